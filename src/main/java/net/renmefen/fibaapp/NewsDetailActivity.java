@@ -1,0 +1,95 @@
+package net.renmefen.fibaapp;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.widget.ShareActionProvider;
+
+import net.renmefen.fibaapp.detail.NewsDetailFragment;
+import net.renmefen.fibaapp.util.BackgroundHelper;
+import net.renmefen.fibaapp.util.Utils;
+
+/**
+ * Hosts a NewsDetailFragment for the "news_id" extra (default 0), using the app theme and
+ * background.
+ */
+public class NewsDetailActivity extends SherlockFragmentActivity {
+
+	NewsDetailFragment mFragment;
+	/**
+	 * This is static so fragments can reach it. It still points at the last created menu after
+	 * this activity is destroyed.
+	 */
+	public static ShareActionProvider mShareActionProvider;
+    private ViewGroup mLayout;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+		
+		// setTheme must run before setContentView to affect the inflated views.
+		setTheme(BackgroundHelper.getTheme(this));
+		
+		setContentView(R.layout.activity_news_detail);
+		
+		mLayout = (FrameLayout)findViewById(R.id.news_detail_container);
+		BackgroundHelper.setBackground(mLayout, this, true);
+		
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    	getSupportActionBar().setIcon(R.drawable.fiba_logo_small);
+    	getSupportActionBar().setTitle("News Centre");
+
+		// After recreation the fragment manager restores the fragment. Adding it again would
+		// create a duplicate.
+		if (savedInstanceState == null) {
+			
+			Bundle arguments = new Bundle();
+			arguments.putInt("news_id", getIntent().getIntExtra("news_id", 0));
+			
+			mFragment = new NewsDetailFragment();
+			mFragment.setArguments(arguments);
+			
+			getSupportFragmentManager().beginTransaction().add(R.id.news_detail_container, mFragment).commit();
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		// Respond to the action bar's Up/Home button
+		case android.R.id.home:
+			onBackPressed();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		
+		// Inflate menu resource file.
+	    getSupportMenuInflater().inflate(R.menu.share_items, menu);
+
+	    // Locate MenuItem with ShareActionProvider
+	    // Fetch and store ShareActionProvider
+	    mShareActionProvider = (ShareActionProvider) menu.findItem(R.id.share).getActionProvider();
+
+	    if(Utils.isSDMounted()) {
+    	    Intent shareIntent = NewsDetailFragment.shareNewsIntent();
+    	    if(shareIntent != null)
+    	        mShareActionProvider.setShareIntent(shareIntent);
+	    } else
+			Toast.makeText(getApplicationContext(), "No SD card mounted.", Toast.LENGTH_SHORT).show();	    
+
+	    return super.onCreateOptionsMenu(menu);
+	}
+}

@@ -1,0 +1,98 @@
+package net.renmefen.fibaapp.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import net.renmefen.fibaapp.R;
+import net.renmefen.fibaapp.ksoap2.tasks.GetGamesDatesTask;
+import net.renmefen.fibaapp.ksoap2.wsclient.AsyncResponse;
+import net.renmefen.fibaapp.ksoap2.wsclient.AsyncTaskManager;
+import net.renmefen.fibaapp.ksoap2.wsclient.OnAsyncTaskCompleteListener;
+import net.renmefen.fibaapp.models.WSDataModel;
+
+/**
+ * Fetches game dates, removes duplicates, stores them and publishes them through StaticListData.
+ */
+public class AllGamesDatesLoader {
+
+	private Context Context;
+	AsyncTaskManager taskManager;
+	public static AsyncResponse delegate = null;
+
+	public AllGamesDatesLoader(Context context) {
+		this.Context = context;
+	}
+
+	/**
+	 * Load the games dates if an internet connection is available
+	 */
+	public void loadGamesDates() {
+		if (ConnectionDetector.isConnectingToInternet(Context)) {
+			taskManager = new AsyncTaskManager(Context);
+			getGamesDates(true);
+		} else
+			Utils.showToastMessage(R.string.ws_error_no_internet,
+					(Activity) Context);
+	}
+
+	/**
+	 * Set WS initial data
+	 * 
+	 * @return
+	 */
+	public WSDataModel getWSInitData() {
+		return new WSDataModel(Context.getString(R.string.wsdl_url),
+				Context.getString(R.string.ws_namespace),
+				Context.getString(R.string.ws_method_get_games_v2),
+				Context.getString(R.string.ws_results_get_games_v2));
+	}
+
+	/**
+	 * Get the games dates
+	 */
+	private void getGamesDates(boolean showProgressDialog) {
+		GetGamesDatesTask gamesTask = new GetGamesDatesTask();
+		taskManager.executeTask(
+				gamesTask,
+				GetGamesDatesTask.createRequestAllGamesDates(getWSInitData()),
+				Context.getString(R.string.loading), showProgressDialog,
+				new OnAsyncTaskCompleteListener<ArrayList<String>>() {
+
+					@Override
+					public void onTaskCompleteSuccess(ArrayList<String> results) {
+						displayGamesResults(results);
+					}
+
+					@Override
+					public void onTaskFailed(Exception ex) {
+						// Failure only shows a toast; earlier stored or static dates are left
+						// untouched.
+						Utils.showToastMessage(R.string.ws_get_games_dates_error,
+								(Activity) Context);
+					}
+				});
+	}
+
+	/**
+	 * Display the games dates
+	 * 
+	 * @param results
+	 */
+	private void displayGamesResults(ArrayList<String> results) {
+		//remove duplicate dates, keeping their order
+		if (results != null) {
+			// A LinkedHashSet keeps first-seen order, e.g. [a, b, a, c] becomes [a, b, c].
+			Set<String> s = new LinkedHashSet<String>(results); 
+			ArrayList<String> withoutDuplicates = new ArrayList<String>(s);	
+			
+			//Save the games dates offline
+			new Storage(Context, "1101", withoutDuplicates).write();	
+			StaticListData.setGamesDates(withoutDuplicates);
+		}
+	}
+
+}
