@@ -1,0 +1,84 @@
+package net.renmefen.fibaapp.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import net.renmefen.fibaapp.R;
+import net.renmefen.fibaapp.models.GameModel;
+import net.renmefen.fibaapp.util.GroupItemInterface;
+import net.renmefen.fibaapp.util.GroupSectionItemModel;
+import net.renmefen.fibaapp.util.Utils;
+
+/**
+ * Games under headers (a group, round or competition). A game row shows the teams with their
+ * flags, the score (the current one while live) or "VS", and the time and place or "LIVE".
+ * Headers can't be clicked.
+ */
+public class GamesAdapter extends ArrayAdapter<GroupItemInterface> {
+
+	private LayoutInflater mInflater;
+
+	public GamesAdapter(Context context, ArrayList<GroupItemInterface> items) {
+		super(context, 0, items);
+		mInflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return getItem(position).isSection() ? 0 : 1;
+	}
+
+	@Override
+	public boolean areAllItemsEnabled() {
+		return false;
+	}
+
+	@Override
+	public boolean isEnabled(int position) {
+		return !getItem(position).isSection();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		GroupItemInterface item = getItem(position);
+		if (item.isSection()) {
+			TextView header = (TextView) (convertView != null ? convertView
+					: mInflater.inflate(R.layout.list_section_item, parent, false));
+			header.setText(((GroupSectionItemModel) item).getTitle());
+			return header;
+		}
+		View row = convertView != null ? convertView
+				: mInflater.inflate(R.layout.game_list_item, parent, false);
+		GameModel game = (GameModel) item;
+		((TextView) row.findViewById(R.id.game_home_name)).setText(game.getTeamAName());
+		((TextView) row.findViewById(R.id.game_guest_name)).setText(game.getTeamBName());
+		TextView result = (TextView) row.findViewById(R.id.game_result);
+		TextView info = (TextView) row.findViewById(R.id.game_info);
+		if (game.getIsLive()) {
+			result.setText(game.getCurrentScoreA() + " : " + game.getCurrentScoreB());
+			info.setText("LIVE");
+		} else {
+			if (game.getFinalScoreTeamA() == 0 && game.getFinalScoreTeamB() == 0) {
+				result.setText("VS");
+			} else {
+				result.setText(game.getFinalScoreTeamA() + " : " + game.getFinalScoreTeamB());
+			}
+			info.setText(game.getStrTime() + " " + game.getCity());
+		}
+		Utils.setTeamsFlags(getContext(), (ImageView) row.findViewById(R.id.game_home_flag),
+				(ImageView) row.findViewById(R.id.game_guest_flag), game.getTeamAID(), game.getTeamBID());
+		return row;
+	}
+}
