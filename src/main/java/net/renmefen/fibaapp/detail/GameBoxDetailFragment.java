@@ -162,7 +162,7 @@ public class GameBoxDetailFragment extends SherlockFragment implements
 
 	private void loadLiveGameInfo() {
 		DownloadXMLLiveGameInfo getXml = new DownloadXMLLiveGameInfo();
-		getXml.execute("http://stats.courtside.example/www/KeyFacts.ashx?acc=2&lng=en&gameID="
+		getXml.execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID="
 				+ gameItem.getFeGameID());
 	}
 
@@ -192,7 +192,7 @@ public class GameBoxDetailFragment extends SherlockFragment implements
 		if (gameItem.getIsLive()) {
 			DownloadXMLLiveBoxscoreData getXMLCountry = new DownloadXMLLiveBoxscoreData(
 					false);
-			getXMLCountry.execute("http://stats.courtside.example/www/"
+			getXMLCountry.execute(getString(R.string.ws_url_live)
 					+ "Boxscore.ashx?acc=2&lng=en&gameID="
 					+ gameItem.getFeGameID());
 		} else {
@@ -887,11 +887,11 @@ public class GameBoxDetailFragment extends SherlockFragment implements
 
 		DownloadXMLLiveBoxscoreData getXMLBoxscore = new DownloadXMLLiveBoxscoreData(
 				true);
-		getXMLBoxscore.execute("http://stats.courtside.example/www/"
+		getXMLBoxscore.execute(getString(R.string.ws_url_live)
 				+ "Boxscore.ashx?acc=2&lng=en&gameID=" + gameItem.getFeGameID());
 
 		DownloadXMLLiveGameInfo getXMLTimeLeft = new DownloadXMLLiveGameInfo();
-		getXMLTimeLeft.execute("http://stats.courtside.example/www/"
+		getXMLTimeLeft.execute(getString(R.string.ws_url_live)
 				+ "KeyFacts.ashx?acc=2&lng=en&gameID=" + gameItem.getFeGameID());
 	}
 

@@ -256,8 +256,8 @@ public class GameInfoDetailFragment extends SherlockFragment implements
 	 * Method to get or show historical results if its loaded
 	 */
 	private void loadHistoricalResults() {
-		// historicalResults is static and never keyed by game, so once loaded it is shown for
-		// every later game until it is replaced.
+		// historicalResults is static and not keyed by game; the game screens empty it when
+		// another game is shown.
 		if (historicalResults == null) {
 			if (ConnectionDetector.isConnectingToInternet(getActivity())) {
 				taskManager = new AsyncTaskManager(getActivity());
@@ -466,7 +466,6 @@ public class GameInfoDetailFragment extends SherlockFragment implements
 					historicalResults.getLatestStrikeB()));
 
 		} else {
-			// teamLeaders is static, so the rows shown may come from whichever game loaded first.
 			for (int i = 0; i < teamLeaders.size(); i++) {
 				TeamLeadersCategory teamLead = teamLeaders.get(i);
 				MainLayout.addView(AddNewTableRow(

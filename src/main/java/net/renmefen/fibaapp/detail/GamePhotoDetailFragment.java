@@ -20,7 +20,6 @@ import java.util.ArrayList;
 
 import net.renmefen.fibaapp.R;
 import net.renmefen.fibaapp.activities.GameItemsActivity;
-import net.renmefen.fibaapp.activities.NewsCentreActivity;
 import net.renmefen.fibaapp.activities.TeamActivity;
 import net.renmefen.fibaapp.ksoap2.tasks.GetPicturesTask;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncTaskManager;
@@ -319,15 +318,14 @@ public class GamePhotoDetailFragment extends SherlockFragment {
 
 	/**
 	 * Static because it reads only the static imageDescription; the share intent is built only
-	 * when external storage is mounted, and the check is on GameItemsActivity's provider while the
-	 * intent is set on NewsCentreActivity's.
+	 * when external storage is mounted.
 	 */
 	public static void setSharePhotoIntentTablet() {
 		if (Utils.isSDMounted()) {
 			Intent intent = Utils.sharePhotoIntent("GAME PHOTO", imageDescription);
 
 			if (intent != null) {
-				NewsCentreActivity.mShareActionProvider.setShareIntent(intent);
+				GameItemsActivity.mShareActionProvider.setShareIntent(intent);
 			}
 		}
 	}

@@ -135,7 +135,7 @@ public class GamePlayDetailFragment extends SherlockFragment {
     private void loadLiveGameInfo(){
         // The game ID is appended straight to the query string, and the result is fetched on a
         // background task.
-        new DownloadXMLLiveGameInfo().execute("http://live.fibaeurope.com/www/KeyFacts.ashx?acc=2&lng=en&gameID="+String.valueOf(gameItem.getFeGameID()));
+        new DownloadXMLLiveGameInfo().execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID="+String.valueOf(gameItem.getFeGameID()));
     }
 
     private void setCurrentQuarterTime(){
@@ -159,13 +159,13 @@ public class GamePlayDetailFragment extends SherlockFragment {
      */
     public void getPlayByPlayData() {
         if (gameItem.getIsLive()){
-            new DownloadXMLPlayByPlayData(true).execute("http://live.fibaeurope.com/www/PlayByPlay.ashx?acc=2&lng=en&from=1&gameID="+String.valueOf(gameItem.getFeGameID()));
+            new DownloadXMLPlayByPlayData(true).execute(getString(R.string.ws_url_live) + "PlayByPlay.ashx?acc=2&lng=en&from=1&gameID="+String.valueOf(gameItem.getFeGameID()));
 
         }else if(playByPlayItems != null){
             generatePlayByPlayTable();
             hideProgressBar();
         }else{
-            new DownloadXMLPlayByPlayData(false).execute("http://live.fibaeurope.com/www/PlayByPlay.ashx?acc=2&lng=en&from=1&gameID="+String.valueOf(gameItem.getFeGameID()));
+            new DownloadXMLPlayByPlayData(false).execute(getString(R.string.ws_url_live) + "PlayByPlay.ashx?acc=2&lng=en&from=1&gameID="+String.valueOf(gameItem.getFeGameID()));
         }
     }
 

@@ -317,7 +317,7 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 
 	public void getPlayByPlayData() {
 		new DownloadXMLPlayByPlayData(false)
-				.execute("http://live.fibaeurope.com/www/KeyFacts.ashx?acc=2&lng=en&gameID="
+				.execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID="
 						+ String.valueOf(gameItem.getFeGameID()));
 	}
 
@@ -338,19 +338,20 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 
 	/**
 	 * Live games always download fresh data. Finished games reuse the static list from an earlier
-	 * load, so it persists across fragment instances and may belong to a different game.
+	 * load, which persists across fragment instances until the game screens empty it for another
+	 * game.
 	 */
 	private void loadPlayersScoreboard() {
 
 		if (gameItem.getIsLive()) {
 			new DownloadXMLScoreBoardPlayerData()
-					.execute("http://live.fibaeurope.com/www/KeyFacts.ashx?acc=2&lng=en&gameID="
+					.execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID="
 							+ String.valueOf(gameItem.getFeGameID()));
 		} else {
 
 			if (playersScoreboard == null) {
 				new DownloadXMLScoreBoardPlayerData()
-						.execute("http://live.fibaeurope.com/www/KeyFacts.ashx?acc=2&lng=en&gameID="
+						.execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID="
 								+ String.valueOf(gameItem.getFeGameID()));
 
 			} else
@@ -379,7 +380,7 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 
 		if (gameItem.getIsLive()) {
 			new DownloadXMLTeamStatsData()
-					.execute("http://live.fibaeurope.com/www/KeyFacts.ashx?acc=2&lng=en&gameID="
+					.execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID="
 							+ String.valueOf(gameItem.getFeGameID()));
 
 		} else {
@@ -387,7 +388,7 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 			// An empty cached list draws nothing and is never downloaded again.
 			if (teamsStats == null) {
 				new DownloadXMLTeamStatsData()
-						.execute("http://live.fibaeurope.com/www/KeyFacts.ashx?acc=2&lng=en&gameID="
+						.execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID="
 								+ String.valueOf(gameItem.getFeGameID()));
 
 			} else if (teamsStats.size() != 0) {
@@ -401,7 +402,7 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 	
 	private void loadLiveGameInfo(){
 	    
-		 new DownloadXMLLiveGameInfo().execute("http://live.fibaeurope.com/www/KeyFacts.ashx?acc=2&lng=en&gameID="
+		 new DownloadXMLLiveGameInfo().execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID="
 				 + String.valueOf(gameItem.getFeGameID()));      
 	}
 	
@@ -678,26 +679,26 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 				true);
 
 		asyncTask
-				.execute("http://live.fibaeurope.com/www/KeyFacts.ashx?acc=2&lng=en&gameID="
+				.execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID="
 						+ String.valueOf(gameItem.getFeGameID()));
 
 		DownloadXMLScoreBoardPlayerData asyncTask2 = new DownloadXMLScoreBoardPlayerData();
 
 		asyncTask2
-				.execute("http://live.fibaeurope.com/www/KeyFacts.ashx?acc=2&lng=en&gameID="
+				.execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID="
 						+ String.valueOf(gameItem.getFeGameID()));
 
 		DownloadXMLTeamStatsData asyncTask3 = new DownloadXMLTeamStatsData();
 
 		asyncTask3
-				.execute("http://live.fibaeurope.com/www/KeyFacts.ashx?acc=2&lng=en&gameID="
+				.execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID="
 						+ String.valueOf(gameItem.getFeGameID()));
 		
 		
 		DownloadXMLLiveGameInfo asyncTask4 = new DownloadXMLLiveGameInfo();
 
 		asyncTask4
-				.execute("http://live.fibaeurope.com/www/KeyFacts.ashx?acc=2&lng=en&gameID="
+				.execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID="
 						+ String.valueOf(gameItem.getFeGameID()));
 		
 

@@ -135,10 +135,10 @@ public class LiveStatsDetailFragment extends SherlockFragment {
 		// If game is live always load team stats data
 		if (gameItem.getIsLive()) {
 			DownloadXMLTeamStatsData task = new DownloadXMLTeamStatsData(false);
-			task.execute("http://live.fibaeurope.com/www/KeyFacts.ashx?acc=2&lng=en&gameID=" + String.valueOf(gameItem.getFeGameID()));
+			task.execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID=" + String.valueOf(gameItem.getFeGameID()));
 		} else if (teamsStats == null) {
 			DownloadXMLTeamStatsData task = new DownloadXMLTeamStatsData(false);
-			task.execute("http://live.fibaeurope.com/www/KeyFacts.ashx?acc=2&lng=en&gameID=" + String.valueOf(gameItem.getFeGameID()));
+			task.execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID=" + String.valueOf(gameItem.getFeGameID()));
 
 		} else if (teamsStats.size() != 0) {
 			drawCharts();
@@ -319,10 +319,10 @@ public class LiveStatsDetailFragment extends SherlockFragment {
 	private void loadLiveGameInfo() {
 		if (gameItem.getIsLive()) {
 			DownloadXMLLiveGameInfo task = new DownloadXMLLiveGameInfo();
-			task.execute("http://live.fibaeurope.com/www/KeyFacts.ashx?acc=2&lng=en&gameID=" + String.valueOf(gameItem.getFeGameID()));
+			task.execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID=" + String.valueOf(gameItem.getFeGameID()));
 		} else if (LiveGameInfoModel.getLiveGameInfo() == null) {
 			DownloadXMLLiveGameInfo task = new DownloadXMLLiveGameInfo();
-			task.execute("http://live.fibaeurope.com/www/KeyFacts.ashx?acc=2&lng=en&gameID=" + String.valueOf(gameItem.getFeGameID()));
+			task.execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID=" + String.valueOf(gameItem.getFeGameID()));
 
 		} else {
 			setCurrentQuarterTime();
@@ -337,10 +337,10 @@ public class LiveStatsDetailFragment extends SherlockFragment {
 
 	public void getStatsData() {
 		DownloadXMLTeamStatsData taskStats = new DownloadXMLTeamStatsData(true);
-		taskStats.execute("http://live.fibaeurope.com/www/KeyFacts.ashx?acc=2&lng=en&gameID=" + String.valueOf(gameItem.getFeGameID()));
+		taskStats.execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID=" + String.valueOf(gameItem.getFeGameID()));
 
 		DownloadXMLLiveGameInfo task = new DownloadXMLLiveGameInfo();
-		task.execute("http://live.fibaeurope.com/www/KeyFacts.ashx?acc=2&lng=en&gameID=" + String.valueOf(gameItem.getFeGameID()));
+		task.execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID=" + String.valueOf(gameItem.getFeGameID()));
 	}
 
 }
