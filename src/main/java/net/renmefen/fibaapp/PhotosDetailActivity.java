@@ -158,7 +158,7 @@ public class PhotosDetailActivity extends SherlockFragmentActivity {
         	description = sharePhoto.getDescription();
         	
         	// Save picture for sharing
-			String strUrl = "http://www.hoopfed.example/files/" + ((PictureVersionModel) sharePhoto.getPictureVersion().get(1)).getStrUrl();
+			String strUrl = getString(R.string.ws_url_files) + ((PictureVersionModel) sharePhoto.getPictureVersion().get(1)).getStrUrl();
 			Utils.saveImageInThread(strUrl);
 			if(mShareActionProvider != null) 
 				setShareIntent();
@@ -209,7 +209,7 @@ public class PhotosDetailActivity extends SherlockFragmentActivity {
             // Any failure to build the URL or start the load is swallowed. The page then shows
             // only its text and the progress bar.
             try {
-            	String sUrl = "http://www.hoopfed.example/files/" + ((PictureVersionModel) mPhoto.getPictureVersion().get(1)).getStrUrl();
+            	String sUrl = getString(R.string.ws_url_files) + ((PictureVersionModel) mPhoto.getPictureVersion().get(1)).getStrUrl();
                 
             	UniversalImageLoader imageLoader = new UniversalImageLoader();
             	

@@ -1,5 +1,6 @@
 package net.renmefen.fibaapp.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -13,19 +14,27 @@ import android.widget.ListView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.ShareActionProvider;
 
+import net.renmefen.fibaapp.NewsDetailActivity;
 import net.renmefen.fibaapp.R;
+import net.renmefen.fibaapp.detail.NewsDetailFragment;
+import net.renmefen.fibaapp.fragments.PhotosFragment;
+import net.renmefen.fibaapp.master.NewsListFragment;
+import net.renmefen.fibaapp.pageAdapters.NewsCentrePagerAdapter;
 import net.renmefen.fibaapp.util.BackgroundHelper;
 import net.renmefen.fibaapp.util.CompetitionTest;
+import net.renmefen.fibaapp.util.DisplayChecker;
 import net.renmefen.fibaapp.util.Utils;
 
 /**
  * The competition hub, in the competition's colour. The drawer lists its sections
  * (Utils.getDrawerTitles); a section is either a pager with action bar tabs or one fragment.
  */
-public class NewsCentreActivity extends SherlockFragmentActivity {
+public class NewsCentreActivity extends SherlockFragmentActivity implements
+		NewsListFragment.NewsCallback {
 
 	/**
 	 * Static so fragments can reach them: the Share item of the hub's menu, and the competition's
@@ -86,6 +95,10 @@ public class NewsCentreActivity extends SherlockFragmentActivity {
 		getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
 		switch (position) {
+		case 0:
+			showPager(R.id.news_pager, new NewsCentrePagerAdapter(getSupportFragmentManager()),
+					new String[] { "News", "Photos" });
+			break;
 		default:
 			break;
 		}
@@ -139,6 +152,46 @@ public class NewsCentreActivity extends SherlockFragmentActivity {
 				.commit();
 	}
 
+	/**
+	 * A page of the news pager (0 News, 1 Photos), as FragmentPagerAdapter tags it; null before it
+	 * is made.
+	 */
+	private Fragment getNewsPage(int position) {
+		return getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + R.id.news_pager + ":" + position);
+	}
+
+	/**
+	 * Phones open the article in NewsDetailActivity; tablets show it in the detail pane of the
+	 * news page.
+	 */
+	@Override
+	public void onNewsSelected(int position) {
+		if (DisplayChecker.isTablet(this)) {
+			Bundle arguments = new Bundle();
+			arguments.putInt(NewsDetailFragment.ARG_ITEM_ID, position);
+			NewsDetailFragment fragment = new NewsDetailFragment();
+			fragment.setArguments(arguments);
+			getNewsPage(0).getChildFragmentManager().beginTransaction()
+					.replace(R.id.news_detail_container, fragment).commit();
+		} else {
+			Intent intent = new Intent(this, NewsDetailActivity.class);
+			intent.putExtra("news_id", position);
+			startActivity(intent);
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getSupportMenuInflater().inflate(R.menu.share_items, menu);
+		mShareActionProvider = (ShareActionProvider) menu.findItem(R.id.share).getActionProvider();
+		// Tablets step through the article or photo shown beside the list
+		if (DisplayChecker.isTablet(this)) {
+			getSupportMenuInflater().inflate(R.menu.previous_next_items, menu);
+		}
+		return super.onCreateOptionsMenu(menu);
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
@@ -146,6 +199,29 @@ public class NewsCentreActivity extends SherlockFragmentActivity {
 				mDrawerLayout.closeDrawer(mDrawerList);
 			} else {
 				mDrawerLayout.openDrawer(mDrawerList);
+			}
+			return true;
+		}
+		if (item.getItemId() == R.id.previous || item.getItemId() == R.id.next) {
+			boolean next = item.getItemId() == R.id.next;
+			if (mSection == 0) {
+				Fragment page = getNewsPage(((ViewPager) findViewById(R.id.news_pager))
+						.getCurrentItem());
+				if (page instanceof PhotosFragment) {
+					if (next) {
+						((PhotosFragment) page).showNextImage();
+					} else {
+						((PhotosFragment) page).showPreviousImage();
+					}
+				} else if (page != null) {
+					NewsDetailFragment detail = (NewsDetailFragment) page.getChildFragmentManager()
+							.findFragmentById(R.id.news_detail_container);
+					if (detail != null && next) {
+						detail.loadNextNews();
+					} else if (detail != null) {
+						detail.loadPreviousNews();
+					}
+				}
 			}
 			return true;
 		}

@@ -96,7 +96,7 @@ public class NewsDetailFragment extends SherlockFragment implements AsyncRespons
 		if (mArticle != null && rootView != null) {
 			// Only the first picture version is used. An empty version list or a null image throws
 			// here, before any text is set.
-			imageUrl = "http://www.hoops-media.example/files/"
+			imageUrl = getString(R.string.ws_url_files)
 					+ ((PictureVersionModel) mArticle.getImage().getPictureVersion().get(0)).getStrUrl();
 
 			newsHeadLine = mArticle.getHeadLine();

@@ -79,7 +79,7 @@ public class PhotosDetailFragment extends SherlockFragment{
 			mPhotoDate.setText(ConvertDate.toDMY(mPhoto.getDate()));
 			// This uses the second picture version (index 1). A photo with fewer than two versions
 			// throws here.
-			final String imageUrl =  "http://www.hoops-media.example/files/"
+			final String imageUrl =  getString(R.string.ws_url_files)
 					+ ((PictureVersionModel) mPhoto.getPictureVersion().get(1)).getStrUrl();
 			final UniversalImageLoader imageLoader = new UniversalImageLoader();
 			imageLoader.load(imageUrl, (ImageView) mImage, (ProgressBar) mProgressBar, options);

@@ -237,7 +237,7 @@ public class BackgroundHelper {
 			// The vertical offset takes the whole excess, so the crop keeps the bottom part of the
 			// image.
 			int shiftY = scaledHeight - minimumDesiredBitmapHeight;
-			int maxW = shiftX + minimumDesiredBitmapWith;
+			int maxW = minimumDesiredBitmapWith;
 			int maxH = minimumDesiredBitmapHeight;
 			// If the scaled image is narrower or shorter than the target, the crop shrinks to the
 			// scaled size, so createBitmap never reads past the edge.
