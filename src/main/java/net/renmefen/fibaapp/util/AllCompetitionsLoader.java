@@ -75,12 +75,12 @@ public class AllCompetitionsLoader {
 
 					@Override
 					public void onTaskFailed(Exception ex) {
-						// Failure closes the splash screen after the toast, so this cast requires
-						// a SplashActivity context.
+						// Failure closes the splash screen after the toast; FirstScreenFIBA stays.
 						Utils.showToastMessage(
 								R.string.ws_get_competitions_error,
 								(Activity) Context);
-						((SplashActivity) Context).finish();
+						if (Context instanceof SplashActivity)
+							((SplashActivity) Context).finish();
 					}
 				});
 	}
