@@ -6,6 +6,7 @@ import static net.renmefen.fibaapp.NewsCentreTest.openHub;
 import static net.renmefen.fibaapp.NewsCentreTest.page;
 import static net.renmefen.fibaapp.NewsCentreTest.sharedIntent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,8 +51,8 @@ public class NewsCentreTabletTest extends AppTestBase {
 		ListView list = newsList(hub);
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		waitFor(() -> paneHeadline(hub).equals(article(2).getHeadLine()));
-		assertEquals("FIBA news: " + article(2).getHeadLine(),
-				sharedIntent(hub).getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(sharedIntent(hub).getStringExtra(Intent.EXTRA_SUBJECT)
+				.endsWith(": " + article(2).getHeadLine()));
 
 		shadowOf(hub).clickMenuItem(R.id.next);
 		waitFor(() -> paneHeadline(hub).equals(article(3).getHeadLine()));

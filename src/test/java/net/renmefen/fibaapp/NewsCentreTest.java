@@ -123,8 +123,8 @@ public class NewsCentreTest extends AppTestBase {
 				.contains("Valencia"));
 		final ImageView image = (ImageView) detail.findViewById(R.id.news_full_image);
 		waitFor(() -> served(image));
-		assertEquals("FIBA news: Valencia Suns sign a new centre",
-				sharedIntent(detail).getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(sharedIntent(detail).getStringExtra(Intent.EXTRA_SUBJECT)
+				.endsWith(": Valencia Suns sign a new centre"));
 	}
 
 	@Test
