@@ -128,7 +128,7 @@ public class LiveGameActivity extends SherlockFragmentActivity implements AsyncR
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getSupportMenuInflater().inflate(R.menu.live_game, menu);
+		getSupportMenuInflater().inflate(R.menu.refresh_items, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -25,10 +26,11 @@ import org.robolectric.annotation.Config;
 public class GameItemsActivityTest extends AppTestBase {
 
 	/**
-	 * Opens a game the way ShowGameActivity does: loads it by id and starts the game screen with it.
-	 * The competition's teams, whose flags the game screens show, are loaded first as the hub does.
+	 * Opens a game as ShowGameActivity does: loads it by id and starts the game screen with it. The
+	 * competition's teams, whose flags the game screens show, are loaded first as the hub does.
 	 */
-	private GameItemsActivity open(String gameID) throws Exception {
+	private static GameItemsActivity open(String competitionID, String gameID) throws Exception {
+		pickCompetition(competitionID);
 		final ShowGameActivity show = Robolectric.buildActivity(ShowGameActivity.class,
 				new Intent().putExtra("gameId", gameID)).setup().get();
 		new TeamsLoader(show).getTeams();
@@ -38,52 +40,68 @@ public class GameItemsActivityTest extends AppTestBase {
 		return Robolectric.buildActivity(GameItemsActivity.class, intent).setup().get();
 	}
 
-	private static String text(GameItemsActivity a, int id) {
+	static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static int rows(GameItemsActivity a, int tableId) {
+	/** The rows of the table the pane built inside the given table. */
+	static ViewGroup rows(android.app.Activity a, int tableId) {
 		TableLayout table = (TableLayout) a.findViewById(tableId);
-		return table == null || table.getChildCount() == 0 ? 0 : ((ViewGroup) table.getChildAt(0)).getChildCount();
+		return table == null || table.getChildCount() == 0 ? null : (ViewGroup) table.getChildAt(0);
+	}
+
+	/** The text of a row's first cell. */
+	static String cell(android.app.Activity a, int tableId, int row) {
+		ViewGroup rows = rows(a, tableId);
+		return rows == null || rows.getChildCount() <= row ? ""
+				: ((TextView) ((ViewGroup) rows.getChildAt(row)).getChildAt(0)).getText().toString();
+	}
+
+	private static ListView sections(GameItemsActivity a) {
+		ListView list = (ListView) a.findViewById(android.R.id.list);
+		shadowOf(list).populateItems();
+		return list;
 	}
 
 	private static void select(GameItemsActivity a, int row) {
-		ListView list = (ListView) a.findViewById(android.R.id.list);
-		shadowOf(list).populateItems();
-		shadowOf(list).performItemClick(row);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(sections(a)).performItemClick(row);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void finishedGameShowsInfoReportBoxscorePlaysAndPhotos() throws Exception {
-		pickCompetition("1001");
-		final GameItemsActivity a = open("70001");
+		final GameItemsActivity a = open("1001", "70001");
 
-		for (int i = 0; i < 300; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10); }
-		net.renmefen.fibaapp.models.GameModel g = (net.renmefen.fibaapp.models.GameModel) a.getIntent().getSerializableExtra("game");
-		System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " cur " + g.getCurrentScoreA() + " " + g.getCurrentScoreB() + " " + g.getIsLive() + " fe " + g.getFeGameID());
-		System.out.println("DBG " + rows(a, R.id.game_info_historical_table) + "|" + text(a, R.id.game_data_time) + "|" + text(a, R.id.list_item_venue) + "|" + text(a, R.id.team_group_char)
-				+ "|" + text(a, R.id.game_attendance) + "|" + text(a, R.id.game_referees) + "|"
-				+ text(a, R.id.list_item_st_and_nd_quarter_scores) + "|" + text(a, R.id.list_item_th_and_ft_quarter_scores));
-		waitFor(() -> rows(a, R.id.game_info_historical_table) > 0 && text(a, R.id.game_attendance).trim().length() > 0
-				&& text(a, R.id.list_item_st_and_nd_quarter_scores).length() > 0);
+		waitFor(() -> text(a, R.id.list_item_th_and_ft_quarter_scores).length() > 0
+				&& text(a, R.id.game_referees).length() > 0 && rows(a, R.id.game_info_historical_table) != null);
 		assertEquals("75 : 72", text(a, R.id.list_item_result));
-		System.out.println(text(a, R.id.game_data_time) + "|" + text(a, R.id.list_item_venue) + "|" + text(a, R.id.team_group_char)
-				+ "|" + text(a, R.id.game_attendance) + "|" + text(a, R.id.game_referees) + "|"
-				+ text(a, R.id.list_item_st_and_nd_quarter_scores) + "|" + text(a, R.id.list_item_th_and_ft_quarter_scores));
+		assertEquals("Wednesday, 4 September 2013 17:45h", text(a, R.id.game_data_time));
+		assertEquals("Ljubljana", text(a, R.id.list_item_venue));
+		assertEquals("A", text(a, R.id.team_group_char));
+		assertEquals(" 6200 ", text(a, R.id.game_attendance));
+		assertEquals(" LUIGI LAMONICA, ILIJA BELOSEVIC, SRETEN RADOVIC", text(a, R.id.game_referees));
+		assertEquals("17-17, 20-19, ", text(a, R.id.list_item_st_and_nd_quarter_scores));
+		assertEquals("17-22, 21-14", text(a, R.id.list_item_th_and_ft_quarter_scores));
+		assertEquals("TEAM LEADERS", cell(a, R.id.game_info_historical_table, 0));
 
 		select(a, 1);
 		waitFor(() -> text(a, R.id.game_report_title).length() > 0);
-		System.out.println(text(a, R.id.game_report_title));
+		assertEquals("Spain edge France 75-72 in the opener", text(a, R.id.game_report_title));
 
 		select(a, 2);
-		for (int i = 0; i < 300; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10); }
-		TableLayout tb = (TableLayout) a.findViewById(R.id.game_boxscore_table);
-		System.out.println("DBG2 " + a.getSupportFragmentManager().findFragmentById(R.id.game_detail_container) + " " + tb + " " + (tb == null ? -1 : tb.getChildCount()) + " rows " + rows(a, R.id.game_boxscore_table) + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		waitFor(() -> rows(a, R.id.game_boxscore_table) > 5);
+		waitFor(() -> cell(a, R.id.game_boxscore_table, 3).length() > 0);
+		assertEquals("Spain", cell(a, R.id.game_boxscore_table, 0));
+		assertEquals("4 Navarro, S", cell(a, R.id.game_boxscore_table, 3));
+		rows(a, R.id.game_boxscore_table).getChildAt(3).performClick();
+		Intent player = shadowOf(a).getNextStartedActivity();
+		assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals(1011, player.getIntExtra("playerID", 0));
+		assertEquals(101, player.getIntExtra("teamID", 0));
 
 		select(a, 3);
-		waitFor(() -> rows(a, R.id.game_detail_play_table) > 0);
+		waitFor(() -> rows(a, R.id.game_detail_play_table) != null);
+		assertEquals("MIN", cell(a, R.id.game_detail_play_table_header, 0));
+		assertTrue(rows(a, R.id.game_detail_play_table).getChildCount() > 5);
 
 		select(a, 4);
 		waitFor(() -> ((ViewGroup) a.findViewById(R.id.mygallery)).getChildCount() == 2);
