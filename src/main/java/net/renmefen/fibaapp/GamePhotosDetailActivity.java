@@ -154,7 +154,7 @@ public class GamePhotosDetailActivity extends SherlockFragmentActivity {
         	description = sharePhoto.getDescription();
         	
         	// Save picture for sharing
-			String strUrl = "http://www.hoopfed.example/files/" + ((PictureVersionModel) sharePhoto.getPictureVersion().get(1)).getStrUrl();
+			String strUrl = getString(R.string.ws_url_files) + ((PictureVersionModel) sharePhoto.getPictureVersion().get(1)).getStrUrl();
 			Utils.saveImageInThread(strUrl);
 			// mShareActionProvider is null until onCreateOptionsMenu runs, so pages built before
 			// that do not update the share intent.
@@ -204,7 +204,7 @@ public class GamePhotosDetailActivity extends SherlockFragmentActivity {
             mText.setPadding(padding, padding, padding, 0);
 
            	// This URL is for the page's own photo, which may differ from the shared photo above.
-           	String sUrl = "http://www.hoopfed.example/files/" + ((PictureVersionModel) mPhoto.getPictureVersion().get(1)).getStrUrl();
+           	String sUrl = getString(R.string.ws_url_files) + ((PictureVersionModel) mPhoto.getPictureVersion().get(1)).getStrUrl();
             
         	UniversalImageLoader imageLoader = new UniversalImageLoader();
         	

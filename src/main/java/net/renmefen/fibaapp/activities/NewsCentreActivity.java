@@ -1,6 +1,7 @@
 package net.renmefen.fibaapp.activities;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
@@ -17,8 +18,12 @@ import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.ShareActionProvider;
 
 import net.renmefen.fibaapp.R;
+import net.renmefen.fibaapp.pageAdapters.GamesPagerAdapter;
+import net.renmefen.fibaapp.util.AllGamesDatesLoader;
 import net.renmefen.fibaapp.util.BackgroundHelper;
 import net.renmefen.fibaapp.util.CompetitionTest;
+import net.renmefen.fibaapp.util.StaticListData;
+import net.renmefen.fibaapp.util.TeamsLoader;
 import net.renmefen.fibaapp.util.Utils;
 
 /**
@@ -37,6 +42,7 @@ public class NewsCentreActivity extends SherlockFragmentActivity {
 	private DrawerLayout mDrawerLayout;
 	private ListView mDrawerList;
 	private int mSection = -1;
+	private Handler mHandler = new Handler();
 
 	private static final int[] SECTION_VIEWS = { R.id.news_pager, R.id.games_pager,
 			R.id.standings_pager, R.id.statistics_pager, R.id.section_frame };
@@ -68,6 +74,10 @@ public class NewsCentreActivity extends SherlockFragmentActivity {
 			}
 		});
 
+		// The schedule's days, and the teams whose flags every game row shows.
+		new AllGamesDatesLoader(this).loadGamesDates();
+		new TeamsLoader(this).getTeams();
+
 		selectSection(0);
 	}
 
@@ -86,8 +96,33 @@ public class NewsCentreActivity extends SherlockFragmentActivity {
 		getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
 		switch (position) {
+		case 1:
+			showGames();
+			break;
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * A tab per game day. The days' and teams' loaders have no callback, so this looks again a
+	 * moment later until both lists have arrived.
+	 */
+	private void showGames() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (StaticListData.getGamesDates() != null && StaticListData.getTeamsItems() != null) {
+			showPager(R.id.games_pager, new GamesPagerAdapter(getSupportFragmentManager()),
+					StaticListData.getGamesDates().toArray(new String[0]));
+		} else {
+			mHandler.postDelayed(new Runnable() {
+
+				@Override
+				public void run() {
+					if (mSection == 1 && !isFinishing()) {
+						showGames();
+					}
+				}
+			}, 300);
 		}
 	}
 

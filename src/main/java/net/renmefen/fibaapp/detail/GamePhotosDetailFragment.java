@@ -86,7 +86,7 @@ public class GamePhotosDetailFragment extends SherlockFragment {
 			mPhotoDate.setText(ConvertDate.toDMY(mPhoto.getDate()));
 
 			// Index 1 selects the large image version; each picture needs at least two versions.
-			String imageUrl = "http://www.photos-cdn.example/files/" + ((PictureVersionModel) mPhoto.getPictureVersion().get(1)).getStrUrl();
+			String imageUrl = getString(R.string.ws_url_files) + ((PictureVersionModel) mPhoto.getPictureVersion().get(1)).getStrUrl();
 
 			new UniversalImageLoader().load(imageUrl, mImage, mProgressBar, options);
 

@@ -288,7 +288,7 @@ public class BoxscoreFragment extends SherlockFragment implements  AsyncResponse
 
 	private void loadLiveGameInfo()
 	{
-		new DownloadXMLLiveGameInfo().execute("http://live.fibaeurope.com/www/KeyFacts.ashx?acc=2&lng=en&gameID="
+		new DownloadXMLLiveGameInfo().execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID="
 				+String.valueOf(gameItem.getFeGameID()));
 	}
 
@@ -325,7 +325,7 @@ public class BoxscoreFragment extends SherlockFragment implements  AsyncResponse
 	{
 		if(gameItem.getIsLive())
 		{
-			new DownloadXMLLiveBoxscoreData(false).execute("http://live.fibaeurope.com/www/Boxscore.ashx?acc=2&lng=en&gameID="
+			new DownloadXMLLiveBoxscoreData(false).execute(getString(R.string.ws_url_live) + "Boxscore.ashx?acc=2&lng=en&gameID="
 					+String.valueOf(gameItem.getFeGameID()));	
 		}
 		else
@@ -1395,7 +1395,7 @@ public class BoxscoreFragment extends SherlockFragment implements  AsyncResponse
 		{
 			// Refresh path: it shows the progress dialog and also reloads the quarter and time
 			// info for live games.
-			new DownloadXMLLiveBoxscoreData(true).execute("http://live.fibaeurope.com/www/Boxscore.ashx?acc=2&lng=en&gameID="
+			new DownloadXMLLiveBoxscoreData(true).execute(getString(R.string.ws_url_live) + "Boxscore.ashx?acc=2&lng=en&gameID="
 					+String.valueOf(gameItem.getFeGameID()));
 			loadLiveGameInfo();
 		}

@@ -283,8 +283,8 @@ public class GameFragment extends SherlockFragment {
 			teamBFlag.setOnClickListener(((GameActivity) getActivity())
 					.teamBClick);
 		} else if (mIsPush) {
-			Utils.displayTeamFlag(gameItem.getTeamALogo(), teamAFlag);
-			Utils.displayTeamFlag(gameItem.getTeamBLogo(), teamBFlag);
+			Utils.displayTeamFlag(getString(R.string.ws_url_files) + gameItem.getTeamALogo(), teamAFlag);
+			Utils.displayTeamFlag(getString(R.string.ws_url_files) + gameItem.getTeamBLogo(), teamBFlag);
 		}else {
 			Utils.displayTeamFlag(gameItem.getTeamLogoA(), teamAFlag);
 			Utils.displayTeamFlag(gameItem.getTeamLogoB(), teamBFlag);
@@ -447,7 +447,7 @@ public class GameFragment extends SherlockFragment {
 	
 	private void loadLiveGameInfo() {
 		// Key facts are requested by the feed game ID, not by getGameID.
-		new DownloadXMLLiveGameInfo().execute("http://live.stats.example/www/KeyFacts.ashx?acc=2&lng=en&gameID="
+		new DownloadXMLLiveGameInfo().execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2&lng=en&gameID="
 				+ String.valueOf(gameItem.getFeGameID()));
 	}
 

@@ -353,7 +353,7 @@ public class GamesFragment extends SherlockFragment {
 		}
 	};		
 	
-	private void clearGameStaticData() {
+	public static void clearGameStaticData() {
 		BoxscoreFragment.boxScoreItems = null;
 		QuarterScoresModel.setQuarterScoresList(null);
 		GameFragment.historicalResults = null;

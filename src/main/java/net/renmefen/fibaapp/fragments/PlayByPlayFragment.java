@@ -212,7 +212,7 @@ public class PlayByPlayFragment extends SherlockFragment {
 
 	private void loadLiveGameInfo() {
 		new DownloadXMLLiveGameInfo()
-				.execute("http://live.basketfeed.example/www/KeyFacts.ashx?acc=2"
+				.execute(getString(R.string.ws_url_live) + "KeyFacts.ashx?acc=2"
 						+ "&lng=en"
 						+ "&gameID="
 						+ String.valueOf(gameItem.getFeGameID()));
@@ -240,7 +240,7 @@ public class PlayByPlayFragment extends SherlockFragment {
 		// Other games reuse the retained list when there is one.
 		if (gameItem.getIsLive() || mIsPush) {
 			new DownloadXMLPlayByPlayData(false)
-					.execute("http://live.basketfeed.example/www/PlayByPlay.ashx?acc=2"
+					.execute(getString(R.string.ws_url_live) + "PlayByPlay.ashx?acc=2"
 							+ "&lng=en"
 							+ "&from=1"
 							+ "&gameID="
@@ -272,7 +272,7 @@ public class PlayByPlayFragment extends SherlockFragment {
 				}
 			} else {
 				new DownloadXMLPlayByPlayData(false)
-						.execute("http://live.basketfeed.example/www/PlayByPlay.ashx?acc=2"
+						.execute(getString(R.string.ws_url_live) + "PlayByPlay.ashx?acc=2"
 								+ "&from=1"
 								+ "&lng=en"
 								+ "&gameID="
@@ -506,7 +506,7 @@ public class PlayByPlayFragment extends SherlockFragment {
 	 */
 	public void getGamePlayData() {
 		new DownloadXMLPlayByPlayData(true)
-				.execute("http://live.basketfeed.example/www/PlayByPlay.ashx?acc=2"
+				.execute(getString(R.string.ws_url_live) + "PlayByPlay.ashx?acc=2"
 						+ "&lng=en" + "&from=1"
 						+ "&gameID=" + String.valueOf(gameItem.getFeGameID()));
 		loadLiveGameInfo();
