@@ -108,7 +108,8 @@ public class GameScreenTest extends AppTestBase {
 		assertEquals("6200 ", text(box, R.id.boxscore_attendance));
 
 		View plays = page(game, 3);
-		waitFor(() -> text(plays.findViewById(R.id.play_by_play_header)).contains("RESULT"));
+		waitFor(() -> text(plays.findViewById(R.id.play_by_play_table)).contains("3pt field goal made by 4 Navarro|"));
+		assertTrue(text(plays).contains("73 - 72|"));
 
 		View photos = page(game, 4);
 		GridView grid = (GridView) photos.findViewById(R.id.pictures_view);
