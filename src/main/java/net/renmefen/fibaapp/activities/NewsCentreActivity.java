@@ -21,6 +21,7 @@ import com.actionbarsherlock.widget.ShareActionProvider;
 import net.renmefen.fibaapp.NewsDetailActivity;
 import net.renmefen.fibaapp.R;
 import net.renmefen.fibaapp.detail.NewsDetailFragment;
+import net.renmefen.fibaapp.fragments.PhotoBasketFragment;
 import net.renmefen.fibaapp.fragments.PhotosFragment;
 import net.renmefen.fibaapp.master.NewsListFragment;
 import net.renmefen.fibaapp.pageAdapters.NewsCentrePagerAdapter;
@@ -98,6 +99,9 @@ public class NewsCentreActivity extends SherlockFragmentActivity implements
 		case 0:
 			showPager(R.id.news_pager, new NewsCentrePagerAdapter(getSupportFragmentManager()),
 					new String[] { "News", "Photos" });
+			break;
+		case 7:
+			showFragment(new PhotoBasketFragment());
 			break;
 		default:
 			break;

@@ -59,7 +59,7 @@ public class PhotoBasketFragment extends SherlockFragment implements AsyncRespon
      * Width multiplier: 2 on tablets, so a row holds twice as many base cells.
      */
     private int mMp = 1;
-    private String mUrl = "http://media.example/files/";
+    private String mUrl;
     private DisplayImageOptions options;
     /**
      * Running index into the basket list; each tile stores it as its tag for onClick.
@@ -82,6 +82,7 @@ public class PhotoBasketFragment extends SherlockFragment implements AsyncRespon
         mLayout = (ScrollView)mView.findViewById(R.id.photo_basket_layout);
 
         options = Utils.getPagerImageOptions();
+        mUrl = getString(R.string.ws_url_files);
 
         BackgroundHelper.setBackground(mLayout, this.getActivity(), true);
 
