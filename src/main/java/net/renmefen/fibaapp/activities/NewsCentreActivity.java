@@ -22,6 +22,7 @@ import com.actionbarsherlock.widget.ShareActionProvider;
 import net.renmefen.fibaapp.NewsDetailActivity;
 import net.renmefen.fibaapp.R;
 import net.renmefen.fibaapp.detail.NewsDetailFragment;
+import net.renmefen.fibaapp.fragments.PhotoBasketFragment;
 import net.renmefen.fibaapp.fragments.PhotosFragment;
 import net.renmefen.fibaapp.master.NewsListFragment;
 import net.renmefen.fibaapp.pageAdapters.GamesPagerAdapter;
@@ -111,6 +112,9 @@ public class NewsCentreActivity extends SherlockFragmentActivity implements
 			break;
 		case 1:
 			showGames();
+			break;
+		case 7:
+			showFragment(new PhotoBasketFragment());
 			break;
 		default:
 			break;
