@@ -1,10 +1,72 @@
 package net.renmefen.fibaapp.activities;
 
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.MenuItem;
+
+import net.renmefen.fibaapp.R;
+import net.renmefen.fibaapp.pageAdapters.PlayerPagerAdapter;
+import net.renmefen.fibaapp.util.BackgroundHelper;
 
 /**
- * A player's page: the profile with averages and totals, and the game-by-game log.
+ * A player's page: the profile with averages and totals, and the game-by-game log. The pages read
+ * "playerID" and "teamID" from this screen's intent.
  */
 public class PlayerActivity extends SherlockFragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setTheme(BackgroundHelper.getTheme(this));
+		setContentView(R.layout.activity_pager);
+		getSupportActionBar().setIcon(R.drawable.fiba_logo_small);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("Player");
+
+		final ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		pager.setAdapter(new PlayerPagerAdapter(getSupportFragmentManager()));
+
+		// A tab per page, in the adapter's order
+		final ActionBar actionBar = getSupportActionBar();
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+		ActionBar.TabListener listener = new ActionBar.TabListener() {
+
+			@Override
+			public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+				pager.setCurrentItem(tab.getPosition());
+			}
+
+			@Override
+			public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+			}
+
+			@Override
+			public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
+			}
+		};
+		for (String title : new String[] { "Info", "Game by game" }) {
+			actionBar.addTab(actionBar.newTab().setText(title).setTabListener(listener));
+		}
+		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+
+			@Override
+			public void onPageSelected(int position) {
+				actionBar.setSelectedNavigationItem(position);
+			}
+		});
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			onBackPressed();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
 }

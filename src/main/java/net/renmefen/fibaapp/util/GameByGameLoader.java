@@ -14,7 +14,8 @@ import net.renmefen.fibaapp.models.PlayerGameByGame;
 import net.renmefen.fibaapp.models.WSDataModel;
 
 /**
- * Loads a player's line of each game and hands the non-null result to the static delegate.
+ * Loads a player's line of each game and hands the non-null result to the static delegate, as it
+ * was when the load started: both player pages load at once on tablets.
  */
 public class GameByGameLoader {
 
@@ -49,6 +50,7 @@ public class GameByGameLoader {
 	}
 
 	private void getGameByGame() {
+		final AsyncResponse receiver = delegate;
 		GetGameByGameTask task = new GetGameByGameTask();
 		taskManager.executeTask(task, GetGameByGameTask.createRequest(playerID, getWSInitData()),
 				mContext.getString(R.string.loading), false,
@@ -57,7 +59,7 @@ public class GameByGameLoader {
 					@Override
 					public void onTaskCompleteSuccess(ArrayList<PlayerGameByGame> result) {
 						if (result != null) {
-							delegate.processFinish(result);
+							receiver.processFinish(result);
 						}
 					}
 
