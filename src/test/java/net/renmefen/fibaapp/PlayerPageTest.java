@@ -1,13 +1,12 @@
 package net.renmefen.fibaapp;
 
+import static net.renmefen.fibaapp.GameScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,25 +39,6 @@ public class PlayerPageTest extends AppTestBase {
 		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
 	}
 
-	/**
-	 * Every text under the view, in layout order, joined by "|".
-	 */
-	static String texts(View v) {
-		StringBuilder out = new StringBuilder();
-		collect(v, out);
-		return out.toString();
-	}
-
-	private static void collect(View v, StringBuilder out) {
-		if (v instanceof TextView) {
-			out.append(((TextView) v).getText()).append('|');
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-	}
-
 	static PlayerActivity openPlayer(int playerId, int teamId) {
 		Intent intent = new Intent(context(), PlayerActivity.class);
 		intent.putExtra("playerID", playerId);
@@ -73,19 +53,19 @@ public class PlayerPageTest extends AppTestBase {
 		enterCompetition("1001");
 		final PlayerActivity player = openPlayer(1011, 101);
 		final View info = page(player, 0).getView();
-		waitFor(() -> texts(info.findViewById(R.id.player_acc_stat_table)).length() > 0);
+		waitFor(() -> text(info.findViewById(R.id.player_acc_stat_table)).length() > 0);
 
 		assertEquals("SERGIO NAVARRO|Spanish|22.09.1984|Madrid|1.86 m|Guard|",
-				texts(info).substring(0, texts(info).indexOf("STATISTICS")));
+				text(info).substring(0, text(info).indexOf("STATISTICS")));
 		assertEquals("STATISTICS|Points per game:|11.5|Rebounds per game:|7.5|Assists per game:|3.0|",
-				texts(info.findViewById(R.id.player_stat_table)));
-		String totals = texts(info.findViewById(R.id.player_acc_stat_table));
+				text(info.findViewById(R.id.player_stat_table)));
+		String totals = text(info.findViewById(R.id.player_acc_stat_table));
 		assertTrue(totals, totals.contains("|Points:|23|Average:|11.5|"));
 
 		final View log = page(player, 1).getView();
-		waitFor(() -> texts(log).contains("MATCH"));
-		assertEquals(LOG, texts(log.findViewById(R.id.player_stat_table)));
-		assertTrue(texts(log).startsWith("SERGIO NAVARRO|Spanish|"));
+		waitFor(() -> text(log).contains("MATCH"));
+		assertEquals(LOG, text(log.findViewById(R.id.player_stat_table)));
+		assertTrue(text(log).startsWith("SERGIO NAVARRO|Spanish|"));
 	}
 
 	/**
@@ -98,9 +78,9 @@ public class PlayerPageTest extends AppTestBase {
 		PlayerActivity player = openPlayer(1011, 101);
 		final View info = page(player, 0).getView().findViewById(R.id.player_game_stat_table);
 		final View log = page(player, 1).getView().findViewById(R.id.player_stat_table);
-		waitFor(() -> texts(info).length() > 0 && texts(log).length() > 0);
+		waitFor(() -> text(info).length() > 0 && text(log).length() > 0);
 
-		assertEquals(LOG.replace("REB (O-D)", "REB (O - D)"), texts(info));
-		assertEquals(LOG, texts(log));
+		assertEquals(LOG.replace("REB (O-D)", "REB (O - D)"), text(info));
+		assertEquals(LOG, text(log));
 	}
 }

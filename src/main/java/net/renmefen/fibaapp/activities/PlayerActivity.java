@@ -23,7 +23,7 @@ public class PlayerActivity extends SherlockFragmentActivity {
 		super.onCreate(savedInstanceState);
 
 		setTheme(BackgroundHelper.getTheme(this));
-		setContentView(R.layout.activity_pager);
+		setContentView(R.layout.activity_game);
 		getSupportActionBar().setIcon(R.drawable.fiba_logo_small);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle("Player");

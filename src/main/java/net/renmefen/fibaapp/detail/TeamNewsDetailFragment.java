@@ -96,7 +96,7 @@ public class TeamNewsDetailFragment extends SherlockFragment implements AsyncRes
 		try{
 			// The URL is built before the null check, so a null mArticle ends up in the outer
 			// catch.
-			String imageUrl = "http://www.hoops-media.example/files/"
+			String imageUrl = getString(R.string.ws_url_files)
 					+ ((PictureVersionModel) mArticle.getImage().getPictureVersion().get(0)).getStrUrl();
 			// isAdded prevents touching getActivity or views after the fragment is detached.
 			if (mArticle != null && isAdded()) {

@@ -268,6 +268,7 @@ public class ScoreboardFragment extends SherlockFragment {
                 			GameFragment.historicalResults = null;
                 			GameFragment.teamLeaders = null;
                 			BoxscoreFragment.liveBoxScoreItems = null;
+                			GamePhotosFragment.listPictures = null;
                 			
                 			startActivity(intent);
                 			

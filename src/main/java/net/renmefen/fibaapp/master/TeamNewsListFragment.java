@@ -70,10 +70,10 @@ public class TeamNewsListFragment extends SherlockListFragment {
 	private Boolean mTablet = false;
 	private int mSelected;
 	/**
-	 * Team whose articles sit in articlesItems; compared with teamItem to decide whether the cache
+	 * Team whose articles sit in articlesItems; compared with teamID to decide whether the cache
 	 * can be reused.
 	 */
-	public static TeamModel mTeam = null;
+	public static int mTeam = 0;
 	int teamID = 0;
 
 	/**
@@ -199,9 +199,8 @@ public class TeamNewsListFragment extends SherlockListFragment {
 		// Any exception while loading is swallowed, leaving the list without a new adapter and
 		// showing no message.
 		try{
-		// teamItem is never assigned here, so both sides are normally null, and any cached
-		// articles are reused whatever teamID is.
-		if (articlesItems != null && teamItem == mTeam) {
+		// The cached articles are reused only for the team they were loaded for.
+		if (articlesItems != null && teamID == mTeam) {
 			if (getActivity() != null) {
 				ArticleAdapter adapter = new ArticleAdapter(getActivity(),
 						0, articlesItems);
@@ -217,7 +216,7 @@ public class TeamNewsListFragment extends SherlockListFragment {
 				getArticlesTask();
 				// Records which team the cache belongs to once the request has been started,
 				// before its result arrives.
-				mTeam = teamItem;
+				mTeam = teamID;
 			} else {
 
 				Utils.showToastMessage(R.string.ws_error_no_internet,
