@@ -20,6 +20,7 @@ import com.actionbarsherlock.widget.ShareActionProvider;
 
 import net.renmefen.fibaapp.NewsDetailActivity;
 import net.renmefen.fibaapp.R;
+import net.renmefen.fibaapp.SubscriptionActivity;
 import net.renmefen.fibaapp.detail.NewsDetailFragment;
 import net.renmefen.fibaapp.fragments.PhotosFragment;
 import net.renmefen.fibaapp.master.NewsListFragment;
@@ -189,6 +190,7 @@ public class NewsCentreActivity extends SherlockFragmentActivity implements
 		if (DisplayChecker.isTablet(this)) {
 			getSupportMenuInflater().inflate(R.menu.previous_next_items, menu);
 		}
+		getSupportMenuInflater().inflate(R.menu.subscribe_items, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -200,6 +202,12 @@ public class NewsCentreActivity extends SherlockFragmentActivity implements
 			} else {
 				mDrawerLayout.openDrawer(mDrawerList);
 			}
+			return true;
+		}
+		// Subscribing picks one of this competition's teams
+		if (item.getItemId() == R.id.subscribe) {
+			startActivity(new Intent(this, SubscriptionActivity.class).putExtra("competition",
+					getIntent().getSerializableExtra("competition")));
 			return true;
 		}
 		if (item.getItemId() == R.id.previous || item.getItemId() == R.id.next) {

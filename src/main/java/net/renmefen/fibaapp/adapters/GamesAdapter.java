@@ -12,13 +12,15 @@ import java.util.ArrayList;
 
 import net.renmefen.fibaapp.R;
 import net.renmefen.fibaapp.models.GameModel;
+import net.renmefen.fibaapp.models.LiveGameModel;
 import net.renmefen.fibaapp.util.GroupItemInterface;
 import net.renmefen.fibaapp.util.GroupSectionItemModel;
 import net.renmefen.fibaapp.util.Utils;
 
 /**
  * Games under headers (a group, round or competition). A game row shows the teams with their
- * flags, the score (the current one while live) or "VS", and the time and place or "LIVE".
+ * flags (a live game's own, others' from the competition's team list), the score (the current
+ * one while live) or "VS", and the time and place or "LIVE".
  * Headers can't be clicked.
  */
 public class GamesAdapter extends ArrayAdapter<GroupItemInterface> {
@@ -77,8 +79,16 @@ public class GamesAdapter extends ArrayAdapter<GroupItemInterface> {
 			}
 			info.setText(game.getStrTime() + " " + game.getCity());
 		}
-		Utils.setTeamsFlags(getContext(), (ImageView) row.findViewById(R.id.game_home_flag),
-				(ImageView) row.findViewById(R.id.game_guest_flag), game.getTeamAID(), game.getTeamBID());
+		ImageView home = (ImageView) row.findViewById(R.id.game_home_flag);
+		ImageView guest = (ImageView) row.findViewById(R.id.game_guest_flag);
+		if (game instanceof LiveGameModel) {
+			// The live games list spans competitions, so each game brings its own flags
+			String files = getContext().getString(R.string.ws_url_files);
+			Utils.displayTeamFlag(files + game.getTeamALogo(), home);
+			Utils.displayTeamFlag(files + game.getTeamBLogo(), guest);
+		} else {
+			Utils.setTeamsFlags(getContext(), home, guest, game.getTeamAID(), game.getTeamBID());
+		}
 		return row;
 	}
 }

@@ -231,7 +231,7 @@ public class GcmActivity extends SherlockActivity implements
 
 			}
 			try {
-				mYear.setText(mItems.get(position).getSeasonYear());
+				mYear.setText(String.valueOf(mItems.get(position).getSeasonYear()));
 			} catch (Exception e) {
 
 			}

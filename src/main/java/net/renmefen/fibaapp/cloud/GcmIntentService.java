@@ -209,11 +209,11 @@ public class GcmIntentService extends IntentService {
 		intent.setAction("Started");
 
 		intent.putExtras(args);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(this, getNotifyIdentifier(notify.gameNumber),
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		// This action and the content intent both use request code 0, but they differ in component
-		// and data, so they stay separate PendingIntents.
+		// This action and the content intent differ in component and data, so they stay separate
+		// PendingIntents.
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://livebasketball.tv"));
 		PendingIntent pIntent = PendingIntent.getActivity(this, 0, i,
 				PendingIntent.FLAG_UPDATE_CURRENT);
@@ -277,7 +277,7 @@ public class GcmIntentService extends IntentService {
 
         intent.putExtras(args);
 
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(this, getNotifyIdentifier(notify.gameNumber),
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(contentIntent);
 		mBuilder.setAutoCancel(true);

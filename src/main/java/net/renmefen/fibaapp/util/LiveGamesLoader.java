@@ -75,7 +75,7 @@ public class LiveGamesLoader {
 						// If the Activity cast fails, the fallback toast uses the plain context
 						// and a literal message.
 						try{							
-							Utils.showToastMessage(R.string.ws_get_photo_basket_error,(Activity) mContext);
+							Utils.showToastMessage(R.string.ws_get_live_games_error,(Activity) mContext);
 						}catch(Exception e){
 							Utils.showToastMessage("Sorry there are no live games at the moment",mContext);
 						}
