@@ -17,6 +17,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.ShareActionProvider;
 
 import net.renmefen.fibaapp.R;
+import net.renmefen.fibaapp.fragments.VideoFragment;
 import net.renmefen.fibaapp.util.BackgroundHelper;
 import net.renmefen.fibaapp.util.CompetitionTest;
 import net.renmefen.fibaapp.util.Utils;
@@ -86,6 +87,9 @@ public class NewsCentreActivity extends SherlockFragmentActivity {
 		getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
 		switch (position) {
+		case 6:
+			showFragment(new VideoFragment());
+			break;
 		default:
 			break;
 		}

@@ -91,10 +91,10 @@ public class LatestNewsDetailFragment extends SherlockFragment implements AsyncR
 	}
 
 	private void setArticleDetailViewData() {
-		imageUrl = "http://www.fibaeurope.com/files/" + ((PictureVersionModel) mArticle.getImage().getPictureVersion().get(0)).getStrUrl();
 		if (mArticle == null || rootView == null) {
 			return;
 		}
+		imageUrl = getString(R.string.ws_url_files) + ((PictureVersionModel) mArticle.getImage().getPictureVersion().get(0)).getStrUrl();
 		newsHeadLine = mArticle.getHeadLine();
 
 		((TextView) rootView.findViewById(R.id.news_detail)).setText(newsHeadLine);

@@ -153,8 +153,7 @@ public class VideoFragment extends SherlockFragment implements AsyncResponse {
 				new DownloadImageTask(imageView, mProgress)
 						.execute(video.getBigImage());
 
-				// Shares urlOfLargeImage as it stands, which is the last value set by the
-				// previous/next navigation, not this video's big image.
+				urlOfLargeImage = video.getBigImage();
 				setVideoToShare(urlOfLargeImage);
 
 				mPreviewImage.setOnClickListener(new View.OnClickListener() {
@@ -162,6 +161,7 @@ public class VideoFragment extends SherlockFragment implements AsyncResponse {
 					@Override
 					public void onClick(View v) {
 						final Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
+						intent.putExtra("position", position);
 						startActivity(intent);
 					}
 				});
@@ -255,6 +255,7 @@ public class VideoFragment extends SherlockFragment implements AsyncResponse {
 		imageText.setText(StaticListData.getYoutubeVideos().getVideoList().get(0).getDescription());
 		videoDescription = StaticListData.getYoutubeVideos().getVideoList().get(0).getDescription();
 		videoUrl = StaticListData.getYoutubeVideos().getVideoList().get(0).getId();
+		urlOfLargeImage = StaticListData.getYoutubeVideos().getVideoList().get(0).getBigImage();
 		// The share intent is only pushed when this fragment is the visible page, so a hidden page
 		// does not overwrite the share action.
 		if (mVisible) {

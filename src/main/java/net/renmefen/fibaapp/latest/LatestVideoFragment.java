@@ -144,18 +144,17 @@ public class LatestVideoFragment extends SherlockFragment implements
 						.findViewById(R.id.photo_preview), mProgress)
 						.execute(video.getBigImage());
 
-				// urlOfLargeImage is not updated here, so sharing uses whatever value the field
-				// last held, not this video's big image.
+				urlOfLargeImage = video.getBigImage();
 				setVideoToShare(urlOfLargeImage);
 
-				// Each click replaces the preview's listener. It starts the detail screen without
-				// a position extra, unlike the first-run and grid listeners.
+				// Each click replaces the preview's listener.
 				mPreviewImage.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(getActivity(),
 								VideoDetailActivity.class);
+						intent.putExtra("position", position);
 						intent.putExtra("allVideos", true);
 						startActivity(intent);
 
@@ -270,8 +269,7 @@ public class LatestVideoFragment extends SherlockFragment implements
 	}
 
 	/**
-	 * Shows the first video in the preview and records its text and id for sharing.
-	 * urlOfLargeImage is not set here, so it may still be null when sharing.
+	 * Shows the first video in the preview and records its text, id and image for sharing.
 	 */
 	private void setImageAtFirstRun() {
 
@@ -287,6 +285,9 @@ public class LatestVideoFragment extends SherlockFragment implements
 
 		videoUrl = StaticListData.getAllYoutubeVideos().getVideoList().get(0)
 				.getId();
+
+		urlOfLargeImage = StaticListData.getAllYoutubeVideos().getVideoList()
+				.get(0).getBigImage();
 
 		if (mVisible) {
 			setVideoToShare(urlOfLargeImage);
