@@ -2,6 +2,7 @@ package net.renmefen.fibaapp.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
@@ -24,10 +25,14 @@ import net.renmefen.fibaapp.detail.NewsDetailFragment;
 import net.renmefen.fibaapp.fragments.PhotosFragment;
 import net.renmefen.fibaapp.fragments.VideoFragment;
 import net.renmefen.fibaapp.master.NewsListFragment;
+import net.renmefen.fibaapp.pageAdapters.GamesPagerAdapter;
 import net.renmefen.fibaapp.pageAdapters.NewsCentrePagerAdapter;
+import net.renmefen.fibaapp.util.AllGamesDatesLoader;
 import net.renmefen.fibaapp.util.BackgroundHelper;
 import net.renmefen.fibaapp.util.CompetitionTest;
 import net.renmefen.fibaapp.util.DisplayChecker;
+import net.renmefen.fibaapp.util.StaticListData;
+import net.renmefen.fibaapp.util.TeamsLoader;
 import net.renmefen.fibaapp.util.Utils;
 
 /**
@@ -47,6 +52,7 @@ public class NewsCentreActivity extends SherlockFragmentActivity implements
 	private DrawerLayout mDrawerLayout;
 	private ListView mDrawerList;
 	private int mSection = -1;
+	private Handler mHandler = new Handler();
 
 	private static final int[] SECTION_VIEWS = { R.id.news_pager, R.id.games_pager,
 			R.id.standings_pager, R.id.statistics_pager, R.id.section_frame };
@@ -78,6 +84,10 @@ public class NewsCentreActivity extends SherlockFragmentActivity implements
 			}
 		});
 
+		// The schedule's days, and the teams whose flags every game row shows.
+		new AllGamesDatesLoader(this).loadGamesDates();
+		new TeamsLoader(this).getTeams();
+
 		selectSection(0);
 	}
 
@@ -100,11 +110,36 @@ public class NewsCentreActivity extends SherlockFragmentActivity implements
 			showPager(R.id.news_pager, new NewsCentrePagerAdapter(getSupportFragmentManager()),
 					new String[] { "News", "Photos" });
 			break;
+		case 1:
+			showGames();
+			break;
 		case 6:
 			showFragment(new VideoFragment());
 			break;
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * A tab per game day. The days' and teams' loaders have no callback, so this looks again a
+	 * moment later until both lists have arrived.
+	 */
+	private void showGames() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (StaticListData.getGamesDates() != null && StaticListData.getTeamsItems() != null) {
+			showPager(R.id.games_pager, new GamesPagerAdapter(getSupportFragmentManager()),
+					StaticListData.getGamesDates().toArray(new String[0]));
+		} else {
+			mHandler.postDelayed(new Runnable() {
+
+				@Override
+				public void run() {
+					if (mSection == 1 && !isFinishing()) {
+						showGames();
+					}
+				}
+			}, 300);
 		}
 	}
 
