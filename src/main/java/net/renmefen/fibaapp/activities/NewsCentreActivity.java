@@ -25,6 +25,7 @@ import net.renmefen.fibaapp.SubscriptionActivity;
 import net.renmefen.fibaapp.detail.NewsDetailFragment;
 import net.renmefen.fibaapp.fragments.PhotoBasketFragment;
 import net.renmefen.fibaapp.fragments.PhotosFragment;
+import net.renmefen.fibaapp.fragments.VideoFragment;
 import net.renmefen.fibaapp.master.NewsListFragment;
 import net.renmefen.fibaapp.pageAdapters.GamesPagerAdapter;
 import net.renmefen.fibaapp.pageAdapters.NewsCentrePagerAdapter;
@@ -113,6 +114,9 @@ public class NewsCentreActivity extends SherlockFragmentActivity implements
 			break;
 		case 1:
 			showGames();
+			break;
+		case 6:
+			showFragment(new VideoFragment());
 			break;
 		case 7:
 			showFragment(new PhotoBasketFragment());
@@ -225,7 +229,7 @@ public class NewsCentreActivity extends SherlockFragmentActivity implements
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getSupportMenuInflater().inflate(R.menu.share_items, menu);
 		mShareActionProvider = (ShareActionProvider) menu.findItem(R.id.share).getActionProvider();
-		// Tablets step through the article or photo shown beside the list
+		// Tablets step through the article, photo or video shown
 		if (DisplayChecker.isTablet(this)) {
 			getSupportMenuInflater().inflate(R.menu.previous_next_items, menu);
 		}
@@ -268,6 +272,14 @@ public class NewsCentreActivity extends SherlockFragmentActivity implements
 					} else if (detail != null) {
 						detail.loadPreviousNews();
 					}
+				}
+			} else if (mSection == 6) {
+				VideoFragment videos = (VideoFragment) getSupportFragmentManager()
+						.findFragmentById(R.id.section_frame);
+				if (next) {
+					videos.showNextVideo();
+				} else {
+					videos.showPreviousVideo();
 				}
 			}
 			return true;
