@@ -21,9 +21,11 @@ import com.actionbarsherlock.widget.ShareActionProvider;
 
 import net.renmefen.fibaapp.NewsDetailActivity;
 import net.renmefen.fibaapp.R;
+import net.renmefen.fibaapp.SubscriptionActivity;
 import net.renmefen.fibaapp.detail.NewsDetailFragment;
 import net.renmefen.fibaapp.fragments.PhotoBasketFragment;
 import net.renmefen.fibaapp.fragments.PhotosFragment;
+import net.renmefen.fibaapp.fragments.VideoFragment;
 import net.renmefen.fibaapp.master.NewsListFragment;
 import net.renmefen.fibaapp.pageAdapters.GamesPagerAdapter;
 import net.renmefen.fibaapp.pageAdapters.NewsCentrePagerAdapter;
@@ -112,6 +114,9 @@ public class NewsCentreActivity extends SherlockFragmentActivity implements
 			break;
 		case 1:
 			showGames();
+			break;
+		case 6:
+			showFragment(new VideoFragment());
 			break;
 		case 7:
 			showFragment(new PhotoBasketFragment());
@@ -224,10 +229,11 @@ public class NewsCentreActivity extends SherlockFragmentActivity implements
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getSupportMenuInflater().inflate(R.menu.share_items, menu);
 		mShareActionProvider = (ShareActionProvider) menu.findItem(R.id.share).getActionProvider();
-		// Tablets step through the article or photo shown beside the list
+		// Tablets step through the article, photo or video shown
 		if (DisplayChecker.isTablet(this)) {
 			getSupportMenuInflater().inflate(R.menu.previous_next_items, menu);
 		}
+		getSupportMenuInflater().inflate(R.menu.subscribe_items, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -239,6 +245,12 @@ public class NewsCentreActivity extends SherlockFragmentActivity implements
 			} else {
 				mDrawerLayout.openDrawer(mDrawerList);
 			}
+			return true;
+		}
+		// Subscribing picks one of this competition's teams
+		if (item.getItemId() == R.id.subscribe) {
+			startActivity(new Intent(this, SubscriptionActivity.class).putExtra("competition",
+					getIntent().getSerializableExtra("competition")));
 			return true;
 		}
 		if (item.getItemId() == R.id.previous || item.getItemId() == R.id.next) {
@@ -260,6 +272,14 @@ public class NewsCentreActivity extends SherlockFragmentActivity implements
 					} else if (detail != null) {
 						detail.loadPreviousNews();
 					}
+				}
+			} else if (mSection == 6) {
+				VideoFragment videos = (VideoFragment) getSupportFragmentManager()
+						.findFragmentById(R.id.section_frame);
+				if (next) {
+					videos.showNextVideo();
+				} else {
+					videos.showPreviousVideo();
 				}
 			}
 			return true;
