@@ -17,15 +17,22 @@ import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.ShareActionProvider;
 
 import net.renmefen.fibaapp.R;
+import net.renmefen.fibaapp.fragments.GroupedTeamsFragment;
+import net.renmefen.fibaapp.fragments.TeamsFragment;
+import net.renmefen.fibaapp.ksoap2.wsclient.AsyncResponse;
+import net.renmefen.fibaapp.pageAdapters.StandingsPagerAdapter;
+import net.renmefen.fibaapp.pageAdapters.StatisticsPagerAdapter;
 import net.renmefen.fibaapp.util.BackgroundHelper;
+import net.renmefen.fibaapp.util.CompetitionLoader;
 import net.renmefen.fibaapp.util.CompetitionTest;
+import net.renmefen.fibaapp.util.TeamsLoader;
 import net.renmefen.fibaapp.util.Utils;
 
 /**
  * The competition hub, in the competition's colour. The drawer lists its sections
  * (Utils.getDrawerTitles); a section is either a pager with action bar tabs or one fragment.
  */
-public class NewsCentreActivity extends SherlockFragmentActivity {
+public class NewsCentreActivity extends SherlockFragmentActivity implements AsyncResponse {
 
 	/**
 	 * Static so fragments can reach them: the Share item of the hub's menu, and the competition's
@@ -68,6 +75,15 @@ public class NewsCentreActivity extends SherlockFragmentActivity {
 			}
 		});
 
+		// The group rounds of the season, the standings tabs, arrive in processFinish; they are
+		// kept for the competition, so they are asked for once. The competition's teams give
+		// the flags of the teams and statistics sections.
+		if (CompetitionTest.getGroupStandRoundIDs() == null) {
+			CompetitionLoader.delegate = this;
+			new CompetitionLoader(this).loadCompetitions();
+		}
+		new TeamsLoader(this).getTeams();
+
 		selectSection(0);
 	}
 
@@ -86,6 +102,26 @@ public class NewsCentreActivity extends SherlockFragmentActivity {
 		getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
 		switch (position) {
+		case 2:
+			// a tab per group round, once CompetitionLoader has found them
+			if (CompetitionTest.getGroupStandRoundIDs() != null) {
+				String[] rounds = new String[CompetitionTest.getGroupStandRoundIDs().size()];
+				for (int i = 0; i < rounds.length; i++) {
+					rounds[i] = CompetitionTest.getGroupStandRoundIDs().get(i).getRoundName();
+				}
+				showPager(R.id.standings_pager, new StandingsPagerAdapter(getSupportFragmentManager()), rounds);
+			}
+			break;
+		case 3:
+			showFragment(new TeamsFragment());
+			break;
+		case 4:
+			showFragment(new GroupedTeamsFragment());
+			break;
+		case 5:
+			showPager(R.id.statistics_pager, new StatisticsPagerAdapter(getSupportFragmentManager()),
+					new String[] { "Players", "Teams" });
+			break;
 		default:
 			break;
 		}
@@ -128,6 +164,16 @@ public class NewsCentreActivity extends SherlockFragmentActivity {
 			}
 		});
 		actionBar.setSelectedNavigationItem(pager.getCurrentItem());
+	}
+
+	/**
+	 * CompetitionLoader has collected the group rounds: the standings show them if they are open.
+	 */
+	@Override
+	public void processFinish(Object output) {
+		if (mSection == 2) {
+			selectSection(2);
+		}
 	}
 
 	/**

@@ -142,9 +142,10 @@ public class GroupedTeamsFragment extends SherlockFragment {
         }
         else{
 
-            // Uses mGroupedTeamsItems, which was built from the same cached groups.
+            // Uses mGroupedTeamsItems, which was built from the same cached groups; tablets build
+            // their captions and grids again in the new layout.
             if (DisplayChecker.isTablet(getActivity())) {
-                mGridView.setAdapter(new TeamsAdapter(getActivity(), mGroupedTeamsItems, true));
+                displayGamesResults(mGroupItems);
             }
             else{
                 mListView.setAdapter(new TeamsAdapter(getActivity(), mGroupedTeamsItems, true));

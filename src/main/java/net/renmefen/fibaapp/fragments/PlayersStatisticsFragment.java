@@ -458,7 +458,7 @@ public class PlayersStatisticsFragment extends SherlockFragment implements Async
 
 		// The numerator is cast before dividing so the quotient keeps its fraction when both
 		// values are integers.
-		double reboundsPerGames = (double) playersStatsItems.get(0).getS_ro() / playersStatsItems.get(0).getS_g();
+		double reboundsPerGames = (double) (playersStatsItems.get(0).getS_ro() + playersStatsItems.get(0).getS_rd()) / playersStatsItems.get(0).getS_g();
 		texta2.setText(String.format("%.1f", reboundsPerGames));
 
 		texta1.setTextSize(13);

@@ -57,8 +57,8 @@ public class TeamsFragment extends SherlockFragment implements AsyncResponse {
 			final ViewGroup container, Bundle savedInstanceState) {
 		// This calls the superclass onCreate from inside onCreateView.
 		super.onCreate(savedInstanceState);
-		// TeamsLoader reports back through this static slot, but processFinish here is empty, so a
-		// fresh load does not fill the grid or list in this call.
+		// TeamsLoader reports back through this static slot; processFinish fills the grid or list
+		// once a fresh load has arrived.
 		TeamsLoader.delegate = this;
 		view = inflater.inflate(R.layout.all_teams, container, false);
 		mLayout = (RelativeLayout) view.findViewById(R.id.all_teams_layout);
@@ -151,7 +151,14 @@ public class TeamsFragment extends SherlockFragment implements AsyncResponse {
 	 */
 	@Override
 	public void processFinish(Object output) {
-		
+		if (isAdded()) {
+			TeamsAdapter adapter = new TeamsAdapter(view.getContext(), StaticListData.getTeamsItems(), false);
+			if (DisplayChecker.isTablet(getActivity())) {
+				mGridView.setAdapter(adapter);
+			} else {
+				mListView.setAdapter(adapter);
+			}
+		}
 	}
 	
 	@Override

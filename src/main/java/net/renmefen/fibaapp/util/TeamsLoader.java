@@ -15,7 +15,8 @@ import net.renmefen.fibaapp.models.WSDataModel;
 import org.ksoap2.serialization.SoapObject;
 
 /**
- * Loads the team list, then caches it both in StaticListData and in Storage.
+ * Loads the team list, caches it both in StaticListData and in Storage, then hands it to the
+ * delegate.
  */
 public class TeamsLoader {
 
@@ -75,7 +76,9 @@ public class TeamsLoader {
             // use the same key.
             Storage teamsStorage = new Storage(mContext, "1100", result);
             teamsStorage.write();
-
+            if (delegate != null) {
+                delegate.processFinish(result);
+            }
         }
 
     }
