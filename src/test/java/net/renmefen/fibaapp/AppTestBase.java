@@ -4,11 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import net.renmefen.fibaapp.ksoap2.tasks.GetAllCompetitionsTask;
@@ -17,6 +19,7 @@ import net.renmefen.fibaapp.models.WSDataModel;
 import net.renmefen.fibaapp.util.StaticListData;
 import net.renmefen.fibaapp.util.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +37,20 @@ public abstract class AppTestBase {
 	@Before
 	public void startService() throws Exception {
 		StandInService.start(new URL(context().getString(R.string.wsdl_url)).getPort());
+	}
+
+	/**
+	 * Lets the background tasks the test has started finish, so that their results don't reach
+	 * the next test's screens and lists.
+	 */
+	@After
+	public void finishBackgroundTasks() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long deadline = System.currentTimeMillis() + 10000;
+		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < deadline; Thread.sleep(10)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+		}
 	}
 
 	protected static Context context() {
