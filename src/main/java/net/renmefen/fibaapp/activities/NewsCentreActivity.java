@@ -23,14 +23,20 @@ import net.renmefen.fibaapp.NewsDetailActivity;
 import net.renmefen.fibaapp.R;
 import net.renmefen.fibaapp.SubscriptionActivity;
 import net.renmefen.fibaapp.detail.NewsDetailFragment;
+import net.renmefen.fibaapp.fragments.GroupedTeamsFragment;
 import net.renmefen.fibaapp.fragments.PhotoBasketFragment;
 import net.renmefen.fibaapp.fragments.PhotosFragment;
+import net.renmefen.fibaapp.fragments.TeamsFragment;
 import net.renmefen.fibaapp.fragments.VideoFragment;
+import net.renmefen.fibaapp.ksoap2.wsclient.AsyncResponse;
 import net.renmefen.fibaapp.master.NewsListFragment;
 import net.renmefen.fibaapp.pageAdapters.GamesPagerAdapter;
 import net.renmefen.fibaapp.pageAdapters.NewsCentrePagerAdapter;
+import net.renmefen.fibaapp.pageAdapters.StandingsPagerAdapter;
+import net.renmefen.fibaapp.pageAdapters.StatisticsPagerAdapter;
 import net.renmefen.fibaapp.util.AllGamesDatesLoader;
 import net.renmefen.fibaapp.util.BackgroundHelper;
+import net.renmefen.fibaapp.util.CompetitionLoader;
 import net.renmefen.fibaapp.util.CompetitionTest;
 import net.renmefen.fibaapp.util.DisplayChecker;
 import net.renmefen.fibaapp.util.StaticListData;
@@ -42,7 +48,7 @@ import net.renmefen.fibaapp.util.Utils;
  * (Utils.getDrawerTitles); a section is either a pager with action bar tabs or one fragment.
  */
 public class NewsCentreActivity extends SherlockFragmentActivity implements
-		NewsListFragment.NewsCallback {
+		NewsListFragment.NewsCallback, AsyncResponse {
 
 	/**
 	 * Static so fragments can reach them: the Share item of the hub's menu, and the competition's
@@ -86,7 +92,14 @@ public class NewsCentreActivity extends SherlockFragmentActivity implements
 			}
 		});
 
-		// The schedule's days, and the teams whose flags every game row shows.
+		// The group rounds of the season, the standings tabs, arrive in processFinish; they are
+		// kept for the competition, so they are asked for once.
+		if (CompetitionTest.getGroupStandRoundIDs() == null) {
+			CompetitionLoader.delegate = this;
+			new CompetitionLoader(this).loadCompetitions();
+		}
+		// The schedule's days, and the teams whose flags every game row, team list and
+		// statistics leader shows.
 		new AllGamesDatesLoader(this).loadGamesDates();
 		new TeamsLoader(this).getTeams();
 
@@ -114,6 +127,26 @@ public class NewsCentreActivity extends SherlockFragmentActivity implements
 			break;
 		case 1:
 			showGames();
+			break;
+		case 2:
+			// a tab per group round, once CompetitionLoader has found them
+			if (CompetitionTest.getGroupStandRoundIDs() != null) {
+				String[] rounds = new String[CompetitionTest.getGroupStandRoundIDs().size()];
+				for (int i = 0; i < rounds.length; i++) {
+					rounds[i] = CompetitionTest.getGroupStandRoundIDs().get(i).getRoundName();
+				}
+				showPager(R.id.standings_pager, new StandingsPagerAdapter(getSupportFragmentManager()), rounds);
+			}
+			break;
+		case 3:
+			showFragment(new TeamsFragment());
+			break;
+		case 4:
+			showFragment(new GroupedTeamsFragment());
+			break;
+		case 5:
+			showPager(R.id.statistics_pager, new StatisticsPagerAdapter(getSupportFragmentManager()),
+					new String[] { "Players", "Teams" });
 			break;
 		case 6:
 			showFragment(new VideoFragment());
@@ -185,6 +218,16 @@ public class NewsCentreActivity extends SherlockFragmentActivity implements
 			}
 		});
 		actionBar.setSelectedNavigationItem(pager.getCurrentItem());
+	}
+
+	/**
+	 * CompetitionLoader has collected the group rounds: the standings show them if they are open.
+	 */
+	@Override
+	public void processFinish(Object output) {
+		if (mSection == 2) {
+			selectSection(2);
+		}
 	}
 
 	/**
