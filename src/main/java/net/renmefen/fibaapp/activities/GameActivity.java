@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
@@ -26,6 +25,7 @@ import net.renmefen.fibaapp.pageAdapters.NoReportPagerAdapter;
 import net.renmefen.fibaapp.util.BackgroundHelper;
 import net.renmefen.fibaapp.util.CompetitionTest;
 import net.renmefen.fibaapp.util.GameInfoLoader;
+import net.renmefen.fibaapp.util.Utils;
 
 /**
  * A game on phones: pages for the game, its report, box score, play by play and photos. The pages
@@ -137,33 +137,7 @@ public class GameActivity extends SherlockFragmentActivity implements AsyncRespo
 		}
 		mPager.setAdapter(adapter);
 
-		final ActionBar actionBar = getSupportActionBar();
-		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-		ActionBar.TabListener listener = new ActionBar.TabListener() {
-
-			@Override
-			public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
-				mPager.setCurrentItem(tab.getPosition());
-			}
-
-			@Override
-			public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
-			}
-
-			@Override
-			public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
-			}
-		};
-		for (int i = 0; i < adapter.getCount(); i++) {
-			actionBar.addTab(actionBar.newTab().setText(titles[i]).setTabListener(listener));
-		}
-		mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-
-			@Override
-			public void onPageSelected(int position) {
-				actionBar.setSelectedNavigationItem(position);
-			}
-		});
+		Utils.setPagerTabs(getSupportActionBar(), mPager, titles);
 	}
 
 	private void openTeam(int teamID) {

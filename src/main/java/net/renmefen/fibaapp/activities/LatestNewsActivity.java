@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +22,7 @@ import net.renmefen.fibaapp.latest.LatestVideoFragment;
 import net.renmefen.fibaapp.master.LatestNewsListFragment;
 import net.renmefen.fibaapp.util.BackgroundHelper;
 import net.renmefen.fibaapp.util.DisplayChecker;
+import net.renmefen.fibaapp.util.Utils;
 
 /**
  * The latest news, photos and videos of all competitions, as tabs over a pager. Tablets show the
@@ -78,25 +78,8 @@ public class LatestNewsActivity extends SherlockFragmentActivity implements
 		});
 
 		final ActionBar actionBar = getSupportActionBar();
-		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-		ActionBar.TabListener listener = new ActionBar.TabListener() {
-
-			@Override
-			public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
-				mPager.setCurrentItem(tab.getPosition());
-			}
-
-			@Override
-			public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
-			}
-
-			@Override
-			public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
-			}
-		};
-		for (String title : new String[] { "News", "Photos", "Videos" }) {
-			actionBar.addTab(actionBar.newTab().setText(title).setTabListener(listener));
-		}
+		Utils.setPagerTabs(actionBar, mPager, new String[] { "News", "Photos", "Videos" });
+		// The tabs follow the pages, and the article pane shows with the news page only
 		mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override

@@ -1,16 +1,15 @@
 package net.renmefen.fibaapp.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 
-import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 
 import net.renmefen.fibaapp.R;
 import net.renmefen.fibaapp.pageAdapters.PlayerPagerAdapter;
 import net.renmefen.fibaapp.util.BackgroundHelper;
+import net.renmefen.fibaapp.util.Utils;
 
 /**
  * A player's page: the profile with averages and totals, and the game-by-game log. The pages read
@@ -32,33 +31,7 @@ public class PlayerActivity extends SherlockFragmentActivity {
 		pager.setAdapter(new PlayerPagerAdapter(getSupportFragmentManager()));
 
 		// A tab per page, in the adapter's order
-		final ActionBar actionBar = getSupportActionBar();
-		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-		ActionBar.TabListener listener = new ActionBar.TabListener() {
-
-			@Override
-			public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
-				pager.setCurrentItem(tab.getPosition());
-			}
-
-			@Override
-			public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
-			}
-
-			@Override
-			public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
-			}
-		};
-		for (String title : new String[] { "Info", "Game by game" }) {
-			actionBar.addTab(actionBar.newTab().setText(title).setTabListener(listener));
-		}
-		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-
-			@Override
-			public void onPageSelected(int position) {
-				actionBar.setSelectedNavigationItem(position);
-			}
-		});
+		Utils.setPagerTabs(getSupportActionBar(), pager, new String[] { "Info", "Game by game" });
 	}
 
 	@Override

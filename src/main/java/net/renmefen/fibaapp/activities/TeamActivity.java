@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 
-import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 
@@ -15,6 +14,7 @@ import net.renmefen.fibaapp.master.TeamNewsListFragment;
 import net.renmefen.fibaapp.pageAdapters.TeamPagerAdapter;
 import net.renmefen.fibaapp.util.BackgroundHelper;
 import net.renmefen.fibaapp.util.DisplayChecker;
+import net.renmefen.fibaapp.util.Utils;
 
 /**
  * A team's page: its profile and roster, its games and its news. The pages read "teamID" from this
@@ -42,33 +42,7 @@ public class TeamActivity extends SherlockFragmentActivity implements
 		mPager.setAdapter(new TeamPagerAdapter(getSupportFragmentManager()));
 
 		// A tab per page, in the adapter's order
-		final ActionBar actionBar = getSupportActionBar();
-		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-		ActionBar.TabListener listener = new ActionBar.TabListener() {
-
-			@Override
-			public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
-				mPager.setCurrentItem(tab.getPosition());
-			}
-
-			@Override
-			public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
-			}
-
-			@Override
-			public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
-			}
-		};
-		for (String title : new String[] { "Info", "Scoreboard", "News" }) {
-			actionBar.addTab(actionBar.newTab().setText(title).setTabListener(listener));
-		}
-		mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-
-			@Override
-			public void onPageSelected(int position) {
-				actionBar.setSelectedNavigationItem(position);
-			}
-		});
+		Utils.setPagerTabs(getSupportActionBar(), mPager, new String[] { "Info", "Scoreboard", "News" });
 	}
 
 	/**

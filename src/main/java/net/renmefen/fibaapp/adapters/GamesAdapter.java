@@ -64,6 +64,14 @@ public class GamesAdapter extends ArrayAdapter<GroupItemInterface> {
 		View row = convertView != null ? convertView
 				: mInflater.inflate(R.layout.game_list_item, parent, false);
 		GameModel game = (GameModel) item;
+		bindGame(getContext(), row, game, game.getStrTime() + " " + game.getCity());
+		return row;
+	}
+
+	/**
+	 * Fills a game_list_item row; "when" shows under a game that isn't live.
+	 */
+	static void bindGame(Context context, View row, GameModel game, String when) {
 		((TextView) row.findViewById(R.id.game_home_name)).setText(game.getTeamAName());
 		((TextView) row.findViewById(R.id.game_guest_name)).setText(game.getTeamBName());
 		TextView result = (TextView) row.findViewById(R.id.game_result);
@@ -77,18 +85,17 @@ public class GamesAdapter extends ArrayAdapter<GroupItemInterface> {
 			} else {
 				result.setText(game.getFinalScoreTeamA() + " : " + game.getFinalScoreTeamB());
 			}
-			info.setText(game.getStrTime() + " " + game.getCity());
+			info.setText(when);
 		}
 		ImageView home = (ImageView) row.findViewById(R.id.game_home_flag);
 		ImageView guest = (ImageView) row.findViewById(R.id.game_guest_flag);
 		if (game instanceof LiveGameModel) {
 			// The live games list spans competitions, so each game brings its own flags
-			String files = getContext().getString(R.string.ws_url_files);
+			String files = context.getString(R.string.ws_url_files);
 			Utils.displayTeamFlag(files + game.getTeamALogo(), home);
 			Utils.displayTeamFlag(files + game.getTeamBLogo(), guest);
 		} else {
-			Utils.setTeamsFlags(getContext(), home, guest, game.getTeamAID(), game.getTeamBID());
+			Utils.setTeamsFlags(context, home, guest, game.getTeamAID(), game.getTeamBID());
 		}
-		return row;
 	}
 }

@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
@@ -922,6 +925,39 @@ public static int getSharedPrefsString(Context context, String prefsKey, int def
 		// Picks the drawer titles with or without the photo entry, depending on the flag that
 		// setCompetitionData stores.
 		return CompetitionTest.isHasPhotoBasket() ? c.getResources().getStringArray(R.array.navigation_array) : c.getResources().getStringArray(R.array.navigation_array_without_photobasket);
+	}
+	
+	/**
+	 * Shows a tab per page of the pager in the action bar; the tabs and the pages follow each
+	 * other.
+	 */
+	public static void setPagerTabs(final ActionBar actionBar, final ViewPager pager, String[] titles){
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+		ActionBar.TabListener listener = new ActionBar.TabListener() {
+
+			@Override
+			public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+				pager.setCurrentItem(tab.getPosition());
+			}
+
+			@Override
+			public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+			}
+
+			@Override
+			public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
+			}
+		};
+		for (String title : titles) {
+			actionBar.addTab(actionBar.newTab().setText(title).setTabListener(listener));
+		}
+		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+
+			@Override
+			public void onPageSelected(int position) {
+				actionBar.setSelectedNavigationItem(position);
+			}
+		});
 	}
 	
 	/**
