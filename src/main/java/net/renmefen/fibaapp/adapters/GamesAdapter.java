@@ -1,10 +1,8 @@
 package net.renmefen.fibaapp.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,7 +12,6 @@ import net.renmefen.fibaapp.R;
 import net.renmefen.fibaapp.models.GameModel;
 import net.renmefen.fibaapp.models.LiveGameModel;
 import net.renmefen.fibaapp.util.GroupItemInterface;
-import net.renmefen.fibaapp.util.GroupSectionItemModel;
 import net.renmefen.fibaapp.util.Utils;
 
 /**
@@ -23,44 +20,14 @@ import net.renmefen.fibaapp.util.Utils;
  * one while live) or "VS", and the time and place or "LIVE".
  * Headers can't be clicked.
  */
-public class GamesAdapter extends ArrayAdapter<GroupItemInterface> {
-
-	private LayoutInflater mInflater;
+public class GamesAdapter extends GroupItemAdapter {
 
 	public GamesAdapter(Context context, ArrayList<GroupItemInterface> items) {
-		super(context, 0, items);
-		mInflater = LayoutInflater.from(context);
+		super(context, items);
 	}
 
 	@Override
-	public int getViewTypeCount() {
-		return 2;
-	}
-
-	@Override
-	public int getItemViewType(int position) {
-		return getItem(position).isSection() ? 0 : 1;
-	}
-
-	@Override
-	public boolean areAllItemsEnabled() {
-		return false;
-	}
-
-	@Override
-	public boolean isEnabled(int position) {
-		return !getItem(position).isSection();
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		GroupItemInterface item = getItem(position);
-		if (item.isSection()) {
-			TextView header = (TextView) (convertView != null ? convertView
-					: mInflater.inflate(R.layout.list_section_item, parent, false));
-			header.setText(((GroupSectionItemModel) item).getTitle());
-			return header;
-		}
+	protected View getItemView(GroupItemInterface item, View convertView, ViewGroup parent) {
 		View row = convertView != null ? convertView
 				: mInflater.inflate(R.layout.game_list_item, parent, false);
 		GameModel game = (GameModel) item;

@@ -1,10 +1,8 @@
 package net.renmefen.fibaapp.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,7 +11,6 @@ import java.util.ArrayList;
 import net.renmefen.fibaapp.R;
 import net.renmefen.fibaapp.models.TeamModel;
 import net.renmefen.fibaapp.util.GroupItemInterface;
-import net.renmefen.fibaapp.util.GroupSectionItemModel;
 import net.renmefen.fibaapp.util.StaticListData;
 import net.renmefen.fibaapp.util.Utils;
 
@@ -22,46 +19,17 @@ import net.renmefen.fibaapp.util.Utils;
  * clicked. Grouped teams carry only their id and name, so their flags are found by id in the
  * competition's teams; the others have their own logo.
  */
-public class TeamsAdapter extends ArrayAdapter<GroupItemInterface> {
+public class TeamsAdapter extends GroupItemAdapter {
 
 	private boolean mIsGrouped;
-	private LayoutInflater mInflater;
 
 	public TeamsAdapter(Context context, ArrayList<GroupItemInterface> items, boolean isGrouped) {
-		super(context, 0, items);
+		super(context, items);
 		mIsGrouped = isGrouped;
-		mInflater = LayoutInflater.from(context);
 	}
 
 	@Override
-	public int getViewTypeCount() {
-		return 2;
-	}
-
-	@Override
-	public int getItemViewType(int position) {
-		return getItem(position).isSection() ? 0 : 1;
-	}
-
-	@Override
-	public boolean areAllItemsEnabled() {
-		return false;
-	}
-
-	@Override
-	public boolean isEnabled(int position) {
-		return !getItem(position).isSection();
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		GroupItemInterface item = getItem(position);
-		if (item.isSection()) {
-			TextView header = (TextView) (convertView != null ? convertView
-					: mInflater.inflate(R.layout.list_section_item, parent, false));
-			header.setText(((GroupSectionItemModel) item).getTitle());
-			return header;
-		}
+	protected View getItemView(GroupItemInterface item, View convertView, ViewGroup parent) {
 		View row = convertView != null ? convertView
 				: mInflater.inflate(R.layout.team_list_item, parent, false);
 		bindTeam(row, (TeamModel) item, mIsGrouped);
