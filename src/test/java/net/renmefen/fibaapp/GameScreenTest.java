@@ -143,6 +143,11 @@ public class GameScreenTest extends AppTestBase {
 		waitFor(() -> text(info).contains("HISTORICAL RESULTS"));
 		assertEquals("VS", text(info, R.id.list_item_result));
 		assertTrue(text(info).contains("Overall W/L record"));
+		// Each page, and the photos page again once its scores are held
+		for (int i : new int[] { 1, 2, 3, 0, 3 }) {
+			View page = page(game, i);
+			waitFor(() -> text(page).contains("Riga Wolves"));
+		}
 	}
 
 	@Test

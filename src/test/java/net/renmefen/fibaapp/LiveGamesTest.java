@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import net.renmefen.fibaapp.activities.GameActivity;
 import net.renmefen.fibaapp.activities.LiveGameActivity;
 import net.renmefen.fibaapp.activities.LiveGamesActivity;
+import net.renmefen.fibaapp.fragments.GamesFragment;
 import net.renmefen.fibaapp.models.LiveGameModel;
 import net.renmefen.fibaapp.util.GroupSectionItemModel;
+import net.renmefen.fibaapp.util.StaticListData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +30,9 @@ import standin.StandInService;
 public class LiveGamesTest extends AppTestBase {
 
 	static LiveGamesActivity openLiveGames() throws Exception {
+		// A fresh app: no hub has loaded a competition's teams or a game's data
+		StaticListData.resetData();
+		GamesFragment.clearGameStaticData();
 		FirstScreenFIBA home = StartTest.start();
 		home.findViewById(R.id.live_button).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
@@ -56,7 +62,16 @@ public class LiveGamesTest extends AppTestBase {
 
 	@Test
 	public void phoneOpensTheGameScreenInLiveMode() throws Exception {
-		assertEquals(GameActivity.class.getName(), openLiveGame().getComponent().getClassName());
+		Intent intent = openLiveGame();
+		assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
+		GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		View info = GameScreenTest.page(game, 0);
+		waitFor(() -> GameScreenTest.text(info, R.id.game_left_time).equals("Q 3 05:12"));
+		assertEquals("55 : 50", GameScreenTest.text(info, R.id.list_item_result));
+		for (int i = 1; i < game.getSupportActionBar().getTabCount(); i++) {
+			View page = GameScreenTest.page(game, i);
+			waitFor(() -> GameScreenTest.text(page).contains("France"));
+		}
 	}
 
 	@Test

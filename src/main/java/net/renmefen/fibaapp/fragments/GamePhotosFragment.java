@@ -23,6 +23,7 @@ import net.renmefen.fibaapp.ksoap2.tasks.GetPicturesTask;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncTaskManager;
 import net.renmefen.fibaapp.ksoap2.wsclient.OnAsyncTaskCompleteListener;
 import net.renmefen.fibaapp.models.GameModel;
+import net.renmefen.fibaapp.models.LiveGameModel;
 import net.renmefen.fibaapp.models.PictureModel;
 import net.renmefen.fibaapp.models.QuarterScoresModel;
 import net.renmefen.fibaapp.models.WSDataModel;
@@ -36,6 +37,7 @@ public class GamePhotosFragment extends SherlockFragment {
 
 	private ViewGroup mLayout;
 	private boolean mIsPush = false;
+	private boolean isFromLiveGames = false;
 	
 	GameModel gameItem;
 	GridView grid;
@@ -84,6 +86,7 @@ public class GamePhotosFragment extends SherlockFragment {
 		Bundle extras = getActivity().getIntent().getExtras();		
 		if (extras != null) {
 			gameItem = (GameModel) extras.getSerializable("game");
+			isFromLiveGames = extras.getBoolean("isFromLiveGames");
 			// The "isPush" key marks a launch from a notification. If competition setup fails, the
 			// error is swallowed and the game is still shown.
 			if (extras.containsKey("isPush")) {
@@ -98,7 +101,7 @@ public class GamePhotosFragment extends SherlockFragment {
 			setGameData();
 		}
 		
-		if (!mIsPush) {
+		if (!mIsPush && !isFromLiveGames) {
 			BackgroundHelper.setBackground(mLayout, getActivity(), false);
 		} else {
 			BackgroundHelper.setBlueBackground(mLayout, getActivity());
@@ -122,9 +125,9 @@ public class GamePhotosFragment extends SherlockFragment {
 			}
 			if (teamAName != null) {
 				teamAName.setText(gameItem.getTeamAName());
-				// The team click handlers belong to GameActivity. In push mode the host may be
-				// another activity, so the cast is skipped there.
-				if (!mIsPush) {
+				// The team click handlers belong to GameActivity and open the hub's teams, so they
+				// are set only for games opened from the schedule.
+				if (!mIsPush && !isFromLiveGames) {
 					teamAName.setClickable(true);
 					teamAName.setOnClickListener(((GameActivity) getActivity()).teamAClick);
 				}
@@ -132,17 +135,20 @@ public class GamePhotosFragment extends SherlockFragment {
 
 			if (teamBName != null) {
 				teamBName.setText(gameItem.getTeamBName());
-				if (!mIsPush) {
+				if (!mIsPush && !isFromLiveGames) {
 					teamBName.setClickable(true);
 					teamBName.setOnClickListener(((GameActivity) getActivity()).teamBClick);
 				}
 			}
 			
-			if (!mIsPush) {
+			if (!mIsPush && !isFromLiveGames) {
 				Utils.setTeamsFlags(getActivity(), teamAFlag, teamBFlag,
 						gameItem.getTeamAID(), gameItem.getTeamBID());
 				teamAFlag.setOnClickListener((((GameActivity) getActivity()).teamAClick));
 				teamBFlag.setOnClickListener((((GameActivity) getActivity()).teamBClick));
+			} else if (isFromLiveGames) {
+				Utils.displayTeamFlag(((LiveGameModel) gameItem).getTeamLogoA(), teamAFlag);
+				Utils.displayTeamFlag(((LiveGameModel) gameItem).getTeamLogoB(), teamBFlag);
 			} else {
 				// In push mode, flags are loaded from the logo file name appended to the file
 				// server base URL, instead of from the team IDs.

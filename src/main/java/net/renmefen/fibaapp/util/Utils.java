@@ -416,10 +416,10 @@ public class Utils {
 		firstAndSec.setVisibility(View.VISIBLE);
 		thirdAndFour.setVisibility(View.VISIBLE);
 		firstAndSec.setText(firstAndSecondQuarterSc);
-		// The last two characters are dropped to remove the trailing ", ". This needs at least
-		// three scores: with two or fewer, the string is empty and substring throws. The first
-		// view's text keeps its trailing separator.
-		thirdAndFour.setText(thirdAndFourthQuarterSc.substring(0, thirdAndFourthQuarterSc.length() - 2));
+		// The last two characters are dropped to remove the trailing ", ", when there is one. The
+		// first view's text keeps its trailing separator.
+		thirdAndFour.setText(thirdAndFourthQuarterSc.length() >= 2
+				? thirdAndFourthQuarterSc.substring(0, thirdAndFourthQuarterSc.length() - 2) : thirdAndFourthQuarterSc);
 	}
 	
 	public static ArrayList<WSRequestModel> setGamesRequestForDays(){
