@@ -43,7 +43,8 @@ public class ShowGameActivity extends Activity implements AsyncResponse {
     private void startGame(GameModel gameInfo) {
 		if (DisplayChecker.isTablet(this)) {
 			Intent intent = new Intent(this, GameItemsActivity.class);
-			intent.putExtra("isFromNotify", true);
+			intent.putExtra("isPush", true);
+			intent.putExtra("feGameId", String.valueOf(gameInfo.getFeGameID()));
 
 			// Both screens are given the loaded game wrapped as a LiveGameModel.
 			intent.putExtra("game", new LiveGameModel(gameInfo));
@@ -52,7 +53,8 @@ public class ShowGameActivity extends Activity implements AsyncResponse {
 
 		} else {
 			Intent intent = new Intent(this, GameActivity.class);
-			intent.putExtra("isFromNotify", true);
+			intent.putExtra("isPush", true);
+			intent.putExtra("feGameId", String.valueOf(gameInfo.getFeGameID()));
 			intent.putExtra("game", new LiveGameModel(gameInfo));
 			startActivity(intent);
 			finish();

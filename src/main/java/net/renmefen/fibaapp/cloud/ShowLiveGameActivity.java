@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import net.renmefen.fibaapp.activities.GameActivity;
-import net.renmefen.fibaapp.activities.GameItemsActivity;
+import net.renmefen.fibaapp.activities.LiveGameActivity;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncResponse;
 import net.renmefen.fibaapp.models.GameModel;
 import net.renmefen.fibaapp.models.LiveGameModel;
@@ -39,18 +39,20 @@ public class ShowLiveGameActivity extends Activity implements AsyncResponse {
 	
     private void startGame(GameModel gameInfo) {
 		if (DisplayChecker.isTablet(this)) {
-			Intent intent = new Intent(this, GameItemsActivity.class);
-			intent.putExtra("isFromNotify", true);
+			Intent intent = new Intent(this, LiveGameActivity.class);
+			intent.putExtra("isPush", true);
+			intent.putExtra("feGameId", String.valueOf(gameInfo.getFeGameID()));
 
-			// The game is sent as a LiveGameModel, together with a flag marking that it was opened
-			// from a notification.
+			// The game is sent as a LiveGameModel, together with the flag the screens read for a
+			// game opened from a notification.
 			intent.putExtra("game", new LiveGameModel(gameInfo));
 			startActivity(intent);
 			finish();
 
 		} else {
 			Intent intent = new Intent(this, GameActivity.class);
-			intent.putExtra("isFromNotify", true);
+			intent.putExtra("isPush", true);
+			intent.putExtra("feGameId", String.valueOf(gameInfo.getFeGameID()));
 			intent.putExtra("game", new LiveGameModel(gameInfo));
 			startActivity(intent);
 			finish();
