@@ -110,6 +110,11 @@ public class GameScreenTest extends AppTestBase {
 		View plays = page(game, 3);
 		waitFor(() -> text(plays.findViewById(R.id.play_by_play_table)).contains("3pt field goal made by 4 Navarro|"));
 		assertTrue(text(plays).contains("73 - 72|"));
+		// a refresh keeps the finished game finished
+		shadowOf(game).clickMenuItem(R.id.menu_refresh);
+		finishBackgroundTasks();
+		assertEquals("75 : 72", text(plays, R.id.list_item_result));
+		assertEquals(View.GONE, plays.findViewById(R.id.list_game_status).getVisibility());
 
 		View photos = page(game, 4);
 		GridView grid = (GridView) photos.findViewById(R.id.pictures_view);

@@ -187,14 +187,11 @@ public class TabletGameTest extends AppTestBase {
 				+ text(live, R.id.text_home_country) + text(live, R.id.text_guest_country));
 		assertTrue(text(live, R.id.home_team_facts_table).contains("Gobert"));
 		assertTrue(((ViewGroup) live.findViewById(R.id.graph1)).getChildAt(0) instanceof GraphView);
-		shadowOf(live).clickMenuItem(R.id.menu_refresh);
-		waitFor(() -> ((ViewGroup) live.findViewById(R.id.graph3)).getChildCount() == 2);
+		refreshTwice(live, R.id.graph1, R.id.graph2, R.id.graph3);
 
 		live.getSupportActionBar().setSelectedNavigationItem(1);
 		waitFor(() -> live.findViewById(R.id.graphf) != null && ((ViewGroup) live.findViewById(R.id.graphf)).getChildCount() == 1);
-		for (int id : new int[] { R.id.graph1, R.id.graph5, R.id.graph9, R.id.grapha, R.id.graphf }) {
-			assertTrue(((ViewGroup) live.findViewById(id)).getChildAt(0) instanceof GraphView);
-		}
+		refreshTwice(live, R.id.graph1, R.id.graph5, R.id.graph9, R.id.grapha, R.id.graphf);
 
 		live.getSupportActionBar().setSelectedNavigationItem(2);
 		waitFor(() -> live.findViewById(R.id.game_boxscore_table) != null && text(live, R.id.game_boxscore_table).contains("Gobert"));
@@ -208,6 +205,19 @@ public class TabletGameTest extends AppTestBase {
 		((ViewGroup) live.findViewById(R.id.game_detail_play_table)).removeAllViews();
 		shadowOf(live).clickMenuItem(R.id.menu_refresh);
 		waitFor(() -> text(live, R.id.game_detail_play_table).contains("2pt field goal made by 14 Gobert"));
+	}
+
+	/** Each refresh replaces each of these charts by a new one. */
+	static void refreshTwice(Activity live, int... graphs) throws Exception {
+		for (int refresh = 0; refresh < 2; refresh++) {
+			View last = ((ViewGroup) live.findViewById(graphs[graphs.length - 1])).getChildAt(0);
+			shadowOf(live).clickMenuItem(R.id.menu_refresh);
+			waitFor(() -> ((ViewGroup) live.findViewById(graphs[graphs.length - 1])).getChildAt(0) != last);
+			for (int id : graphs) {
+				assertEquals(1, ((ViewGroup) live.findViewById(id)).getChildCount());
+				assertTrue(((ViewGroup) live.findViewById(id)).getChildAt(0) instanceof GraphView);
+			}
+		}
 	}
 
 	@Test

@@ -243,8 +243,8 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 
 		LinearLayout layout = (LinearLayout) view.findViewById(R.id.graph1);
 
-		// Inserting at index 0 leaves any earlier graph in place, so each refresh adds another set
-		// of graphs above the old ones.
+		// A refresh replaces the earlier graph.
+		layout.removeAllViews();
 		layout.addView(graphView, 0);
 		
 		// Graph 2 - Rebounds
@@ -263,6 +263,7 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 
 		layout = (LinearLayout) view.findViewById(R.id.graph2);
 
+		layout.removeAllViews();
 		layout.addView(graphView, 0);
 		
 		// Graph 3 - Turnovers
@@ -278,6 +279,7 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 
 		 layout = (LinearLayout) view.findViewById(R.id.graph3);
 
+		 layout.removeAllViews();
 		 layout.addView(graphView, 0);
 		
 	}

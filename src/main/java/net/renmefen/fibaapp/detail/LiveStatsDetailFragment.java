@@ -182,6 +182,7 @@ public class LiveStatsDetailFragment extends SherlockFragment {
 		GraphView gv = new GraphView(getActivity().getApplicationContext(), mCompType, width, height, horizontalHeight, "Shooting percentage",
 				tabTitles, true);
 		LinearLayout layout = (LinearLayout) mView.findViewById(R.id.graph1);
+		layout.removeAllViews();
 		layout.addView(gv, 0);
 
 		float fgpHomeTeam = (float) Utils.getProcent(homeTeam.getS_1pm(), homeTeam.getS_1pa());
@@ -189,6 +190,7 @@ public class LiveStatsDetailFragment extends SherlockFragment {
 		horizontalHeight = new float[] { fgpHomeTeam, fgpGuestTeam };
 		gv = new GraphView(getActivity().getApplicationContext(), mCompType, width, height, horizontalHeight, "Free throws", tabTitles, true);
 		layout = (LinearLayout) mView.findViewById(R.id.graph2);
+		layout.removeAllViews();
 		layout.addView(gv, 0);
 
 		float rebHomeTeam = homeTeam.getS_rd() + homeTeam.getS_ro();
@@ -196,66 +198,79 @@ public class LiveStatsDetailFragment extends SherlockFragment {
 		horizontalHeight = new float[] { rebHomeTeam, rebGuestTeam };
 		gv = new GraphView(getActivity().getApplicationContext(), mCompType, width, height, horizontalHeight, "Rebounds", tabTitles, false);
 		layout = (LinearLayout) mView.findViewById(R.id.graph3);
+		layout.removeAllViews();
 		layout.addView(gv, 0);
 
 		horizontalHeight = new float[] { homeTeam.getS_fastb(), guestTeam.getS_fastb() };
 		gv = new GraphView(getActivity().getApplicationContext(), mCompType, width, height, horizontalHeight, "Fast break points", tabTitles, false);
 		layout = (LinearLayout) mView.findViewById(R.id.graph4);
+		layout.removeAllViews();
 		layout.addView(gv, 0);
 
 		horizontalHeight = new float[] { homeTeam.getS_ptsto(), guestTeam.getS_ptsto() };
 		gv = new GraphView(getActivity().getApplicationContext(), mCompType, width, height, horizontalHeight, "Points from turnover", tabTitles, false);
 		layout = (LinearLayout) mView.findViewById(R.id.graph5);
+		layout.removeAllViews();
 		layout.addView(gv, 0);
 
 		horizontalHeight = new float[] { homeTeam.getS_secpts(), guestTeam.getS_secpts() };
 		gv = new GraphView(getActivity().getApplicationContext(), mCompType, width, height, horizontalHeight, "Second chance points", tabTitles, false);
 		layout = (LinearLayout) mView.findViewById(R.id.graph6);
+		layout.removeAllViews();
 		layout.addView(gv, 0);
 
 		horizontalHeight = new float[] { (float) homeTeam.getS_2pp(), (float) guestTeam.getS_2pp() };
 		gv = new GraphView(getActivity().getApplicationContext(), mCompType, width, height, horizontalHeight, "2 Pts shooting percentage", tabTitles, true);
 		layout = (LinearLayout) mView.findViewById(R.id.graph7);
+		layout.removeAllViews();
 		layout.addView(gv, 0);
 
 		horizontalHeight = new float[] { (float) homeTeam.getS_3pp(), (float) guestTeam.getS_3pp() };
 		gv = new GraphView(getActivity().getApplicationContext(), mCompType, width, height, horizontalHeight, "3 Pts shooting percentage", tabTitles, true);
 		layout = (LinearLayout) mView.findViewById(R.id.graph8);
+		layout.removeAllViews();
 		layout.addView(gv, 0);
 
 		horizontalHeight = new float[] { homeTeam.getS_to(), guestTeam.getS_to() };
 		gv = new GraphView(getActivity().getApplicationContext(), mCompType, width, height, horizontalHeight, "Turnovers", tabTitles, false);
 		layout = (LinearLayout) mView.findViewById(R.id.graph9);
+		layout.removeAllViews();
 		layout.addView(gv, 0);
 
 		horizontalHeight = new float[] { homeTeam.getS_as(), guestTeam.getS_as() };
 		gv = new GraphView(getActivity().getApplicationContext(), mCompType, width, height, horizontalHeight, "Assists", tabTitles, false);
 		layout = (LinearLayout) mView.findViewById(R.id.grapha);
+		layout.removeAllViews();
 		layout.addView(gv, 0);
 
 		horizontalHeight = new float[] { homeTeam.getS_pf(), guestTeam.getS_pf() };
 		gv = new GraphView(getActivity().getApplicationContext(), mCompType, width, height, horizontalHeight, "Fouls", tabTitles, false);
 		layout = (LinearLayout) mView.findViewById(R.id.graphb);
+		layout.removeAllViews();
 		layout.addView(gv, 0);
 
 		horizontalHeight = new float[] { homeTeam.getS_st(), guestTeam.getS_st() };
 		gv = new GraphView(getActivity().getApplicationContext(), mCompType, width, height, horizontalHeight, "Steals", tabTitles, false);
 		layout = (LinearLayout) mView.findViewById(R.id.graphc);
+		layout.removeAllViews();
 		layout.addView(gv, 0);
 
 		horizontalHeight = new float[] { homeTeam.getS_bs(), guestTeam.getS_bs() };
 		gv = new GraphView(getActivity().getApplicationContext(), mCompType, width, height, horizontalHeight, "Blocks", tabTitles, false);
 		layout = (LinearLayout) mView.findViewById(R.id.graphd);
+		layout.removeAllViews();
 		layout.addView(gv, 0);
 
 		horizontalHeight = new float[] { homeTeam.getS_bench(), guestTeam.getS_bench() };
 		gv = new GraphView(getActivity().getApplicationContext(), mCompType, width, height, horizontalHeight, "Bench points", tabTitles, false);
 		layout = (LinearLayout) mView.findViewById(R.id.graphe);
+		layout.removeAllViews();
 		layout.addView(gv, 0);
 
 		horizontalHeight = new float[] { homeTeam.getS_paint(), guestTeam.getS_paint() };
 		gv = new GraphView(getActivity().getApplicationContext(), mCompType, width, height, horizontalHeight, "Points in paint", tabTitles, false);
 		layout = (LinearLayout) mView.findViewById(R.id.graphf);
+		layout.removeAllViews();
 		layout.addView(gv, 0);
 	}
 

@@ -501,15 +501,17 @@ public class PlayByPlayFragment extends SherlockFragment {
 	}
 
 	/**
-	 * This is the manual refresh. It shows the progress dialog and also reloads the live key
-	 * facts.
+	 * This is the manual refresh. It shows the progress dialog and, for a live game, also reloads
+	 * the live key facts.
 	 */
 	public void getGamePlayData() {
 		new DownloadXMLPlayByPlayData(true)
 				.execute(getString(R.string.ws_url_live) + "PlayByPlay.ashx?acc=2"
 						+ "&lng=en" + "&from=1"
 						+ "&gameID=" + String.valueOf(gameItem.getFeGameID()));
-		loadLiveGameInfo();
+		if (gameItem.getIsLive()) {
+			loadLiveGameInfo();
+		}
 	}
 
 	// Clears and fills the play by play tables on the UI thread
