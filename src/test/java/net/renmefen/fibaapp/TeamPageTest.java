@@ -82,7 +82,7 @@ public class TeamPageTest extends AppTestBase {
 				+ "Main Street 101|+00 1 011211|+00 1 011212|office@feb.example|http://www.feb.example/|",
 				text(info).substring(0, text(info).indexOf("Roster")));
 		assertEquals(7, roster.getChildCount());
-		assertEquals(" 4 Sergio Navarro|29|186.00m|PG|", text(roster.getChildAt(1)));
+		assertEquals(" 4 Sergio Navarro|29|1.86m|PG|", text(roster.getChildAt(1)));
 
 		roster.getChildAt(2).performClick();
 		Intent started = shadowOf(team).getNextStartedActivity();
