@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,6 +36,11 @@ public class VideoDetailActivity extends SherlockActivity {
 		if (!allVideos)
 			setTheme(BackgroundHelper.getTheme(this));
 		setContentView(R.layout.video_detail);
+		ViewGroup layout = (ViewGroup) findViewById(R.id.video_layout);
+		if (allVideos)
+			BackgroundHelper.setDarkBlueBackground(layout, this);
+		else
+			BackgroundHelper.setBackground(layout, this, true);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setIcon(R.drawable.fiba_logo_small);

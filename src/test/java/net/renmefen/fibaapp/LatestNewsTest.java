@@ -78,6 +78,8 @@ public class LatestNewsTest extends AppTestBase {
 		assertEquals(VideoDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(position, started.getIntExtra("position", -1));
 		VideoDetailActivity screen = Robolectric.buildActivity(VideoDetailActivity.class, started).setup().get();
+		// its white text on the dark background
+		assertTrue(screen.findViewById(R.id.video_layout).getBackground() != null);
 		YouTubeVideoModel video = video(all, position);
 		assertEquals(video.getTitle(), ((TextView) screen.findViewById(R.id.video_title)).getText().toString());
 		assertEquals(video.getDescription(), ((TextView) screen.findViewById(R.id.video_description)).getText()
@@ -94,6 +96,7 @@ public class LatestNewsTest extends AppTestBase {
 	public void newsButtonListsTheLatestArticlesAndOpensOne() throws Exception {
 		final LatestNewsActivity latest = openLatest(R.id.news_button);
 		assertEquals(0, ((ViewPager) latest.findViewById(R.id.latest_pager)).getCurrentItem());
+		assertTrue(latest.findViewById(R.id.latest_pager).getBackground() != null);
 		waitFor(() -> newsList(latest).getAdapter() != null);
 		// every competition's articles
 		assertEquals(8, newsList(latest).getCount());

@@ -57,6 +57,7 @@ public class LatestNewsActivity extends SherlockFragmentActivity implements
 		}
 
 		mPager = (ViewPager) findViewById(R.id.latest_pager);
+		BackgroundHelper.setDarkBlueBackground(mPager, this);
 		mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
 			@Override
