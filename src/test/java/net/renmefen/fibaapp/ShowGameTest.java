@@ -64,7 +64,7 @@ public class ShowGameTest extends AppTestBase {
 	@Config(qualifiers = "sw600dp-land")
 	public void tabletOpensTheFinishedGameAndTheLiveGameScreen() throws Exception {
 		GameItemsActivity game = show(ShowGameActivity.class, "70001", GameItemsActivity.class);
-		waitFor(() -> TabletGameTest.text(game, R.id.game_referees).length() > 0
+		waitFor(() -> TabletGameTest.text(game, R.id.game_referees).length() > 1
 				&& TabletGameTest.text(game, R.id.list_item_th_and_ft_quarter_scores).equals("17-22, 21-14|"));
 		assertEquals("75 : 72| 6200 |", TabletGameTest.text(game, R.id.list_item_result) + TabletGameTest.text(game, R.id.game_attendance));
 

@@ -96,7 +96,7 @@ public class TabletGameTest extends AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		final GameItemsActivity game = open(GameItemsActivity.class, "1001", "2013-09-04", "70001");
 		waitFor(() -> text(game, R.id.game_info_historical_table).contains("TEAM LEADERS")
-				&& text(game, R.id.game_referees).length() > 0 && text(game, R.id.list_item_th_and_ft_quarter_scores).length() > 1);
+				&& text(game, R.id.game_referees).length() > 1 && text(game, R.id.list_item_th_and_ft_quarter_scores).length() > 1);
 		assertEquals("75 : 72|", text(game, R.id.list_item_result));
 		assertEquals("Wednesday, 4 September 2013 17:45h|", text(game, R.id.game_data_time));
 		assertEquals("Ljubljana|A| 6200 | LUIGI LAMONICA, ILIJA BELOSEVIC, SRETEN RADOVIC|",
