@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -58,21 +57,10 @@ public class TabletGameTest extends AppTestBase {
 		throw new AssertionError("no game " + gameID);
 	}
 
-	/** All the texts a view shows. */
-	static String text(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText() + "|";
-		}
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			sb.append(text(((ViewGroup) v).getChildAt(i)));
-		}
-		return sb.toString();
-	}
-
+	/** All the texts the view with this id shows. */
 	static String text(Activity a, int id) {
 		View v = a.findViewById(id);
-		return v == null ? "" : text(v);
+		return v == null ? "" : GameScreenTest.text(v);
 	}
 
 	static ListView sections(GameItemsActivity game) {
