@@ -176,15 +176,13 @@ public class TeamDbHandler extends SQLiteOpenHelper {
 				COLUMN_ID_TEAM, COLUMN_NAME, COLUMN_IOC_CODE, COLUMN_CITY,
 				COLUMN_TYPE, COLUMN_LOGO }, COLUMN_ID_TEAM + "=?",
 				new String[] { String.valueOf(id) }, null, null, null, null);
-		// With no matching id_team the cursor is empty and the getString calls below throw instead
-		// of returning null.
-		if (cursor != null)
-			cursor.moveToFirst();
-
-		// Index 1 is id_team, parsed from its text form; index 0, the row key, is skipped.
-		TeamModel team = new TeamModel(Integer.parseInt(cursor.getString(1)),
-				cursor.getString(2), cursor.getString(3), cursor.getString(4),
-				cursor.getString(5), cursor.getString(6), null, null);
+		// With no matching id_team the cursor is empty and null is returned: no team.
+		TeamModel team = null;
+		if (cursor != null && cursor.moveToFirst())
+			// Index 1 is id_team, parsed from its text form; index 0, the row key, is skipped.
+			team = new TeamModel(Integer.parseInt(cursor.getString(1)),
+					cursor.getString(2), cursor.getString(3), cursor.getString(4),
+					cursor.getString(5), cursor.getString(6), null, null);
 	
 		db.close(); 
 		return team;
@@ -353,25 +351,31 @@ public class TeamDbHandler extends SQLiteOpenHelper {
 	// Getting subscribed team id
 	public int getSubscribedTeamId(RegisterUserPref model) {
 		SQLiteDatabase db = this.getReadableDatabase();
+		Cursor cursor = null;
 		
 		try{
 			// Matches on competition, season and round only, so one team per round is expected;
 			// the first row wins.
-			Cursor cursor = db.query(TABLE_SUBSCRIPTION, new String[] { SUB_TEAM_ID}, 
+			cursor = db.query(TABLE_SUBSCRIPTION, new String[] { SUB_TEAM_ID}, 
 					SUB_COMP_ID + " = ? AND " + SUB_YEAR + " = ? AND "+ SUB_ROUND_ID+ " = ?",
 					new String[] { model.getCompId(),
 					String.valueOf(model.getSeasonYear()),String.valueOf(model.getRoundId()) }, null, null, null, null);
 			if (cursor != null) {
 				cursor.moveToFirst();
-				// This early return skips db.close(). An empty result throws in getInt and falls
-				// through to 0.
+				// The finally below closes the cursor and the database after this return. An empty
+				// result throws in getInt and falls through to 0.
 				return cursor.getInt(0);
 			}
-			db.close();
 		} 
 		
 		catch (Exception e) {
 		} 
+		
+		finally{
+			if (cursor != null)
+				cursor.close();
+			db.close();
+		}
 		
 		return 0;
 	}

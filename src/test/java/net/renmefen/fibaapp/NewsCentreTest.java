@@ -1,6 +1,7 @@
 package net.renmefen.fibaapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,12 +27,16 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
 import net.renmefen.fibaapp.activities.NewsCentreActivity;
+import net.renmefen.fibaapp.ksoap2.tasks.GetArticlesTask;
 import net.renmefen.fibaapp.master.NewsListFragment;
 import net.renmefen.fibaapp.models.ArticleModel;
+import net.renmefen.fibaapp.models.WSDataModel;
 import net.renmefen.fibaapp.util.BackgroundHelper;
 import net.renmefen.fibaapp.util.StaticListData;
 
@@ -149,6 +154,32 @@ public class NewsCentreTest extends AppTestBase {
 			}
 		}
 		fail("no page of the photo");
+	}
+
+	static WSDataModel articlesWS(int method, int result) {
+		return new WSDataModel(context().getString(R.string.wsdl_url), context().getString(R.string.ws_namespace),
+				context().getString(method), context().getString(result));
+	}
+
+	/**
+	 * After a request for basic articles, a game's articles and all the news are still read in
+	 * full.
+	 */
+	@Test
+	public void fullArticlesAreReadInFullAfterBasicOnes() throws Exception {
+		pickCompetition("1001");
+		WSDataModel competition = articlesWS(R.string.ws_method_get_competition_articles_v2,
+				R.string.ws_results_get_competition_articles_v2);
+		GetArticlesTask.createRequest_v2(competition);
+		ArrayList<ArticleModel> game = new GetArticlesTask().execute(GetArticlesTask.createGameRequest("70001", competition))
+				.get(10, TimeUnit.SECONDS);
+		assertEquals("Spain held on in the last minute to beat France 75-72 in Ljubljana.", game.get(0).getSummary());
+
+		GetArticlesTask.createRequest_v2(competition);
+		ArrayList<ArticleModel> all = new GetArticlesTask().execute(GetArticlesTask.createRequestAllNews(30,
+				articlesWS(R.string.ws_method_get_articles_v2, R.string.ws_results_get_articles_v2), false))
+				.get(10, TimeUnit.SECONDS);
+		assertNotNull(all.get(0).getSummary());
 	}
 
 	/**

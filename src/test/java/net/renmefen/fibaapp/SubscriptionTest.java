@@ -1,6 +1,7 @@
 package net.renmefen.fibaapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -65,5 +66,11 @@ public class SubscriptionTest extends AppTestBase {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 0);
 		assertEquals("UnregisterUserPrefForMobile" + sent, StandInService.registrations().get(1));
+	}
+
+	@Test
+	public void aTeamThatIsNotStoredIsNoTeam() {
+		TeamDbHandler.databaseHandler = null;
+		assertNull(TeamDbHandler.getDbInstance(context()).getTeamById(102));
 	}
 }

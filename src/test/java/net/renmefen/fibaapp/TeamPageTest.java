@@ -127,6 +127,14 @@ public class TeamPageTest extends AppTestBase {
 	}
 
 	@Test
+	public void aClubsTeamShowsItsGamesFromNovemberToJune() throws Exception {
+		enterCompetition("1002");
+		TeamActivity team = openTeam(201);
+		AbsListView games = games(team, R.id.listViewBasicGame);
+		assertTrue(text(games).startsWith("Istanbul Tigers|"));
+	}
+
+	@Test
 	@Config(qualifiers = "sw600dp-land")
 	public void onTabletsALiveGameOpensTheLiveScreen() throws Exception {
 		enterCompetition("1001");

@@ -138,9 +138,7 @@ public class CommonTasksMethods {
 		    p.setCurrentClub(object.getPrimitivePropertySafelyAsString("currentClub"));
 		    p.setPosition(object.getPrimitivePropertySafelyAsString("position"));		
 		    p.setStrPositionShort(object.getPrimitivePropertySafelyAsString("strPositionShort"));
-		    // This second call overwrites the value set from "position" two lines up, so the
-		    // player ends up with strPosition.
-		    p.setPosition(object.getPrimitivePropertySafelyAsString("strPosition"));
+		    p.setStrPosition(object.getPrimitivePropertySafelyAsString("strPosition"));
 		    p.setStrBirthPlace(object.getPrimitivePropertySafelyAsString("strBirthPlace"));
 		    p.setStrBirthDate(object.getPrimitivePropertySafelyAsString("strBirthDate"));
 		}

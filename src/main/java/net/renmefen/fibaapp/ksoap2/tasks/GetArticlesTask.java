@@ -19,11 +19,26 @@ public class GetArticlesTask extends AbstractProgressableAsyncTask<SoapObject, A
 	static private WSDataModel WS_DATA;
 	
 	/**
-	 * Static and only ever set to true, so once a basic-info request has been built every later
-	 * parse in this process uses the basic article shape, even for createGameRequest or a
-	 * non-basic createRequestAllNews.
+	 * Set by every request builder: true where the request asks for basic info, so the response
+	 * is read with the basic article shape.
 	 */
 	private static boolean isBasicInfo;
+
+	/** The ws data and article shape of the request this task runs, taken when it is executed. */
+	private WSDataModel mWsData;
+	private boolean mBasicInfo;
+
+	/**
+	 * Takes what the request builder just set, on the thread that builds and executes the
+	 * request, so a request built for another task later doesn't change this task's endpoint,
+	 * result name or article shape while it runs in the background.
+	 */
+	@Override
+	protected void onPreExecute() {
+		mWsData = WS_DATA;
+		mBasicInfo = isBasicInfo;
+		super.onPreExecute();
+	}
 	
 	private static PropertyInfo getProperty(String name, String value) {
 		PropertyInfo pi = new PropertyInfo();
@@ -45,8 +60,8 @@ public class GetArticlesTask extends AbstractProgressableAsyncTask<SoapObject, A
 		request.addProperty(getProperty("sizeSmall", "small"));
 		if(basicInfo){
 			request.addProperty(getProperty("basicinfo", "true"));
-			isBasicInfo = basicInfo;
 		}
+		isBasicInfo = basicInfo;
 
 		return request;
 	}
@@ -113,6 +128,7 @@ public class GetArticlesTask extends AbstractProgressableAsyncTask<SoapObject, A
 		request.addProperty(getProperty("gameID", gameID));
 		request.addProperty(getProperty("playerID", "0"));
 		request.addProperty(getProperty("teamID", "0"));
+		isBasicInfo = false;
 		
 		return request;
 	}
@@ -145,9 +161,9 @@ public class GetArticlesTask extends AbstractProgressableAsyncTask<SoapObject, A
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 		envelope.setOutputSoapObject(parameter);
 		// No timeout is given, so the transport default applies.
-		HttpTransportSE httpTransport = new HttpTransportSE(WS_DATA.getWsdlUrl());
+		HttpTransportSE httpTransport = new HttpTransportSE(mWsData.getWsdlUrl());
 		httpTransport.debug = true;
-		httpTransport.call(WS_DATA.getNamespace() + WS_DATA.getMethodName(),envelope);
+		httpTransport.call(mWsData.getNamespace() + mWsData.getMethodName(),envelope);
 		ArrayList<ArticleModel> result = new ArrayList<ArticleModel>();
 		
 		// A body that is neither an object nor a fault leaves an empty list.
@@ -165,14 +181,14 @@ public class GetArticlesTask extends AbstractProgressableAsyncTask<SoapObject, A
 
 		ArrayList<ArticleModel> result = new ArrayList<ArticleModel>();
 		
-		SoapObject articlesResult = (SoapObject) response.getProperty(WS_DATA.getResult());
+		SoapObject articlesResult = (SoapObject) response.getProperty(mWsData.getResult());
 		if (articlesResult != null) {
 			for (int i = 0; i < articlesResult.getPropertyCount(); i++) {
 				SoapObject articleProperty = (SoapObject) articlesResult.getProperty(i);
 				ArticleModel article;
 				// The parser must match the request shape: basic requests return fewer fields,
 				// which getArticle may not find.
-				if(isBasicInfo){
+				if(mBasicInfo){
 					article = CommonTasksMethods.getArticleBasic(articleProperty);
 				}
 				else{

@@ -135,20 +135,23 @@ public class GetGameByGameTask extends
 				playGameByGame
 						.setTeamName(boxscorePlayerProperty
 								.getPrimitivePropertySafelyAsString("versusTeamName"));
-				// Each stat must parse as an integer or the whole list fails with
-				// NumberFormatException.
-				playGameByGame.setS_min(Integer.valueOf(boxscorePlayerProperty
-						.getPrimitivePropertySafelyAsString("s_min")));
-				playGameByGame.setS_ro(Integer.valueOf(boxscorePlayerProperty
-						.getPrimitivePropertySafelyAsString("s_ro")));
-				playGameByGame.setS_rd(Integer.valueOf(boxscorePlayerProperty
-						.getPrimitivePropertySafelyAsString("s_rd")));
-				playGameByGame.setS_as(Integer.valueOf(boxscorePlayerProperty
-						.getPrimitivePropertySafelyAsString("s_as")));
-				playGameByGame.setS_pts(Integer.valueOf(boxscorePlayerProperty
-						.getPrimitivePropertySafelyAsString("s_pts")));
+				// Each stat must parse as an integer; a row with a stat that is absent or not a
+				// number is left out, and the other rows are kept.
+				try {
+					playGameByGame.setS_min(Integer.valueOf(boxscorePlayerProperty
+							.getPrimitivePropertySafelyAsString("s_min")));
+					playGameByGame.setS_ro(Integer.valueOf(boxscorePlayerProperty
+							.getPrimitivePropertySafelyAsString("s_ro")));
+					playGameByGame.setS_rd(Integer.valueOf(boxscorePlayerProperty
+							.getPrimitivePropertySafelyAsString("s_rd")));
+					playGameByGame.setS_as(Integer.valueOf(boxscorePlayerProperty
+							.getPrimitivePropertySafelyAsString("s_as")));
+					playGameByGame.setS_pts(Integer.valueOf(boxscorePlayerProperty
+							.getPrimitivePropertySafelyAsString("s_pts")));
 
-				result.add(playGameByGame);
+					result.add(playGameByGame);
+				} catch (NumberFormatException e) {
+				}
 			}
 		} else {
 			return result;

@@ -20,9 +20,23 @@ import org.ksoap2.transport.HttpTransportSE;
 public class GetGamesDatesTask extends
 		AbstractProgressableAsyncTask<SoapObject, ArrayList<String>> {
 	/**
-	 * Static and set by createRequestAllGamesDates; all instances share the last request's data.
+	 * Static and set by createRequestAllGamesDates; each task takes its own copy when executed.
 	 */
 	private static WSDataModel WS_DATA;
+
+	/** The ws data of the request this task runs, taken from WS_DATA when it is executed. */
+	private WSDataModel mWsData;
+
+	/**
+	 * Takes the ws data that the request builder just set, on the thread that builds and executes
+	 * the request, so a request built for another task later doesn't change this task's endpoint
+	 * and result name while it runs in the background.
+	 */
+	@Override
+	protected void onPreExecute() {
+		mWsData = WS_DATA;
+		super.onPreExecute();
+	}
 
 	/**
 	 * Get property with given name and value
@@ -79,10 +93,10 @@ public class GetGamesDatesTask extends
 
 		// make call
 		HttpTransportSE httpTransport = new HttpTransportSE(
-				WS_DATA.getWsdlUrl());
+				mWsData.getWsdlUrl());
 		httpTransport.debug = true;
 		// The SOAP action is namespace plus method name with no separator.
-		httpTransport.call(WS_DATA.getNamespace() + WS_DATA.getMethodName(),
+		httpTransport.call(mWsData.getNamespace() + mWsData.getMethodName(),
 				envelope);
 
 		// initialization
@@ -117,7 +131,7 @@ public class GetGamesDatesTask extends
 		ArrayList<String> result = new ArrayList<String>();
 
 		// get games
-		SoapObject gamesResult = (SoapObject) response.getProperty(WS_DATA
+		SoapObject gamesResult = (SoapObject) response.getProperty(mWsData
 				.getResult());
 
 		// A missing result gives an empty list; each child game adds one entry, in service order,

@@ -7,7 +7,6 @@ import net.renmefen.fibaapp.models.GameModel;
 import net.renmefen.fibaapp.models.WSDataModel;
 import net.renmefen.fibaapp.models.WSRequestModel;
 import net.renmefen.fibaapp.util.CompetitionTest;
-import net.renmefen.fibaapp.util.Utils;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
@@ -26,6 +25,20 @@ public class GetGamesTask extends AbstractProgressableAsyncTask<SoapObject, Arra
 
 	/** The is request all games. */
 	private static boolean isRequestAllGames;
+
+	/** The ws data of the request this task runs, taken from WS_DATA when it is executed. */
+	private WSDataModel mWsData;
+
+	/**
+	 * Takes the ws data that the request builder just set, on the thread that builds and executes
+	 * the request, so a request built for another task later doesn't change this task's endpoint
+	 * and result name while it runs in the background.
+	 */
+	@Override
+	protected void onPreExecute() {
+		mWsData = WS_DATA;
+		super.onPreExecute();
+	}
 
 	/**
 	 * Gets the property.
@@ -54,10 +67,8 @@ public class GetGamesTask extends AbstractProgressableAsyncTask<SoapObject, Arra
 	 * @return the soap object
 	 */
 	public static SoapObject createRequest(WSDataModel wsInitData) {
-		// Every createRequest overload overwrites the shared static WS_DATA, which
-		// performTaskInBackground and parseSOAPResponse read later. Building a second request
-		// before the first task runs therefore redirects the first task to the second task's
-		// endpoint and result name.
+		// Every createRequest overload overwrites the shared static WS_DATA; the task takes its
+		// own copy when it is executed, which performTaskInBackground and parseSOAPResponse read.
 		WS_DATA = wsInitData;
 		SoapObject request = new SoapObject(WS_DATA.getNamespace(),
 				WS_DATA.getMethodName());
@@ -154,11 +165,10 @@ public class GetGamesTask extends AbstractProgressableAsyncTask<SoapObject, Arra
 
 		request.addProperty(getProperty("roundID", CompetitionTest.ParentRoundID));
 		request.addProperty(getProperty("teamID", String.valueOf(teamID)));
-		// For "Clubs" rounds the range starts on 1 November of the current calendar year and ends
-		// on 20 June of the competition year. The two year sources differ, so the start may fall
-		// after the end.
+		// For "Clubs" rounds the season runs over two years: the range starts on 1 November of the
+		// year before the competition year and ends on 20 June of the competition year.
 		if (CompetitionTest.getRoundType().equalsIgnoreCase("Clubs")) {
-			request.addProperty(getProperty("dateFrom", Utils.getCurrentYear() + "-11-01"));
+			request.addProperty(getProperty("dateFrom", (Integer.parseInt(CompetitionTest.getYear()) - 1) + "-11-01"));
 			request.addProperty(getProperty("dateTo", CompetitionTest.getYear() + "-06-20"));
 		} else {
 			request.addProperty(getProperty("dateFrom", CompetitionTest.getYear() + "-01-01"));
@@ -175,11 +185,11 @@ public class GetGamesTask extends AbstractProgressableAsyncTask<SoapObject, Arra
 				SoapEnvelope.VER11);
 		envelope.setOutputSoapObject(parameter);
 		HttpTransportSE httpTransport = new HttpTransportSE(
-				WS_DATA.getWsdlUrl());
+				mWsData.getWsdlUrl());
 		httpTransport.debug = true;
 		// The SOAP action is the namespace and method name joined with no separator, so the
 		// namespace must carry its own trailing delimiter.
-		httpTransport.call(WS_DATA.getNamespace() + WS_DATA.getMethodName(),
+		httpTransport.call(mWsData.getNamespace() + mWsData.getMethodName(),
 				envelope);
 
 		// If bodyIn is neither a SoapObject nor a SoapFault, an empty list is returned rather than
@@ -208,7 +218,7 @@ public class GetGamesTask extends AbstractProgressableAsyncTask<SoapObject, Arra
 		ArrayList<GameModel> result = new ArrayList<GameModel>();
 		// If the result property is not a SoapObject, the cast throws ClassCastException; only a
 		// null result gives an empty list.
-		SoapObject gamesResult = (SoapObject) response.getProperty(WS_DATA
+		SoapObject gamesResult = (SoapObject) response.getProperty(mWsData
 				.getResult());
 		if (gamesResult != null) {
 			for (int i = 0; i < gamesResult.getPropertyCount(); i++) {

@@ -24,10 +24,24 @@ public class GetPicturesTask extends
 		AbstractProgressableAsyncTask<SoapObject, ArrayList<PictureModel>> {
 
 	/**
-	 * Shared across instances; the most recent builder call sets the endpoint used by all later
-	 * tasks.
+	 * Shared across instances; the most recent builder call sets the endpoint that the next task
+	 * executed takes.
 	 */
 	private static WSDataModel WS_DATA;
+
+	/** The ws data of the request this task runs, taken from WS_DATA when it is executed. */
+	private WSDataModel mWsData;
+
+	/**
+	 * Takes the ws data that the request builder just set, on the thread that builds and executes
+	 * the request, so a request built for another task later doesn't change this task's endpoint
+	 * and result name while it runs in the background.
+	 */
+	@Override
+	protected void onPreExecute() {
+		mWsData = WS_DATA;
+		super.onPreExecute();
+	}
 
 	/**
 	 * Wraps a string parameter in the service namespace, which is read from WS_DATA and so must be
@@ -156,9 +170,9 @@ public class GetPicturesTask extends
 				SoapSerializationEnvelope.VER11);
 
 		envelope.setOutputSoapObject(parameter);
-		HttpTransportSE httpTransport = new HttpTransportSE(WS_DATA.getWsdlUrl());
+		HttpTransportSE httpTransport = new HttpTransportSE(mWsData.getWsdlUrl());
 		httpTransport.debug = true;
-		httpTransport.call(WS_DATA.getNamespace() + WS_DATA.getMethodName(), envelope);
+		httpTransport.call(mWsData.getNamespace() + mWsData.getMethodName(), envelope);
 
 		ArrayList<PictureModel> result = new ArrayList<PictureModel>();
 
@@ -177,7 +191,7 @@ public class GetPicturesTask extends
 		ArrayList<PictureModel> result = new ArrayList<PictureModel>();
 
 		// A missing result property yields an empty list rather than an error.
-		SoapObject picturesResult = (SoapObject) response.getProperty(WS_DATA.getResult());
+		SoapObject picturesResult = (SoapObject) response.getProperty(mWsData.getResult());
 		if (picturesResult != null) {
 			for (int i = 0; i < picturesResult.getPropertyCount(); i++) {
 

@@ -123,9 +123,7 @@ public class GetTeamsTask extends AbstractProgressableAsyncTask<SoapObject, Arra
             p.setCurrentClub(playerProperty.getPrimitivePropertySafelyAsString("currentClub"));
             p.setPosition(playerProperty.getPrimitivePropertySafelyAsString("position"));
             p.setStrPositionShort(playerProperty.getPrimitivePropertySafelyAsString("strPositionShort"));
-            // This second setPosition call replaces the value set from "position" a few lines
-            // above.
-            p.setPosition(playerProperty.getPrimitivePropertySafelyAsString("strPosition"));
+            p.setStrPosition(playerProperty.getPrimitivePropertySafelyAsString("strPosition"));
             p.setStrBirthPlace(playerProperty.getPrimitivePropertySafelyAsString("strBirthPlace"));
             p.setStrBirthDate(playerProperty.getPrimitivePropertySafelyAsString("strBirthDate"));
 

@@ -21,6 +21,8 @@ public class SaxLiveBoxscoreParser extends BaseFeedParser {
 		ArrayList<TeamModel> teitems = null;
 
 		SAXParserFactory saxPF = SAXParserFactory.newInstance();
+		// The handler matches element names on localName, which only a namespace-aware parser fills.
+		saxPF.setNamespaceAware(true);
 		try {
 			// External general and parameter entities are turned off so the feed cannot pull in
 			// outside resources.

@@ -19,6 +19,8 @@ public class SaxLiveGameQuarterTimeParser extends BaseFeedParser {
 		LiveGameModel liveGameModul = null;
 
 		SAXParserFactory saxPF = SAXParserFactory.newInstance();
+		// The handler matches element names on localName, which only a namespace-aware parser fills.
+		saxPF.setNamespaceAware(true);
 		try {
 			// External general and parameter entities are turned off before the parser is created,
 			// as setFeature only affects parsers made afterwards.

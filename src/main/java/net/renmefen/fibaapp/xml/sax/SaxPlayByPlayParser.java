@@ -21,6 +21,8 @@ public class SaxPlayByPlayParser extends BaseFeedParser {
 		ArrayList<PlayByPlayModel> autorPodcastsItems = null;
 
 		SAXParserFactory saxPF = SAXParserFactory.newInstance();
+		// The handler matches element names on localName, which only a namespace-aware parser fills.
+		saxPF.setNamespaceAware(true);
 		try {
 			// External general and parameter entities are turned off so entity references cannot
 			// fetch outside content.

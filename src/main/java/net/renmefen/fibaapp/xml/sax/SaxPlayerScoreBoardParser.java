@@ -20,6 +20,8 @@ public class SaxPlayerScoreBoardParser extends BaseFeedParser {
 		ArrayList<TeamModel> autorPodcastsItems = null;
 
 		SAXParserFactory saxPF = SAXParserFactory.newInstance();
+		// The handler matches element names on localName, which only a namespace-aware parser fills.
+		saxPF.setNamespaceAware(true);
 		try {
 			// External general and parameter entities are turned off so the feed cannot load
 			// outside resources.

@@ -21,6 +21,8 @@ public class SaxTeamStatsParser extends BaseFeedParser {
 		ArrayList<BoxScoreTeamModel> tteamitems = null;
 
 		SAXParserFactory saxPF = SAXParserFactory.newInstance();
+		// The handler matches element names on localName, which only a namespace-aware parser fills.
+		saxPF.setNamespaceAware(true);
 		try {
 			// External general and parameter entities are turned off before the parser is created,
 			// so the feed cannot pull in outside content.
