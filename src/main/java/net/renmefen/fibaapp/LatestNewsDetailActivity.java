@@ -13,7 +13,6 @@ import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.ShareActionProvider;
 
 import net.renmefen.fibaapp.detail.LatestNewsDetailFragment;
-import net.renmefen.fibaapp.detail.NewsDetailFragment;
 import net.renmefen.fibaapp.util.BackgroundHelper;
 import net.renmefen.fibaapp.util.Utils;
 
@@ -80,9 +79,10 @@ public class LatestNewsDetailActivity extends SherlockFragmentActivity {
 	    // Fetch and store ShareActionProvider
 	    mShareActionProvider = (ShareActionProvider) menu.findItem(R.id.share).getActionProvider();
 	    
+	    // The article shown shares itself; before the page is made there is nothing to share
+	    LatestNewsDetailFragment page = (LatestNewsDetailFragment) getSupportFragmentManager().findFragmentById(R.id.news_detail_container);
 	    if(Utils.isSDMounted()) {
-    	    // This uses NewsDetailFragment's share intent, not LatestNewsDetailFragment's.
-    	    Intent shareIntent = NewsDetailFragment.shareNewsIntent();
+    	    Intent shareIntent = page == null ? null : page.shareNewsIntent();
     	    if(shareIntent != null)
     	        mShareActionProvider.setShareIntent(shareIntent);
 	    } else

@@ -83,8 +83,10 @@ public class NewsDetailActivity extends SherlockFragmentActivity {
 	    // Fetch and store ShareActionProvider
 	    mShareActionProvider = (ShareActionProvider) menu.findItem(R.id.share).getActionProvider();
 
+	    // The article shown shares itself; before the page is made there is nothing to share
+	    NewsDetailFragment page = (NewsDetailFragment) getSupportFragmentManager().findFragmentById(R.id.news_detail_container);
 	    if(Utils.isSDMounted()) {
-    	    Intent shareIntent = NewsDetailFragment.shareNewsIntent();
+    	    Intent shareIntent = page == null ? null : page.shareNewsIntent();
     	    if(shareIntent != null)
     	        mShareActionProvider.setShareIntent(shareIntent);
 	    } else

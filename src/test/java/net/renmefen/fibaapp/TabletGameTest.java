@@ -115,6 +115,7 @@ public class TabletGameTest extends AppTestBase {
 		shadowOf(game).clickMenuItem(R.id.menu_next);
 		assertEquals("Navarro drives against France|", text(game, R.id.photo_text));
 		assertEquals("Navarro drives against France", sharedIntent(game).getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("image/jpeg", sharedIntent(game).getType());
 		shadowOf(game).clickMenuItem(R.id.menu_previous);
 		assertEquals("Spain celebrate the win|", text(game, R.id.photo_text));
 	}

@@ -489,8 +489,8 @@ public class GameBoxDetailFragment extends SherlockFragment implements
 		if (!isTotal) {
 			// Shirt number "0" is left out of the name
 			if (gameItem.getIsLive()) {
-				// Live players show the full name; finished games show "Surname, I", which
-				// requires a name of at least one character.
+				// Live players show the full name; finished games show "Surname, I", or only the
+				// surname when the first name is empty.
 				name = player.getShirtNumber().equals("0") ? ""
 						: player.getShirtNumber() + " ";
 				name += player.getName();
@@ -498,8 +498,8 @@ public class GameBoxDetailFragment extends SherlockFragment implements
 			} else {
 				name = player.getShirtNumber().equals("0") ? ""
 						: player.getShirtNumber() + " ";
-				name += player.getSurname() + ", "
-						+ player.getName().charAt(0);
+				name += player.getSurname()
+						+ (player.getName().isEmpty() ? "" : ", " + player.getName().charAt(0));
 			}
 
 		} else {
@@ -598,8 +598,11 @@ public class GameBoxDetailFragment extends SherlockFragment implements
 		String to = intToStr(player.getS_to());
 		String pfo = intToStr(player.getS_pf());
 
-		MainLayout.addView(AddNewTableRow("TEAM", "", "", "", "", "", "", "",
-				"", "", rebo, rebd, reb, "", to, "", "", pfo, "", "", "", false));
+		TableRow row = AddNewTableRow("TEAM", "", "", "", "", "", "", "",
+				"", "", rebo, rebd, reb, "", to, "", "", pfo, "", "", "", false);
+		// The TEAM row belongs to no player, so it opens no profile
+		row.setOnClickListener(null);
+		MainLayout.addView(row);
 	}
 
 	/**

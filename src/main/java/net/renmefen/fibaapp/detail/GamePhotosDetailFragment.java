@@ -116,7 +116,7 @@ public class GamePhotosDetailFragment extends SherlockFragment {
 
 		Intent intent = new Intent(Intent.ACTION_SEND);
 
-		intent.setType("text/plain");
+		intent.setType("image/jpeg");
 
 		intent.putExtra(Intent.EXTRA_TEXT, photoDescription);
 		intent.putExtra(Intent.EXTRA_SUBJECT, "GAME PHOTO");

@@ -44,17 +44,18 @@ public class LatestNewsDetailFragment extends SherlockFragment implements AsyncR
 
 	private ArticleModel mArticle;
 	AsyncTaskManager taskManager;
-	static String newsHeadLine;
-	static String mDetail;
+	String newsHeadLine;
+	String mDetail;
 
 	static boolean mVisible;
-	static String imageUrl;
+	String imageUrl;
 	private int mPosition;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		// Each loader hands its result to the delegate set when the loader is made
 		ArticleDetailViewLoader.delegate = this;
 
 		if (getArguments().containsKey(ARG_ITEM_ID)) {
@@ -91,10 +92,11 @@ public class LatestNewsDetailFragment extends SherlockFragment implements AsyncR
 	}
 
 	private void setArticleDetailViewData() {
-		if (mArticle == null || rootView == null) {
+		if (mArticle == null || rootView == null || !isAdded()) {
 			return;
 		}
-		imageUrl = getString(R.string.ws_url_files) + ((PictureVersionModel) mArticle.getImage().getPictureVersion().get(0)).getStrUrl();
+		imageUrl = mArticle.getImage() == null || mArticle.getImage().getPictureVersion().isEmpty() ? null
+				: getString(R.string.ws_url_files) + ((PictureVersionModel) mArticle.getImage().getPictureVersion().get(0)).getStrUrl();
 		newsHeadLine = mArticle.getHeadLine();
 
 		((TextView) rootView.findViewById(R.id.news_detail)).setText(newsHeadLine);
@@ -148,7 +150,7 @@ public class LatestNewsDetailFragment extends SherlockFragment implements AsyncR
 
 	}
 
-	public static void setShareNewsIntent() {
+	public void setShareNewsIntent() {
 		if (Utils.isSDMounted()) {
 			Intent intent = shareNewsIntent();
 			if (intent != null) {
@@ -157,7 +159,7 @@ public class LatestNewsDetailFragment extends SherlockFragment implements AsyncR
 		}
 	}
 
-	public static void setShareNewsIntentTablet() {
+	public void setShareNewsIntentTablet() {
 		if (Utils.isSDMounted()) {
 			Intent intent = shareNewsIntent();
 			if (intent != null) {
@@ -166,7 +168,7 @@ public class LatestNewsDetailFragment extends SherlockFragment implements AsyncR
 		}
 	}
 
-	public static Intent shareNewsIntent() {
+	public Intent shareNewsIntent() {
 		String path = Environment.getExternalStorageDirectory() + "/" + "fibaPhoto.jpg";
 		File imageFileToShare = new File(path);
 
@@ -175,7 +177,7 @@ public class LatestNewsDetailFragment extends SherlockFragment implements AsyncR
 		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
 
-		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, LatestNewsDetailFragment.mDetail);
+		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, mDetail);
 
 		sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "FIBA news: " + newsHeadLine);
 		sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -208,6 +210,7 @@ public class LatestNewsDetailFragment extends SherlockFragment implements AsyncR
 	}
 
 	public void loadNews(String articleID) {
+		ArticleDetailViewLoader.delegate = this;
 		ArticleDetailViewLoader artDetailLoader = new ArticleDetailViewLoader(getActivity(), articleID);
 		artDetailLoader.loadArticleDetailView();
 	}

@@ -44,19 +44,18 @@ public class NewsDetailFragment extends SherlockFragment implements AsyncRespons
 	private int mPosition;
 	private ArticleModel mArticle;
 	View rootView;
-	static String mDetail;
-	static String newsHeadLine;
+	String mDetail;
+	String newsHeadLine;
 	AsyncTaskManager taskManager;
 	String articleID;
-	static String imageUrl;
+	String imageUrl;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// The loader's delegate is a single static slot, so the fragment created last receives
-		// every result. With several pages alive at once, a result can land in a page other than
-		// the one that asked for it.
+		// Each loader hands its result to the delegate set when the loader is made, so every load
+		// of this page sets it first.
 		ArticleDetailViewLoader.delegate = this;
 		// The argument is a position in StaticListData's article list, not an article id. No load
 		// starts when the list is still null.
@@ -89,15 +88,14 @@ public class NewsDetailFragment extends SherlockFragment implements AsyncRespons
 	
 	
 	/**
-	 * This runs only once both the article and the view exist. If the result arrives before
-	 * onCreateView, nothing is shown and the call is not repeated.
+	 * This runs only once both the article and the view exist, and while the page is attached. If
+	 * the result arrives before onCreateView, nothing is shown and the call is not repeated.
 	 */
 	private void setArticleDetailViewData(){
-		if (mArticle != null && rootView != null) {
-			// Only the first picture version is used. An empty version list or a null image throws
-			// here, before any text is set.
-			imageUrl = getString(R.string.ws_url_files)
-					+ ((PictureVersionModel) mArticle.getImage().getPictureVersion().get(0)).getStrUrl();
+		if (mArticle != null && rootView != null && isAdded()) {
+			// Only the first picture version is used; an article without one has no image.
+			imageUrl = mArticle.getImage() == null || mArticle.getImage().getPictureVersion().isEmpty() ? null
+					: getString(R.string.ws_url_files) + ((PictureVersionModel) mArticle.getImage().getPictureVersion().get(0)).getStrUrl();
 
 			newsHeadLine = mArticle.getHeadLine();
 			try{
@@ -117,8 +115,8 @@ public class NewsDetailFragment extends SherlockFragment implements AsyncRespons
 				tv.invalidate();
 			}
 			try {
-				// The plain-text form is kept in the static mDetail so the static share intent can
-				// read it. If parsing throws, the raw text is shown and shared instead.
+				// The plain-text form is kept in mDetail so this page's share intent can read it. If
+				// parsing throws, the raw text is shown and shared instead.
 				mDetail = Html.fromHtml(mArticle.getText().replace("&lt;", "<"), null, null).toString();
 				((TextView) rootView.findViewById(R.id.news_article)).setText(mDetail);
 			}catch(Exception e){
@@ -158,7 +156,7 @@ public class NewsDetailFragment extends SherlockFragment implements AsyncRespons
 		}
 	}
 
-	public static void  setShareNewsIntent() {
+	public void  setShareNewsIntent() {
 		if(Utils.isSDMounted()){
 			Intent shareNewsIntent = shareNewsIntent();
 			if (shareNewsIntent != null) {
@@ -167,7 +165,7 @@ public class NewsDetailFragment extends SherlockFragment implements AsyncRespons
 		}
 	}
 	
-	public static void  setShareNewsIntentTablet() {
+	public void  setShareNewsIntentTablet() {
 		if(Utils.isSDMounted()){
 			Intent shareNewsIntent = shareNewsIntent();
 			if (shareNewsIntent != null) {
@@ -180,7 +178,7 @@ public class NewsDetailFragment extends SherlockFragment implements AsyncRespons
 	 * Every detail fragment shares one file path, so the attached image is whichever one was saved
 	 * last. That image may not belong to this article, and the file may not be written yet.
 	 */
-	public static Intent shareNewsIntent(){
+	public Intent shareNewsIntent(){
 		final String imagePath = Environment.getExternalStorageDirectory()+"/fibaPhoto.jpg";
 		final File imageFileToShare = new File(imagePath);
 
@@ -200,8 +198,7 @@ public class NewsDetailFragment extends SherlockFragment implements AsyncRespons
 	}
 
 	/**
-	 * A new load is requested only while the position stays inside the list bounds. The result
-	 * still arrives through the shared delegate.
+	 * A new load is requested only while the position stays inside the list bounds.
 	 */
 	public void loadPreviousNews(){
 		if(mPosition > 0){
@@ -220,6 +217,7 @@ public class NewsDetailFragment extends SherlockFragment implements AsyncRespons
 	}
 	
 	public void loadNews(String articleId){
+		ArticleDetailViewLoader.delegate = this;
 		new ArticleDetailViewLoader(getActivity(), articleId).loadArticleDetailView();
 	}
 	

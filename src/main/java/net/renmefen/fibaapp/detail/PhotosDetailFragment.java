@@ -109,7 +109,7 @@ public class PhotosDetailFragment extends SherlockFragment{
 
 		Uri uri = Uri.fromFile(imageFileToShare);
 		Intent shareNewsIntent = new Intent(Intent.ACTION_SEND);
-		shareNewsIntent.setType("text/plain");
+		shareNewsIntent.setType("image/jpeg");
 		shareNewsIntent.putExtra(android.content.Intent.EXTRA_TEXT, photoDescription);
 		shareNewsIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "FIBA photo");
 		shareNewsIntent.putExtra(Intent.EXTRA_STREAM, uri);

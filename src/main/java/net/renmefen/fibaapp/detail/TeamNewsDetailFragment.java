@@ -33,15 +33,15 @@ import net.renmefen.fibaapp.util.Utils;
 
 /**
  * Detail page for a team news article, indexed into TeamNewsListFragment.articlesItems. The result
- * comes back through the same static loader delegate that the other news page uses.
+ * comes back to the delegate set when the loader is made, as on the other news pages.
  */
 public class TeamNewsDetailFragment extends SherlockFragment implements AsyncResponse{
 
 	public static final String ARG_ITEM_ID = "team_news_id";
 	private ArticleModel mArticle;
 	View rootView;
-	static String mDetail;
-	static String newsHeadLine;
+	String mDetail;
+	String newsHeadLine;
 	AsyncTaskManager taskManager;
 	String articleID;
 
@@ -49,8 +49,7 @@ public class TeamNewsDetailFragment extends SherlockFragment implements AsyncRes
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Claims the shared static delegate, which replaces any other detail fragment that
-		// registered before this one.
+		// The loader made next hands its result to this page
 		ArticleDetailViewLoader.delegate = this;
 		// Any missing piece (arguments, key or list) skips the load entirely, leaving the page
 		// empty.
@@ -88,32 +87,34 @@ public class TeamNewsDetailFragment extends SherlockFragment implements AsyncRes
 	}
 
 	/**
-	 * One outer try wraps the whole update, so a null article, a missing picture or a detached
-	 * fragment silently leaves the page unfilled.
+	 * One outer try wraps the whole update, so a null article or a detached fragment silently
+	 * leaves the page unfilled; an article without a picture version has no image.
 	 */
 	private void setArticleDetailViewData(){
 
 		try{
 			// The URL is built before the null check, so a null mArticle ends up in the outer
 			// catch.
-			String imageUrl = getString(R.string.ws_url_files)
-					+ ((PictureVersionModel) mArticle.getImage().getPictureVersion().get(0)).getStrUrl();
+			String imageUrl = mArticle.getImage() == null || mArticle.getImage().getPictureVersion().isEmpty() ? null
+					: getString(R.string.ws_url_files) + ((PictureVersionModel) mArticle.getImage().getPictureVersion().get(0)).getStrUrl();
 			// isAdded prevents touching getActivity or views after the fragment is detached.
 			if (mArticle != null && isAdded()) {
 				newsHeadLine = mArticle.getHeadLine();
 				((TextView) rootView.findViewById(R.id.news_detail)).setText(newsHeadLine);
 				((TextView) rootView.findViewById(R.id.news_date)).setText(ConvertDate.toDMY(mArticle.getDate()));
 
-				// Tablets show the formatted text in the FlowTextView and never set mDetail. The
-				// share intent then carries whichever text a phone-layout page stored last.
+				// Tablets show the formatted text in the FlowTextView, and keep its plain text in
+				// mDetail for the share intent as phones do.
 				if(DisplayChecker.isTablet(getActivity())){ 
 					final FlowTextView tv = (FlowTextView) rootView.findViewById(R.id.tv);
 					try {
 						Spanned spannable = Html.fromHtml(mArticle.getText().replace("&lt;", "<"), null, null);
 						tv.setText(spannable);
+						mDetail = spannable.toString();
 					} catch (Exception e) {
 						String spannable = mArticle.getText();
 						tv.setText(spannable);  
+						mDetail = spannable;
 					}
 					tv.invalidate();
 				}else{
@@ -140,7 +141,7 @@ public class TeamNewsDetailFragment extends SherlockFragment implements AsyncRes
 		}catch(Exception ex){}
 	}
 	
-	public static Intent sharePhotoIntent(){
+	public Intent sharePhotoIntent(){
 		final String imagePath = Environment.getExternalStorageDirectory()+"/fibaPhoto.jpg";
 		final File imageFileToShare = new File(imagePath);
 

@@ -12,7 +12,7 @@ import net.renmefen.fibaapp.models.ArticleModel;
 import net.renmefen.fibaapp.models.WSDataModel;
 
 /**
- * Fetches one article by id and passes it to the static delegate.
+ * Fetches one article by id and passes it to the delegate that was set when the loader was made.
  */
 public class ArticleDetailViewLoader {
 
@@ -23,6 +23,7 @@ public class ArticleDetailViewLoader {
 	String articleID;
 
 	public static AsyncResponse delegate = null;
+	private AsyncResponse mDelegate = delegate;
 
 	public ArticleDetailViewLoader(Context context, String articleID) {
 		this.mContext = context;
@@ -85,9 +86,9 @@ public class ArticleDetailViewLoader {
 	private void displayArticleDetailResult(ArticleModel results) {
 		if (results != null) {
 			article = results;
-			// The static delegate must be set before loading, or this call throws a
+			// The delegate must be set before the loader is made, or this call throws a
 			// NullPointerException.
-			delegate.processFinish(article);
+			mDelegate.processFinish(article);
 		}
 	}
 

@@ -310,7 +310,7 @@ public class Utils {
 		File imageFileToShare = new File(imagePath);
 		Uri uri = Uri.fromFile(imageFileToShare);
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-		intent.setType("text/plain");
+		intent.setType("image/jpeg");
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, description);
 		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 		intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
