@@ -132,6 +132,24 @@ public class NewsCentreTest extends AppTestBase {
 				.endsWith(": Valencia Suns sign a new centre"));
 	}
 
+	/**
+	 * An article that has no image opens with its headline and text.
+	 */
+	@Test
+	public void anArticleWithoutAnImageOpensWithItsText() throws Exception {
+		final NewsCentreActivity hub = openHub("1003");
+		waitFor(() -> newsList(hub).getCount() == 1);
+		newsList(hub).performItemClick(newsList(hub).getChildAt(0), 0, 0);
+
+		final NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
+				shadowOf(hub).getNextStartedActivity()).setup().get();
+		final TextView headline = (TextView) detail.findViewById(R.id.news_detail);
+		waitFor(() -> headline.getText().length() > 0);
+		assertEquals("U20 Championship tips off in Tallinn", headline.getText().toString());
+		assertTrue(((TextView) detail.findViewById(R.id.news_article)).getText().toString()
+				.contains("starts on Thursday"));
+	}
+
 	@Test
 	public void aGridPhotoOpensTheSwipeViewerThere() throws Exception {
 		final NewsCentreActivity hub = openHub("1001");

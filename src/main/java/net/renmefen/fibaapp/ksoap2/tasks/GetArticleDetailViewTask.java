@@ -67,17 +67,21 @@ public class GetArticleDetailViewTask extends AbstractProgressableAsyncTask<Soap
 		if(articleProperty != null){
 			article = CommonTasksMethods.getArticle(articleProperty);
 			
-			// Unlike the article list, a missing image here is not caught and fails the whole
-			// task.
-			SoapObject imageProperty = (SoapObject)articleProperty.getProperty("image");
-			PictureModel image = new PictureModel();
-			image.setId(imageProperty.getPrimitivePropertySafelyAsString("id"));
-			image.setExtension(imageProperty.getPrimitivePropertySafelyAsString("extension"));
-			image.setDate(imageProperty.getPrimitivePropertySafelyAsString("date"));
+			// As in the article list, a missing or malformed image only drops the image; the
+			// article itself is still returned.
+			try{
+				SoapObject imageProperty = (SoapObject)articleProperty.getProperty("image");
+				PictureModel image = new PictureModel();
+				image.setId(imageProperty.getPrimitivePropertySafelyAsString("id"));
+				image.setExtension(imageProperty.getPrimitivePropertySafelyAsString("extension"));
+				image.setDate(imageProperty.getPrimitivePropertySafelyAsString("date"));
 
-			SoapObject versionsProperty = (SoapObject)imageProperty.getProperty("versions");
-			image.setPictureVersion(CommonTasksMethods.getPictureVersions(versionsProperty));
-			article.setImage(image);
+				SoapObject versionsProperty = (SoapObject)imageProperty.getProperty("versions");
+				image.setPictureVersion(CommonTasksMethods.getPictureVersions(versionsProperty));
+				article.setImage(image);
+			}
+			catch (Exception e) {
+			}
 		}
 		
 		return article;
