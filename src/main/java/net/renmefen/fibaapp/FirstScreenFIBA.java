@@ -60,7 +60,7 @@ private ProgressBar mProgress;
 		Bundle data = this.getIntent().getExtras();
 		// Competitions passed in the intent are used directly; otherwise they are loaded in the
 		// background and delivered through updateCompetitions.
-		if (data != null) {
+		if (data != null && data.containsKey("competitions")) {
 			competitionsItem = (ArrayList<CompetitionModel>) data
 					.getSerializable("competitions");
 			generateHighlightCompetitionsTable();

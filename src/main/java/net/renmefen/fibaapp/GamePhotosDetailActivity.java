@@ -73,6 +73,18 @@ public class GamePhotosDetailActivity extends SherlockFragmentActivity {
 		// select, so the index would be dropped.
 		viewPager.setCurrentItem(mPosition);
 		viewPager.setPageMargin(20);
+		// A swipe back to a page that is already built builds no page, so the shared photo follows
+		// the selected page here.
+		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				PictureModel sharePhoto = GamePhotosFragment.listPictures.get(position);
+				description = sharePhoto.getDescription();
+				Utils.saveImageInThread(getString(R.string.ws_url_files) + ((PictureVersionModel) sharePhoto.getPictureVersion().get(1)).getStrUrl());
+				if(mShareActionProvider != null)
+					setShareIntent();
+			}
+		});
 		
 	}
 
@@ -90,8 +102,8 @@ public class GamePhotosDetailActivity extends SherlockFragmentActivity {
     // Call to update the share intent
     private void setShareIntent() {
     	if(Utils.isSDMounted()) {
-			// description is set by instantiateItem, so the share text is whatever page was built
-			// most recently.
+			// description is set by instantiateItem and by the page change listener, so the share
+			// text is that of the current page.
 			Intent shareIntent = Utils.sharePhotoIntent("HOOPFED GAME PHOTO", description);
 			if(shareIntent != null)
 				mShareActionProvider.setShareIntent(shareIntent);

@@ -24,8 +24,7 @@ public class LatestNewsDetailActivity extends SherlockFragmentActivity {
 
 	LatestNewsDetailFragment mFragment;
 	/**
-	 * This is static so fragments can reach it. It still points at the last created menu after
-	 * this activity is destroyed.
+	 * This is static so fragments can reach it; it is cleared when this activity is destroyed.
 	 */
 	public static ShareActionProvider mShareActionProvider;
     private ViewGroup mLayout;
@@ -89,6 +88,13 @@ public class LatestNewsDetailActivity extends SherlockFragmentActivity {
 			Toast.makeText(getApplicationContext(), "No SD card mounted.", Toast.LENGTH_SHORT).show();	    
 
 	    return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The fragment checks for null before it sets the share intent.
+		mShareActionProvider = null;
 	}
 
 }

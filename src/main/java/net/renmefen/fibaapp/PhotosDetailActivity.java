@@ -54,15 +54,15 @@ public class PhotosDetailActivity extends SherlockFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		        		
-        // Both extras are read only on a fresh start. After recreation mPosition becomes 0 and
-        // mFirstScreen becomes false, so the app theme then applies.
+        // The position is read only on a fresh start; after recreation the pager restores its own.
+        // The first-screen flag is read each time, so the theme stays.
         if(savedInstanceState == null) {
         	mPosition  = getIntent().getIntExtra("photo_id", 0);
+        }
 			try {
 				mFirstScreen = getIntent().getBooleanExtra("firstScreen", false);
 			} catch (Exception e) {
 			}
-        }	
         
 		// The theme must be set before setContentView. In first-screen mode the default theme
 		// stays.
@@ -85,6 +85,18 @@ public class PhotosDetailActivity extends SherlockFragmentActivity {
 		
 		viewPager.setCurrentItem(mPosition);
 		viewPager.setPageMargin(20);
+		// A swipe to a page that is already built builds no page, so the shared photo follows the
+		// selected page here.
+		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				PictureModel sharePhoto = (PictureModel) StaticListData.getListPictures().get(position);
+				description = sharePhoto.getDescription();
+				Utils.saveImageInThread(getString(R.string.ws_url_files) + ((PictureVersionModel) sharePhoto.getPictureVersion().get(1)).getStrUrl());
+				if(mShareActionProvider != null)
+					setShareIntent();
+			}
+		});
 	}
 
 	@Override

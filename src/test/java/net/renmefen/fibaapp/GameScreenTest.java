@@ -1,5 +1,6 @@
 package net.renmefen.fibaapp;
 
+import static net.renmefen.fibaapp.NewsCentreTest.sharedIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import net.renmefen.fibaapp.activities.GameActivity;
 import net.renmefen.fibaapp.activities.TeamActivity;
 import net.renmefen.fibaapp.fragments.BoxscoreFragment;
+import net.renmefen.fibaapp.fragments.GamePhotosFragment;
 import net.renmefen.fibaapp.fragments.GamesFragment;
 import net.renmefen.fibaapp.ksoap2.tasks.GetGamesTask;
 import net.renmefen.fibaapp.ksoap2.tasks.GetTeamsTask;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class GameScreenTest extends AppTestBase {
 
@@ -123,10 +127,14 @@ public class GameScreenTest extends AppTestBase {
 		grid.performItemClick(null, 1, 1);
 		Intent photo = shadowOf(game).getNextStartedActivity();
 		assertEquals(GamePhotosDetailActivity.class.getName(), photo.getComponent().getClassName());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		GamePhotosDetailActivity viewer = Robolectric.buildActivity(GamePhotosDetailActivity.class, photo).setup().get();
 		ViewPager swipe = (ViewPager) viewer.findViewById(R.id.view_pager);
 		assertEquals(2, swipe.getAdapter().getCount());
 		assertEquals(1, swipe.getCurrentItem());
+		// back to the first photo, whose page is already built: the share follows it
+		swipe.setCurrentItem(0);
+		assertEquals(GamePhotosFragment.listPictures.get(0).getDescription(), sharedIntent(viewer).getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

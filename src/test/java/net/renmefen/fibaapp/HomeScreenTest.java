@@ -48,6 +48,14 @@ public class HomeScreenTest extends AppTestBase {
 	}
 
 	@Test
+	public void homeOpenedWithOtherExtrasLoadsTheCompetitions() throws Exception {
+		Intent intent = new Intent(context(), FirstScreenFIBA.class).putExtra("isPush", true);
+		FirstScreenFIBA home = Robolectric.buildActivity(FirstScreenFIBA.class, intent).setup().get();
+		waitFor(() -> home.findViewById(1) != null);
+		assertEquals(3, ((GridView) home.findViewById(1)).getAdapter().getCount());
+	}
+
+	@Test
 	public void menuOpensLegalNotice() throws Exception {
 		FirstScreenFIBA home = StartTest.start();
 		shadowOf(home).clickMenuItem(R.id.action_legal_notice);

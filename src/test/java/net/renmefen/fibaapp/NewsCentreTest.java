@@ -151,6 +151,21 @@ public class NewsCentreTest extends AppTestBase {
 		fail("no page of the photo");
 	}
 
+	@Test
+	public void swipingToTheLastPhotoSharesIt() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final NewsCentreActivity hub = openHub("1001");
+		final GridView grid = (GridView) page(hub, 1).getView().findViewById(R.id.pictures_view);
+		waitFor(() -> grid.getAdapter() != null && grid.getCount() == 5);
+		grid.performItemClick(null, 3, 3);
+		PhotosDetailActivity viewer = Robolectric.buildActivity(PhotosDetailActivity.class,
+				shadowOf(hub).getNextStartedActivity()).setup().get();
+		// the last page was built with the one before it, so no page is built for it
+		((ViewPager) viewer.findViewById(R.id.view_pager)).setCurrentItem(4);
+		assertEquals(StaticListData.getListPictures().get(4).getDescription(),
+				sharedIntent(viewer).getStringExtra(Intent.EXTRA_TEXT));
+	}
+
 	/**
 	 * The themed backgrounds are cut from larger images: a window of the requested size, centred.
 	 */

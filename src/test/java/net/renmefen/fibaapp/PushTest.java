@@ -96,6 +96,8 @@ public class PushTest extends AppTestBase {
 		assertEquals(GameActivity.class.getName(), tap(started).getComponent().getClassName());
 		assertEquals("70003", tap(started).getStringExtra("gameId"));
 		assertTrue(!tap(started).getBooleanExtra("after", true));
+		push("started", game("70004", "Spain", "Slovenia"), 70004);
+		assertEquals("70003", tap(started).getStringExtra("gameId"));
 
 		String score = ",\"homeScore\":\"78\",\"awayScore\":\"71\",\"feGameID\":\"90001\",\"competitionID\":\"1001\",\"seasonYear\":\"2013\"";
 		Notification first = push("after", game("70001", "Spain", "France") + score, 70001);

@@ -20,10 +20,12 @@ import net.renmefen.fibaapp.activities.GameItemsActivity;
 import net.renmefen.fibaapp.activities.LiveGameActivity;
 import net.renmefen.fibaapp.activities.NewsCentreActivity;
 import net.renmefen.fibaapp.models.GameModel;
+import net.renmefen.fibaapp.pageAdapters.GamesPagerAdapter;
 import net.renmefen.fibaapp.util.GroupSectionItemModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 public class ScheduleTest extends AppTestBase {
@@ -71,6 +73,22 @@ public class ScheduleTest extends AppTestBase {
 		Intent game = shadowOf(hub).getNextStartedActivity();
 		assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
 		assertEquals("70001", ((GameModel) game.getSerializableExtra("game")).getGameID());
+	}
+
+	@Test
+	public void afterRecreationTheAdapterFindsTheRestoredDays() throws Exception {
+		Intent intent = new Intent(context(), NewsCentreActivity.class).putExtra("competition", pickCompetition("1001"));
+		ActivityController<NewsCentreActivity> controller = Robolectric.buildActivity(NewsCentreActivity.class, intent).setup();
+		((ListView) controller.get().findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
+		waitFor(() -> ((ViewPager) controller.get().findViewById(R.id.games_pager)).getAdapter() != null);
+		// a rotation, then Games again
+		NewsCentreActivity hub = controller.recreate().get();
+		((ListView) hub.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
+		ViewPager pager = (ViewPager) hub.findViewById(R.id.games_pager);
+		waitFor(() -> pager.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment shown = hub.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.games_pager + ":0");
+		assertEquals(shown, ((GamesPagerAdapter) pager.getAdapter()).getFragmentAtPosition(0));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import net.renmefen.fibaapp.fragments.GamesFragment;
 import net.renmefen.fibaapp.util.StaticListData;
@@ -27,13 +28,22 @@ public class GamesPagerAdapter extends FragmentPagerAdapter{
     }
 
     /**
-     * Each call builds a new fragment and replaces the one stored for that position, so
-     * getFragmentAtPosition returns the latest instance.
+     * Each call builds a new fragment; instantiateItem stores it for that position.
      */
     @Override
     public Fragment getItem(int position) {
         GamesFragment gf = new GamesFragment();
         gf.setArguments(createBundle("games", position));
+        return gf;
+    }
+
+    /**
+     * Stores the page's fragment, whether getItem built it or the fragment manager restored it,
+     * so getFragmentAtPosition returns the instance shown.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        GamesFragment gf = (GamesFragment) super.instantiateItem(container, position);
         gamesList.put(position, gf);
         return gf;
     }
