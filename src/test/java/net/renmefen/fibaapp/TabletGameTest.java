@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -16,11 +18,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import net.renmefen.fibaapp.activities.GameItemsActivity;
 import net.renmefen.fibaapp.activities.LiveGameActivity;
 import net.renmefen.fibaapp.activities.PlayerActivity;
+import net.renmefen.fibaapp.detail.LiveFactsDetailFragment;
 import net.renmefen.fibaapp.ksoap2.tasks.GetGamesTask;
 import net.renmefen.fibaapp.ksoap2.tasks.GetTeamsTask;
 import net.renmefen.fibaapp.models.GameModel;
@@ -31,7 +35,9 @@ import net.renmefen.fibaapp.util.StaticListData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @Config(qualifiers = "sw600dp-land")
@@ -42,6 +48,12 @@ public class TabletGameTest extends AppTestBase {
 	 * game), after the hub has loaded the competition's teams.
 	 */
 	static <T extends Activity> T open(Class<T> screen, String competition, String day, String gameID) throws Exception {
+		return controller(screen, competition, day, gameID).setup().get();
+	}
+
+	/** The screen of open, not yet created. */
+	static <T extends Activity> ActivityController<T> controller(Class<T> screen, String competition, String day, String gameID)
+			throws Exception {
 		pickCompetition(competition);
 		Context c = context();
 		StaticListData.setTeamsItems(new GetTeamsTask().execute(GetTeamsTask.createRequest(new WSDataModel(
@@ -51,7 +63,7 @@ public class TabletGameTest extends AppTestBase {
 				c.getString(R.string.ws_namespace), c.getString(R.string.ws_method_get_games_v2),
 				c.getString(R.string.ws_results_get_games_v2)))).get(10, TimeUnit.SECONDS)) {
 			if (g.getGameID().equals(gameID)) {
-				return Robolectric.buildActivity(screen, new Intent(c, screen).putExtra("game", new LiveGameModel(g))).setup().get();
+				return Robolectric.buildActivity(screen, new Intent(c, screen).putExtra("game", new LiveGameModel(g)));
 			}
 		}
 		throw new AssertionError("no game " + gameID);
@@ -135,6 +147,20 @@ public class TabletGameTest extends AppTestBase {
 	}
 
 	@Test
+	public void anUpcomingGameLeftBeforeItsHistoryArrives() throws Exception {
+		final GameItemsActivity game = open(GameItemsActivity.class, "1001", "2013-09-07", "70006");
+		select(game, 3);
+		waitFor(() -> backgroundDone());
+		assertTrue(game.findViewById(R.id.game_detail_play_table) != null);
+	}
+
+	/** No background task runs or waits. */
+	static boolean backgroundDone() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+	}
+
+	@Test
 	public void twoGamesInARowShowEachItsOwnData() throws Exception {
 		GameItemsActivity first = open(GameItemsActivity.class, "1001", "2013-09-04", "70001");
 		waitFor(() -> text(first, R.id.game_info_historical_table).contains("TEAM LEADERS"));
@@ -193,6 +219,52 @@ public class TabletGameTest extends AppTestBase {
 		((ViewGroup) live.findViewById(R.id.game_detail_play_table)).removeAllViews();
 		shadowOf(live).clickMenuItem(R.id.menu_refresh);
 		waitFor(() -> text(live, R.id.game_detail_play_table).contains("2pt field goal made by 14 Gobert"));
+	}
+
+	@Test
+	public void twoFinishedGamesInARowOnTheLiveScreenShowEachItsOwnKeyFacts() throws Exception {
+		// the first game's key facts arrive once the user has left it for the second
+		controller(LiveGameActivity.class, "1001", "2013-09-04", "70001").setup().pause().stop().destroy();
+		ActivityController<LiveGameActivity> second = controller(LiveGameActivity.class, "1001", "2013-09-05", "70002");
+		while (!backgroundDone()) {
+			Thread.sleep(10);
+		}
+		second.create();
+		shadowOf(Looper.getMainLooper()).idle();
+		LiveGameActivity live = second.start().postCreate(null).resume().visible().get();
+		waitFor(() -> text(live, R.id.home_team_facts_table).contains("Dragic")
+				&& ((ViewGroup) live.findViewById(R.id.graph3)).getChildCount() == 1);
+		assertTrue(text(live, R.id.guest_team_facts_table).contains("Navarro"));
+		assertEquals("Slovenia", LiveFactsDetailFragment.teamsStats.get(0).getName());
+	}
+
+	@Test
+	@Config(qualifiers = "+xhdpi")
+	public void liveChartsAre200dpHighAndARefreshDialogGoesWithTheScreen() throws Exception {
+		LiveGameActivity live = open(LiveGameActivity.class, "1001", "2013-09-06", "70003");
+		waitFor(() -> ((ViewGroup) live.findViewById(R.id.graph3)).getChildCount() == 1);
+		assertEquals(400, height(live, R.id.graph3));
+		live.getSupportActionBar().setSelectedNavigationItem(1);
+		waitFor(() -> live.findViewById(R.id.graphf) != null && ((ViewGroup) live.findViewById(R.id.graphf)).getChildCount() == 1);
+		assertEquals(400, height(live, R.id.graphf));
+
+		// the user leaves while a refresh of the key facts, team stats or play by play shows its dialog
+		for (int tab : new int[] { 0, 1, 3 }) {
+			ActivityController<LiveGameActivity> left = controller(LiveGameActivity.class, "1001", "2013-09-06", "70003").setup();
+			left.get().getSupportActionBar().setSelectedNavigationItem(tab);
+			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(left.get()).clickMenuItem(R.id.menu_refresh);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertTrue(dialog.isShowing());
+			left.pause().stop().destroy();
+			assertFalse(dialog.isShowing());
+		}
+	}
+
+	static int height(Activity a, int graph) {
+		View chart = ((ViewGroup) a.findViewById(graph)).getChildAt(0);
+		chart.measure(0, 0);
+		return chart.getMeasuredHeight();
 	}
 
 	/** Each refresh replaces each of these charts by a new one. */

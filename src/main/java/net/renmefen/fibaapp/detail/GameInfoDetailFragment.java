@@ -55,7 +55,7 @@ public class GameInfoDetailFragment extends SherlockFragment implements
 	AsyncTaskManager taskManager;
 	boolean isFromLiveGames = false;
 	private BoxScoreModel boxScoreItems;
-	private static View view;
+	private View view;
 	
 	private boolean	mIsPush			= false;
 
@@ -64,16 +64,14 @@ public class GameInfoDetailFragment extends SherlockFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		// The inflated view is kept in a static field, so a fragment recreated while the old view
-		// is still attached must detach it first; re-adding a view that already has a parent
-		// throws IllegalStateException.
+		// A view this fragment inflated before must be detached first; re-adding a view that
+		// already has a parent throws IllegalStateException.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
 			if (parent != null)
 				parent.removeView(view);
 		}
-		// If inflation fails, the static view from an earlier instance is reused, so every method
-		// that reads view may act on a view built for a previous fragment.
+		// If inflation fails, this fragment's previous view, if any, is reused.
 		try {
 			view = inflater.inflate(R.layout.game_info_detail_fragment,
 					container, false);
@@ -315,7 +313,7 @@ public class GameInfoDetailFragment extends SherlockFragment implements
 	 *            to display.
 	 */
 	private void displayHistoricalResults(HistoricalResultSummary results) {
-		if (results != null) {
+		if (results != null && isAdded()) {
 			historicalResults = results;
 			generateHistoryOrTeamLeadersTable();
 			hideProgressBar();
@@ -326,8 +324,7 @@ public class GameInfoDetailFragment extends SherlockFragment implements
 	 * Method to hide ProgressBar when data is loaded
 	 */
 	private void hideProgressBar() {
-		// view is static and may belong to an earlier instance; the progress bar is hidden only if
-		// that view has it.
+		// The progress bar is hidden only if the view has it.
 		if ((ProgressBar) view.findViewById(R.id.progressBarHistorical) != null) {
 
 			((ProgressBar) view.findViewById(R.id.progressBarHistorical))

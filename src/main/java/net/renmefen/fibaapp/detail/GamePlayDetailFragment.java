@@ -42,7 +42,7 @@ public class GamePlayDetailFragment extends SherlockFragment {
     public static ArrayList<PlayByPlayModel> playByPlayItems = null;
 
     LiveGameModel gameItem;
-    private static View view;
+    private View view;
     TextView timeLeft, mResult;
     String gameResult;
     private ImageView teamAFlag;
@@ -51,12 +51,12 @@ public class GamePlayDetailFragment extends SherlockFragment {
     private TextView teamBName;
     private boolean isFromLiveGames = false;
     private boolean mIsPush = false;
+    private ProgressDialog mDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is held in a static field, so it outlives any one fragment; it is
-        // detached from its old parent before reuse, because the view cannot be added to a new
-        // parent while it still has one.
+        // A view this fragment inflated before is detached from its old parent first, because
+        // the view cannot be added to a new parent while it still has one.
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
@@ -64,7 +64,7 @@ public class GamePlayDetailFragment extends SherlockFragment {
             }
         }
         try {
-            // If inflation throws an InflateException, the previous static view is returned
+            // If inflation throws an InflateException, this fragment's previous view is returned
             // unchanged.
             view = inflater.inflate(R.layout.game_play_detail_fragment, container, false);
         } catch (InflateException e) {
@@ -130,6 +130,15 @@ public class GamePlayDetailFragment extends SherlockFragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A refresh dialog still showing goes with the screen, so that its window does not leak
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
     }
 
     private void loadLiveGameInfo(){
@@ -224,8 +233,8 @@ public class GamePlayDetailFragment extends SherlockFragment {
      * Add each cell to the row
      */
     private TableRow AddNewTableRow(String rowAData, String rowBData, String rowCData, Boolean header) {
-        // Every row uses the static view's context, so the view must have been inflated before
-        // this is called.
+        // Every row uses the view's context, so the view must have been inflated before this is
+        // called.
         TableRow row = new TableRow(view.getContext());
         TextView textA = new TextView(view.getContext());
         textA.setText(rowAData);
@@ -327,6 +336,7 @@ public class GamePlayDetailFragment extends SherlockFragment {
             if (showProgress){
                 this.dialog.setMessage("Refreshing playbyplay...");
                 this.dialog.show();
+                mDialog = this.dialog;
             }
         }
 

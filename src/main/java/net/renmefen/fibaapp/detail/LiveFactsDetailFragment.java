@@ -48,7 +48,7 @@ import net.renmefen.fibaapp.xml.sax.SaxTeamStatsParser;
 public class LiveFactsDetailFragment extends SherlockFragment {
 
 	public static final String ARG_ITEM_ID = "";
-	private static View view;
+	private View view;
 
 	final static int HOME_TEAM = 0;
 	final static int GUEST_TEAM = 1;
@@ -69,6 +69,8 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 	TextView teamAName, teamBName;
 	
 	String gameResult;
+
+	private ProgressDialog mDialog;
 	
 	public LiveFactsDetailFragment() {
 
@@ -83,8 +85,9 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 			ViewGroup parent = (ViewGroup) view.getParent();
 			if (parent != null) parent.removeView(view);
 		}
-		// If inflation throws, the exception is swallowed and the previous static view, if any, is
-		// returned; on a first creation it stays null and the findViewById calls below fail.
+		// If inflation throws, the exception is swallowed and this fragment's previous view, if
+		// any, is returned; on a first creation it stays null and the findViewById calls below
+		// fail.
 		try {
 			view = inflater.inflate(R.layout.game_key_facts_fragment, container,
 					false);
@@ -120,6 +123,15 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 			
 		loadLiveGameInfo();
 		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A refresh dialog still showing goes with the screen, so that its window does not leak
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
 	}
 
 	/**
@@ -216,12 +228,10 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 	    
 	    try
 	    {
-	    	// Each graph takes a quarter of the device width, for example 720 / 4 = 180. The
-	    	// height divides 200 by the truncated density, so a density of 1.5 gives 200 / 1 = 200
-	    	// and a density of 3 gives 66; a density below 1 truncates to 0 and falls into the
-	    	// catch.
+	    	// Each graph takes a quarter of the device width, for example 720 / 4 = 180, and is
+	    	// 200dp high, for example 400 pixels at a density of 2.
 	    	width = dpWidth/4;
-	    	height = 200 / (int)density;
+	    	height = (int) (200 * density);
 	    }
 	    catch(Exception ex)
 	    {
@@ -444,8 +454,8 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 				createFactsTableHeader(MainLayout);
 			player = (BoxScorePlayerModel) playersScoreboard.get(HOME_TEAM).getListPlayers().get(i);
 
-			// The rebound column uses getS_ro, not an offensive plus defensive total. getS_in
-			// picks white for players in the game and light grey for the others.
+			// The rebound column uses getS_ro, which holds the feed's total "reb". getS_in picks
+			// white for players in the game and light grey for the others.
 			MainLayout.addView(AddFactsTableRow(player.getShirtNumber() + " "
 					+ player.getName(), intToStr(player.getS_pts()), 
 					intToStr(player.getS_ro()), intToStr(player.getS_as()), 
@@ -751,11 +761,11 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 		}
 
 		/**
-		 * Unlike the other tasks this one does not check isAdded, so a result arriving after
-		 * detach still writes the static list and touches the retained view.
+		 * Like the other tasks, a result arriving after detach is dropped, so that it does not
+		 * take the static list of the game shown next.
 		 */
 		protected void onPostExecute(ArrayList<TeamModel> result) {
-			if (result == null)
+			if (result == null || !isAdded())
 				return;
 			else {
 				playersScoreboard = result;
@@ -802,6 +812,7 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 			if (showProgress) {
 				dialog.setMessage("Refreshing live facts...");
 				dialog.show();
+				mDialog = dialog;
 			}
 		}
 

@@ -46,7 +46,7 @@ public class LiveStatsDetailFragment extends SherlockFragment {
 	static final int HOME_TEAM = 0;
 	static final int GUEST_TEAM = 1;
 
-	private static View mView;
+	private View mView;
 
 	TextView timeLeft, mResult;
 
@@ -59,6 +59,8 @@ public class LiveStatsDetailFragment extends SherlockFragment {
 	private ImageView teamBFlag;
 
 	private boolean isFromLiveGames = false;
+
+	private ProgressDialog mDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,6 +113,15 @@ public class LiveStatsDetailFragment extends SherlockFragment {
 		return mView;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A refresh dialog still showing goes with the screen, so that its window does not leak
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+	}
+
 	public View.OnClickListener teamAClick = new View.OnClickListener() {
 
 		@Override
@@ -156,7 +167,7 @@ public class LiveStatsDetailFragment extends SherlockFragment {
 		int width = 0, height;
 		try {
 			width = deviceWidth / 4;
-			height = (200 / (int) density);
+			height = (int) (200 * density);
 
 		} catch (Exception e) {
 			height = (int) Utils.convertDpToPixel(200.0F, getActivity());
@@ -283,6 +294,7 @@ public class LiveStatsDetailFragment extends SherlockFragment {
 			if (showProgress) {
 				dialog.setMessage("Refreshing live stats...");
 				dialog.show();
+				mDialog = dialog;
 			}
 		}
 
