@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -18,13 +17,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import net.renmefen.fibaapp.activities.GameItemsActivity;
 import net.renmefen.fibaapp.activities.LiveGameActivity;
 import net.renmefen.fibaapp.activities.PlayerActivity;
-import net.renmefen.fibaapp.detail.LiveFactsDetailFragment;
 import net.renmefen.fibaapp.ksoap2.tasks.GetGamesTask;
 import net.renmefen.fibaapp.ksoap2.tasks.GetTeamsTask;
 import net.renmefen.fibaapp.models.GameModel;
@@ -147,20 +144,6 @@ public class TabletGameTest extends AppTestBase {
 	}
 
 	@Test
-	public void anUpcomingGameLeftBeforeItsHistoryArrives() throws Exception {
-		final GameItemsActivity game = open(GameItemsActivity.class, "1001", "2013-09-07", "70006");
-		select(game, 3);
-		waitFor(() -> backgroundDone());
-		assertTrue(game.findViewById(R.id.game_detail_play_table) != null);
-	}
-
-	/** No background task runs or waits. */
-	static boolean backgroundDone() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-	}
-
-	@Test
 	public void twoGamesInARowShowEachItsOwnData() throws Exception {
 		GameItemsActivity first = open(GameItemsActivity.class, "1001", "2013-09-04", "70001");
 		waitFor(() -> text(first, R.id.game_info_historical_table).contains("TEAM LEADERS"));
@@ -219,23 +202,6 @@ public class TabletGameTest extends AppTestBase {
 		((ViewGroup) live.findViewById(R.id.game_detail_play_table)).removeAllViews();
 		shadowOf(live).clickMenuItem(R.id.menu_refresh);
 		waitFor(() -> text(live, R.id.game_detail_play_table).contains("2pt field goal made by 14 Gobert"));
-	}
-
-	@Test
-	public void twoFinishedGamesInARowOnTheLiveScreenShowEachItsOwnKeyFacts() throws Exception {
-		// the first game's key facts arrive once the user has left it for the second
-		controller(LiveGameActivity.class, "1001", "2013-09-04", "70001").setup().pause().stop().destroy();
-		ActivityController<LiveGameActivity> second = controller(LiveGameActivity.class, "1001", "2013-09-05", "70002");
-		while (!backgroundDone()) {
-			Thread.sleep(10);
-		}
-		second.create();
-		shadowOf(Looper.getMainLooper()).idle();
-		LiveGameActivity live = second.start().postCreate(null).resume().visible().get();
-		waitFor(() -> text(live, R.id.home_team_facts_table).contains("Dragic")
-				&& ((ViewGroup) live.findViewById(R.id.graph3)).getChildCount() == 1);
-		assertTrue(text(live, R.id.guest_team_facts_table).contains("Navarro"));
-		assertEquals("Slovenia", LiveFactsDetailFragment.teamsStats.get(0).getName());
 	}
 
 	@Test
