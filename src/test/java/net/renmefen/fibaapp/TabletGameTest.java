@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -31,7 +32,9 @@ import net.renmefen.fibaapp.util.StaticListData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @Config(qualifiers = "sw600dp-land")
@@ -42,6 +45,12 @@ public class TabletGameTest extends AppTestBase {
 	 * game), after the hub has loaded the competition's teams.
 	 */
 	static <T extends Activity> T open(Class<T> screen, String competition, String day, String gameID) throws Exception {
+		return controller(screen, competition, day, gameID).setup().get();
+	}
+
+	/** The screen of open, not yet created. */
+	static <T extends Activity> ActivityController<T> controller(Class<T> screen, String competition, String day, String gameID)
+			throws Exception {
 		pickCompetition(competition);
 		Context c = context();
 		StaticListData.setTeamsItems(new GetTeamsTask().execute(GetTeamsTask.createRequest(new WSDataModel(
@@ -51,7 +60,7 @@ public class TabletGameTest extends AppTestBase {
 				c.getString(R.string.ws_namespace), c.getString(R.string.ws_method_get_games_v2),
 				c.getString(R.string.ws_results_get_games_v2)))).get(10, TimeUnit.SECONDS)) {
 			if (g.getGameID().equals(gameID)) {
-				return Robolectric.buildActivity(screen, new Intent(c, screen).putExtra("game", new LiveGameModel(g))).setup().get();
+				return Robolectric.buildActivity(screen, new Intent(c, screen).putExtra("game", new LiveGameModel(g)));
 			}
 		}
 		throw new AssertionError("no game " + gameID);
@@ -194,6 +203,35 @@ public class TabletGameTest extends AppTestBase {
 		((ViewGroup) live.findViewById(R.id.game_detail_play_table)).removeAllViews();
 		shadowOf(live).clickMenuItem(R.id.menu_refresh);
 		waitFor(() -> text(live, R.id.game_detail_play_table).contains("2pt field goal made by 14 Gobert"));
+	}
+
+	@Test
+	@Config(qualifiers = "+xhdpi")
+	public void liveChartsAre200dpHighAndARefreshDialogGoesWithTheScreen() throws Exception {
+		LiveGameActivity live = open(LiveGameActivity.class, "1001", "2013-09-06", "70003");
+		waitFor(() -> ((ViewGroup) live.findViewById(R.id.graph3)).getChildCount() == 1);
+		assertEquals(400, height(live, R.id.graph3));
+		live.getSupportActionBar().setSelectedNavigationItem(1);
+		waitFor(() -> live.findViewById(R.id.graphf) != null && ((ViewGroup) live.findViewById(R.id.graphf)).getChildCount() == 1);
+		assertEquals(400, height(live, R.id.graphf));
+
+		// the user leaves while a refresh of the key facts, team stats or play by play shows its dialog
+		for (int tab : new int[] { 0, 1, 3 }) {
+			ActivityController<LiveGameActivity> left = controller(LiveGameActivity.class, "1001", "2013-09-06", "70003").setup();
+			left.get().getSupportActionBar().setSelectedNavigationItem(tab);
+			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(left.get()).clickMenuItem(R.id.menu_refresh);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertTrue(dialog.isShowing());
+			left.pause().stop().destroy();
+			assertFalse(dialog.isShowing());
+		}
+	}
+
+	static int height(Activity a, int graph) {
+		View chart = ((ViewGroup) a.findViewById(graph)).getChildAt(0);
+		chart.measure(0, 0);
+		return chart.getMeasuredHeight();
 	}
 
 	/** Each refresh replaces each of these charts by a new one. */
