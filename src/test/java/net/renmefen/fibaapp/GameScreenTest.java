@@ -39,6 +39,15 @@ public class GameScreenTest extends AppTestBase {
 	 * Opens a game as the schedule does, after the hub has loaded the competition's teams.
 	 */
 	static GameActivity open(String competition, String day, String gameID) throws Exception {
+		LiveGameModel game = game(competition, day, gameID);
+		GamesFragment.clearGameStaticData();
+		return Robolectric.buildActivity(GameActivity.class, new Intent(context(), GameActivity.class).putExtra("game", game)).setup().get();
+	}
+
+	/**
+	 * The game as the schedule lists it, after the hub has loaded the competition's teams.
+	 */
+	static LiveGameModel game(String competition, String day, String gameID) throws Exception {
 		pickCompetition(competition);
 		Context c = context();
 		StaticListData.setTeamsItems(new GetTeamsTask().execute(GetTeamsTask.createRequest(new WSDataModel(
@@ -48,9 +57,7 @@ public class GameScreenTest extends AppTestBase {
 				c.getString(R.string.ws_namespace), c.getString(R.string.ws_method_get_games_v2),
 				c.getString(R.string.ws_results_get_games_v2)))).get(10, TimeUnit.SECONDS)) {
 			if (g.getGameID().equals(gameID)) {
-				GamesFragment.clearGameStaticData();
-				Intent intent = new Intent(c, GameActivity.class).putExtra("game", new LiveGameModel(g));
-				return Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+				return new LiveGameModel(g);
 			}
 		}
 		throw new AssertionError("no game " + gameID);
@@ -127,6 +134,25 @@ public class GameScreenTest extends AppTestBase {
 		ViewPager swipe = (ViewPager) viewer.findViewById(R.id.view_pager);
 		assertEquals(2, swipe.getAdapter().getCount());
 		assertEquals(1, swipe.getCurrentItem());
+	}
+
+	@Test
+	public void eachGameShowsItsOwnTableEvenWithOneScoreZero() throws Exception {
+		View first = page(open("1001", "2013-09-04", "70001"), 0);
+		waitFor(() -> text(first).contains("TEAM LEADERS"));
+		assertFalse(text(first).contains("Dragic"));
+		// the next game opened as the live list or a push opens it, without the schedule's reset
+		LiveGameModel next = game("1001", "2013-09-05", "70002");
+		View second = page(Robolectric.buildActivity(GameActivity.class,
+				new Intent(context(), GameActivity.class).putExtra("game", next)).setup().get(), 0);
+		waitFor(() -> text(second).contains("Dragic"));
+		// a game won by forfeit, 20:0, shows the history of its teams
+		next.setFinalScoreTeamA(20);
+		next.setFinalScoreTeamB(0);
+		View forfeit = page(Robolectric.buildActivity(GameActivity.class,
+				new Intent(context(), GameActivity.class).putExtra("game", next)).setup().get(), 0);
+		waitFor(() -> text(forfeit).contains("HISTORICAL RESULTS"));
+		assertTrue(text(forfeit).contains("Overall W/L record"));
 	}
 
 	@Test

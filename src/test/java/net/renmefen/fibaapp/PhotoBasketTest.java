@@ -23,6 +23,7 @@ import net.renmefen.fibaapp.util.StaticListData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The hub's photo basket on a phone: a mosaic of tiles, each opening its team, player, game or
@@ -96,6 +97,21 @@ public class PhotoBasketTest extends AppTestBase {
 		final NewsCentreActivity article = Robolectric.buildActivity(NewsCentreActivity.class, news).setup().get();
 		waitFor(() -> newsList(article).getCount() == 1);
 		assertEquals("Spain name their twelve", StaticListData.getArticlesItems().get(0).getHeadLine());
+	}
+
+	@Test
+	public void leavingBeforeTheTappedGameOrArticleComesIsNoCrash() throws Exception {
+		ActivityController<NewsCentreActivity> controller = Robolectric.buildActivity(NewsCentreActivity.class,
+				new Intent(context(), NewsCentreActivity.class).putExtra("competition", pickCompetition("1001"))).setup();
+		final NewsCentreActivity hub = controller.get();
+		waitFor(() -> StaticListData.getArticlesItems() != null);
+		((ListView) hub.findViewById(R.id.left_drawer)).performItemClick(null, 7, 7);
+		waitFor(() -> tiles(hub) != null && tiles(hub).getChildCount() == 5);
+		tile(hub, 2).getChildAt(0).performClick();
+		tile(hub, 3).getChildAt(0).performClick();
+		controller.pause().stop().destroy();
+		finishBackgroundTasks();
+		assertEquals(null, shadowOf(hub).getNextStartedActivity());
 	}
 
 	@Test

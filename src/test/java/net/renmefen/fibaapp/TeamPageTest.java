@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import net.renmefen.fibaapp.activities.GameActivity;
 import net.renmefen.fibaapp.activities.GameItemsActivity;
 import net.renmefen.fibaapp.activities.LiveGameActivity;
@@ -82,7 +84,9 @@ public class TeamPageTest extends AppTestBase {
 				+ "Main Street 101|+00 1 011211|+00 1 011212|office@feb.example|http://www.feb.example/|",
 				text(info).substring(0, text(info).indexOf("Roster")));
 		assertEquals(7, roster.getChildCount());
-		assertEquals(" 4 Sergio Navarro|29|1.86m|PG|", text(roster.getChildAt(1)));
+		// born in 1984: the age this year
+		int age = Calendar.getInstance().get(Calendar.YEAR) - 1984;
+		assertEquals(" 4 Sergio Navarro|" + age + "|1.86m|PG|", text(roster.getChildAt(1)));
 
 		roster.getChildAt(2).performClick();
 		Intent started = shadowOf(team).getNextStartedActivity();
@@ -164,6 +168,16 @@ public class TeamPageTest extends AppTestBase {
 		enterCompetition("1001");
 		news(openTeam(101));
 		assertEquals("Lithuania win the Group B thriller|Group B preview|", news(openTeam(104)));
+		// a team without news, opened twice, doesn't show the last team's
+		enterCompetition("1002");
+		news(openTeam(203));
+		for (int i = 0; i < 2; i++) {
+			TeamActivity team = openTeam(204);
+			team.getSupportActionBar().setSelectedNavigationItem(2);
+			waitFor(() -> list(team) != null);
+			finishBackgroundTasks();
+			assertEquals(0, list(team).getCount());
+		}
 	}
 
 	@Test

@@ -1457,14 +1457,13 @@ public class BoxscoreFragment extends SherlockFragment implements  AsyncResponse
 					getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 				} catch (Exception e) { }
 
-				if(dialog.isShowing())
+			}
+			if(dialog.isShowing())
+			{
+				try
 				{
-					try
-					{
-						dialog.dismiss();
-					} catch (Exception e) {}
-				}
-
+					dialog.dismiss();
+				} catch (Exception e) {}
 			}
 		}
 

@@ -326,6 +326,10 @@ public class GameByGameFragment extends SherlockFragment implements AsyncRespons
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The loader keeps the receiver of a running load itself, so nothing later needs this.
+        if (GameByGameLoader.delegate == this) {
+            GameByGameLoader.delegate = null;
+        }
         try {
         // Releases the background drawables of the phone layout when the fragment is destroyed.
         Utils.unbindDrawables(mLayout);

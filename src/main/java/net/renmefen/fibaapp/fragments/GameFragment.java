@@ -70,6 +70,10 @@ public class GameFragment extends SherlockFragment {
 	 * table from it without a network call.
 	 */
 	static ArrayList<TeamLeadersCategory> teamLeaders;
+	/**
+	 * Game whose historical results or team leaders the static caches hold.
+	 */
+	static String cachedGameID;
 	private AsyncTaskManager taskManager;
 
 	private ViewGroup mLayout;
@@ -102,6 +106,12 @@ public class GameFragment extends SherlockFragment {
 			if (data.containsKey("game")) {
 
 				gameItem = (LiveGameModel) data.getSerializable("game");
+				// The caches are kept across screens only for the same game.
+				if (!gameItem.getGameID().equals(cachedGameID)) {
+					cachedGameID = gameItem.getGameID();
+					historicalResults = null;
+					teamLeaders = null;
+				}
 				if (data.containsKey("isPush")) {
 					mIsPush = data.getBoolean("isPush");
 				}
@@ -341,9 +351,9 @@ public class GameFragment extends SherlockFragment {
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		MainLayout.setStretchAllColumns(true); // Set the columns to stretch
 		if (gameItem != null) {
-			// The table type depends on both final scores being zero, so the header and rows here
-			// follow that rule rather than the one used for choosing the fetch.
-			if (gameItem.getFinalScoreTeamA() == 0 && gameItem.getFinalScoreTeamB() == 0) {
+			// The table type follows the rule used for choosing the fetch: historical results when
+			// either final score is zero.
+			if (gameItem.getFinalScoreTeamA() == 0 || gameItem.getFinalScoreTeamB() == 0) {
 				createTableHeader(MainLayout, "HISTORICAL RESULTS");
 				// Row1
 				MainLayout.addView(AddNewTableRow(
@@ -402,9 +412,9 @@ public class GameFragment extends SherlockFragment {
 		textC.setText(rowCData);
 		// part2 - Attributes
 		int size;
-		// Historical rows use 14sp and team-leader rows 13sp, following the same both-zero rule as
-		// the table choice.
-		if (gameItem.getFinalScoreTeamA() == 0 && gameItem.getFinalScoreTeamB() == 0) {
+		// Historical rows use 14sp and team-leader rows 13sp, following the same rule as the table
+		// choice.
+		if (gameItem.getFinalScoreTeamA() == 0 || gameItem.getFinalScoreTeamB() == 0) {
 			size = 14;
 		}else {
 			size = 13;

@@ -114,6 +114,10 @@ public class PhotoBasketFragment extends SherlockFragment implements AsyncRespon
     @Override
     public void processFinish(Object output) {
 
+        // A result arriving after the fragment has detached is dropped.
+        if (!isAdded()) {
+            return;
+        }
         // One callback serves three loaders; the type of the output decides which one finished.
         if (output instanceof GameModel){
             this.startGame((GameModel)output);

@@ -186,7 +186,7 @@ public class PhotosFragment extends SherlockFragment implements AsyncResponse {
 			File imageFileToShare = new File(imagePath);
 			Uri uri = Uri.fromFile(imageFileToShare);
 			share = new Intent(Intent.ACTION_SEND);
-			share.setType("text/plain");
+			share.setType("image/jpeg");
 			share.putExtra(Intent.EXTRA_TEXT, imageDescription);
 			share.putExtra(Intent.EXTRA_SUBJECT, "FIBA NEWS PHOTO");
 			share.putExtra(Intent.EXTRA_STREAM, uri);

@@ -249,8 +249,8 @@ public class PlayByPlayFragment extends SherlockFragment {
 		} else {
 			if (playByPlayItems != null) {
 				try{
-				// The cached list is rebuilt off the UI thread. Only clearing and attaching the
-				// tables goes through the handler, which runs on the UI thread.
+				// The cached list is rebuilt on the UI thread once the progress bar shows; clearing
+				// and attaching the tables goes through the handler, which runs on the UI thread.
 				new AsyncTask<Void, Void, Void>() {
 					@Override
 					protected void onPreExecute() {
@@ -259,12 +259,12 @@ public class PlayByPlayFragment extends SherlockFragment {
 
 					@Override
 					protected Void doInBackground(Void... params) {
-						generatePlayByPlayTable();
 						return null;
 					}
 
 					@Override
 					protected void onPostExecute(Void result) {
+						generatePlayByPlayTable();
 						showHideProgressBar(View.INVISIBLE);
 					}
 				}.execute((Void) null, (Void) null, (Void) null);

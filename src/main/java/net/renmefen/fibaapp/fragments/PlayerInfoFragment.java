@@ -797,6 +797,10 @@ public class PlayerInfoFragment extends SherlockFragment implements AsyncRespons
     @Override
     public void onDestroy() {
     	super.onDestroy();
+    	// The loader keeps the receiver of a running load itself, so nothing later needs this.
+    	if (GameByGameLoader.delegate == this) {
+    		GameByGameLoader.delegate = null;
+    	}
     	try {
     		// Drawables are released when the fragment is destroyed, and any exception during
     		// cleanup is swallowed.

@@ -145,13 +145,17 @@ public class PlayersStatisticsFragment extends SherlockFragment implements Async
 	}
 
 	private void getPlayersStats() {
+		final String category = statsCategory;
 		GetPlayerStatsTask task = new GetPlayerStatsTask();
 		taskManager.executeTask(task, GetPlayerStatsTask.createRequest(statsCategory, getWSInitData()), getString(R.string.loading), showProgressDlg,
 				new OnAsyncTaskCompleteListener<ArrayList<StatisticsPlayerModel>>() {
 
 					@Override
 					public void onTaskCompleteSuccess(ArrayList<StatisticsPlayerModel> result) {
-						displayPlayersStatsResults(result);
+						// A result for a category no longer chosen is dropped.
+						if (category.equals(statsCategory)) {
+							displayPlayersStatsResults(result);
+						}
 					}
 
 					@Override
@@ -387,6 +391,10 @@ public class PlayersStatisticsFragment extends SherlockFragment implements Async
 	// After PlayerPhoto is loaded, the method is called
 	@Override
 	public void processFinish(Object playerProfile) {
+		// A profile arriving after the fragment has detached is dropped.
+		if (!isAdded()) {
+			return;
+		}
 		// Only the first picture version of the headshot is used. Its relative URL is appended to
 		// the files base URL from resources.
 		String imageUrl = getString(R.string.ws_url_files) + ((PictureVersionModel) ((PlayerProfileModel) playerProfile).getHeadshot().getPictureVersion().get(0)).getStrUrl();

@@ -316,6 +316,9 @@ public class ReportFragment extends SherlockFragment {
 			imageLink = getActivity().getString(R.string.ws_url_files)+ ((PictureVersionModel) gameArticle.getImage()
 			.getPictureVersion()
 			.get(1)).getStrUrl();
+		} catch (Exception e) {
+		}
+		try {
 			reportDate.setText(gameArticle.getSubhead());
 			reportHeadLine.setText(gameArticle.getHeadLine());
 			// Escaped "&lt;" is turned back into "<" so the markup is rendered by Html.fromHtml.
@@ -325,8 +328,7 @@ public class ReportFragment extends SherlockFragment {
 					null);
 			reportText.setText(sp);
 		} catch (Exception e) {
-			// On any failure the raw article text is shown. The date and headline may be left
-			// unset if the failure happened before they were assigned.
+			// On any failure the raw article text is shown.
 			reportText.setText(gameArticle.getText());
 		}
 

@@ -122,6 +122,7 @@ public class ScoreboardFragment extends SherlockFragment {
 			if (isTablet) {
 				mGridView.setAdapter(new ScoreboardGamesAdapter(
 						getActivity(), mGameItems));
+				hideProgressBar();
 			} else {
 				mListView.setAdapter(new ScoreboardGamesAdapter(
 						getActivity(), mGameItems));

@@ -140,9 +140,9 @@ public class StandingsFragment extends SherlockFragment
 	 */
 	private void displayGroupStandingsResults(ArrayList<GroupModel> results)
 	{
-		// An empty result is neither cached nor drawn, so the next load of this round calls the
-		// web service again.
-		if (!results.isEmpty())
+		// An empty result, or one arriving after the fragment has detached, is neither cached nor
+		// drawn, so the next load of this round calls the web service again.
+		if (!results.isEmpty() && isAdded())
 		{
 			// Caches before drawing so later views of the same round load from memory.
 			StaticListData.addGroupStandWithKey(results, roundID);

@@ -268,9 +268,9 @@ public class TeamInfoFragment extends SherlockFragment{
 				// a non-empty date with fewer than three parts or a non-numeric year throws.
 				String[] dateOfBirth = players.get(i).getStrBirthDate().split("\\.");
 				if(!players.get(i).getStrBirthDate().equals("")){
-					// Age is a year difference against a fixed year, e.g. born 1990 gives 23,
-					// without regard to the birthday.
-					int age = 2013-Integer.valueOf(dateOfBirth[2]);
+					// Age is a year difference against the current year, e.g. born 1990 gives 23
+					// in 2013, without regard to the birthday.
+					int age = Integer.valueOf(Utils.getCurrentYear())-Integer.valueOf(dateOfBirth[2]);
 					text2.setText(String.valueOf(age));
 				}				
 				else

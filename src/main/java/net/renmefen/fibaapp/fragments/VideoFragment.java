@@ -185,7 +185,6 @@ public class VideoFragment extends SherlockFragment implements AsyncResponse {
 	 * (-1).
 	 */
 	public void showPreviousVideo() {
-		// The guard on line 173 is always true here, because this branch needs mPrevious >= 1.
 		if (mPrevious > 0) {
 
 			mProgress.setVisibility(View.VISIBLE);
@@ -200,12 +199,16 @@ public class VideoFragment extends SherlockFragment implements AsyncResponse {
 
 			new DownloadImageTask((ImageView) view.findViewById(R.id.photo_preview), mProgress)
 					.execute(urlOfLargeImage);
-			if (mPrevious > -1) {
+			// myGallery is null on phones, so only the highlight updates are skipped there, as in
+			// showNextVideo.
+			if (mPrevious > -1 && myGallery != null) {
 				myGallery.getChildAt(mPrevious).setPadding(0, 0, 0, 0);
 				myGallery.getChildAt(mPrevious).setBackgroundColor(Color.TRANSPARENT);
 			}
-			myGallery.getChildAt(position).setPadding(2, 2, 2, 2);
-			myGallery.getChildAt(position).setBackgroundColor(Color.parseColor(mBgColor));
+			if (myGallery != null) {
+				myGallery.getChildAt(position).setPadding(2, 2, 2, 2);
+				myGallery.getChildAt(position).setBackgroundColor(Color.parseColor(mBgColor));
+			}
 			mPrevious = position;
 		}
 

@@ -196,7 +196,7 @@ public class LatestPhotosFragment extends SherlockFragment implements
 			final Uri uri = Uri.fromFile(imageFileToShare);
 
 			intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("text/plain");
+			intent.setType("image/jpeg");
 			intent.putExtra(Intent.EXTRA_TEXT, imageDescription);
 			intent.putExtra(Intent.EXTRA_SUBJECT, "FIBA NEWS PHOTO");
 			intent.putExtra(Intent.EXTRA_STREAM, uri);

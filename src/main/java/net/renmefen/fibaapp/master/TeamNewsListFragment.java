@@ -214,9 +214,6 @@ public class TeamNewsListFragment extends SherlockListFragment {
 			if (ConnectionDetector.isConnectingToInternet(getActivity())) {
 				taskManager = new AsyncTaskManager(getActivity());
 				getArticlesTask();
-				// Records which team the cache belongs to once the request has been started,
-				// before its result arrives.
-				mTeam = teamID;
 			} else {
 
 				Utils.showToastMessage(R.string.ws_error_no_internet,
@@ -263,6 +260,7 @@ public class TeamNewsListFragment extends SherlockListFragment {
 		// cache untouched and shows the "empty news" toast.
 		if (!result.isEmpty() && isAdded()) {
 			articlesItems = result;
+			mTeam = teamID;
 
 			if (getActivity() != null) {
 				ArticleAdapter adapter = new ArticleAdapter(getActivity(),
