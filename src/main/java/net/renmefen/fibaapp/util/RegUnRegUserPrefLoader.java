@@ -88,13 +88,15 @@ public class RegUnRegUserPrefLoader {
 						// Success is matched case-insensitively anywhere in the reply. A null
 						// reply throws here.
 						if (result.toLowerCase().contains("success")) {
+							boolean stored = false;
 							
 							if(isRegisterRequest){
-								// Database or toast errors are swallowed, yet the listener below
-								// still reports success.
+								// A database or toast error is swallowed; the listener below is
+								// told of success only once the database call has returned.
 								try{
 									TeamDbHandler db = TeamDbHandler.getDbInstance(mContext);
 									db.addSubscription(regUserPref);								
+									stored = true;
 									Toast.makeText(mContext, "Subscription succeded", Toast.LENGTH_LONG).show();
 								}catch(Exception e){
 									
@@ -104,6 +106,7 @@ public class RegUnRegUserPrefLoader {
 								try{
 									TeamDbHandler db = TeamDbHandler.getDbInstance(mContext);
 									db.removeSubscription(regUserPref);
+									stored = true;
 									Toast.makeText(mContext, "Unsubscription succeded", Toast.LENGTH_LONG).show();
 								}catch(Exception e){
 									
@@ -112,7 +115,7 @@ public class RegUnRegUserPrefLoader {
 							}
 							
 							if(listener!=null){
-								listener.onTaskCompleted(true);
+								listener.onTaskCompleted(stored);
 							}
 						
 						} else {

@@ -75,10 +75,13 @@ public class Storage {
  
     private Object readInternalObject() throws Exception{
         FileInputStream fis = context.openFileInput(fileKey);
-        ObjectInputStream is = openObjectInput(fis);
-        // The stream is left open after reading.
-        Object object = is.readObject();
-        return object;
+        try {
+            ObjectInputStream is = openObjectInput(fis);
+            Object object = is.readObject();
+            return object;
+        } finally {
+            fis.close();
+        }
     }
  
     /* Checks if external storage is mounted read-only */
@@ -141,9 +144,13 @@ public class Storage {
     private Object readExternalObject() throws Exception{
         myExternalFile = new File(context.getExternalCacheDir(), fileKey);
         FileInputStream fis = new FileInputStream(myExternalFile);
-        ObjectInputStream is = openObjectInput(fis);
-        Object object = is.readObject();
-        return object;
+        try {
+            ObjectInputStream is = openObjectInput(fis);
+            Object object = is.readObject();
+            return object;
+        } finally {
+            fis.close();
+        }
     }
 
     private static ObjectInputStream openObjectInput(InputStream in) throws IOException {

@@ -441,7 +441,7 @@ public class Utils {
 		wsRequestGamesItems.add(new WSRequestModel("8722", "2013-09-20", "2013-09-21"));
 		wsRequestGamesItems.add(new WSRequestModel("8722", "2013-09-21", "2013-09-22"));
 		wsRequestGamesItems.add(new WSRequestModel("8722", "2013-09-22", "2013-09-23"));
-		return new ArrayList<WSRequestModel>();
+		return wsRequestGamesItems;
 	}
 	
 	/**
@@ -1107,6 +1107,16 @@ public static int getSharedPrefsString(Context context, String prefsKey, int def
 		{0,20,17},
 		{0,12,17},
 		{0,21,17},
+		{0,22,17},
+		{0,24,27},
+		{0,25,28},
+		{0,6,17},
+		{0,5,17},
+		{0,8,17},
+		{0,7,17},
+		{0,24,25,26},
+		{0,6,5,15},
+		{0,8,7,16},
 		{0,22,17}
 	};
 	
