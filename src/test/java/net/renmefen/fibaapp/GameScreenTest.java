@@ -151,9 +151,13 @@ public class GameScreenTest extends AppTestBase {
 		assertFalse(text(first).contains("Dragic"));
 		// the next game opened as the live list or a push opens it, without the schedule's reset
 		LiveGameModel next = game("1001", "2013-09-05", "70002");
-		View second = page(Robolectric.buildActivity(GameActivity.class,
-				new Intent(context(), GameActivity.class).putExtra("game", next)).setup().get(), 0);
+		GameActivity secondGame = Robolectric.buildActivity(GameActivity.class,
+				new Intent(context(), GameActivity.class).putExtra("game", next)).setup().get();
+		View second = page(secondGame, 0);
 		waitFor(() -> text(second).contains("Dragic"));
+		// its report has no image and shows its headline all the same
+		View report = page(secondGame, 1);
+		waitFor(() -> text(report).contains("Spain stay unbeaten against the hosts"));
 		// a game won by forfeit, 20:0, shows the history of its teams
 		next.setFinalScoreTeamA(20);
 		next.setFinalScoreTeamB(0);

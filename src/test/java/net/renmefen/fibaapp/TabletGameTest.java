@@ -163,6 +163,9 @@ public class TabletGameTest extends AppTestBase {
 		waitFor(() -> text(second, R.id.game_info_historical_table).contains("TEAM LEADERS"));
 		assertEquals("68 : 81|", text(second, R.id.list_item_result));
 		assertFalse(text(second, R.id.game_info_historical_table).equals(leaders));
+		// its report has no image and shows its title all the same
+		select(second, 1);
+		waitFor(() -> text(second, R.id.game_report_title).contains("Spain stay unbeaten against the hosts"));
 		select(second, 2);
 		waitFor(() -> text(second, R.id.game_boxscore_table).contains("Dragic"));
 		assertFalse(text(second, R.id.game_boxscore_table).contains("Parquet"));

@@ -145,12 +145,14 @@ public class GameResultDetailFragment extends SherlockFragment {
 	}
 
 	private void setReportOfGame() {
+		// The image URL uses the second picture version, at index 1. An article with fewer
+		// versions, or without an image, keeps an empty URL and still shows its title and text.
+		String imageUrl = "";
 		try {
-			// The image URL uses the second picture version, at index 1. An article with fewer
-			// versions, or with a null field, throws here, and the empty catch leaves the title
-			// and text unset.
-			String imageUrl = getActivity().getString(R.string.ws_url_files) + ((PictureVersionModel) gameArticle.getImage().getPictureVersion().get(1)).getStrUrl();
-
+			imageUrl = getActivity().getString(R.string.ws_url_files) + ((PictureVersionModel) gameArticle.getImage().getPictureVersion().get(1)).getStrUrl();
+		} catch (Exception e) {
+		}
+		try {
 			mTitle.setText(gameArticle.getHeadLine());
 			FlowTextView tv = (FlowTextView) mView.findViewById(R.id.tv);
 

@@ -98,24 +98,28 @@ public class GetGameArticleTask extends
 
 			article = CommonTasksMethods.getArticle(articleProperty);
 
-			// get image
-			SoapObject imageProperty = (SoapObject) articleProperty
-					.getProperty("image");
+			// get image; as in the article list, a missing or malformed image only drops the
+			// image and the article is still returned
+			try {
+				SoapObject imageProperty = (SoapObject) articleProperty
+						.getProperty("image");
 
-			PictureModel image = new PictureModel();
-			image.setId(imageProperty.getPrimitivePropertySafelyAsString("id"));
-			image.setExtension(imageProperty
-					.getPrimitivePropertySafelyAsString("extension"));
-			image.setDate(imageProperty.getPrimitivePropertySafelyAsString("date"));
+				PictureModel image = new PictureModel();
+				image.setId(imageProperty.getPrimitivePropertySafelyAsString("id"));
+				image.setExtension(imageProperty
+						.getPrimitivePropertySafelyAsString("extension"));
+				image.setDate(imageProperty.getPrimitivePropertySafelyAsString("date"));
 
-			// get picture versions
-			SoapObject versionsProperty = (SoapObject) imageProperty
-					.getProperty("versions");
+				// get picture versions
+				SoapObject versionsProperty = (SoapObject) imageProperty
+						.getProperty("versions");
 
-			image.setPictureVersion(CommonTasksMethods
-					.getPictureVersions(versionsProperty));
+				image.setPictureVersion(CommonTasksMethods
+						.getPictureVersions(versionsProperty));
 
-			article.setImage(image);
+				article.setImage(image);
+			} catch (Exception e) {
+			}
 		}
 
 		return article;
