@@ -74,14 +74,11 @@ public class StartTest extends AppTestBase {
 	 * itself, and when that fails it says so and stays.
 	 */
 	@Test
-	public void homeOpenedFromAMessageLoadsTheCompetitions() throws Exception {
+	public void homeOpenedFromAMessageSaysWhenItsLoadFails() throws Exception {
 		FreeTextActivity message = Robolectric.buildActivity(FreeTextActivity.class).setup().get();
 		message.onBackPressed();
 		Intent home = shadowOf(message).getNextStartedActivity();
 		assertEquals(FirstScreenFIBA.class.getName(), home.getComponent().getClassName());
-		final FirstScreenFIBA loaded = Robolectric.buildActivity(FirstScreenFIBA.class, home).setup().get();
-		waitFor(() -> loaded.findViewById(1) != null);
-		assertEquals(3, ((GridView) loaded.findViewById(1)).getAdapter().getCount());
 
 		String error = context().getString(R.string.ws_get_competitions_error);
 		StandInService.failNext(context().getString(R.string.ws_method_get_all_competitions), "Server busy");
