@@ -144,6 +144,19 @@ public class GameScreenTest extends AppTestBase {
 		assertEquals(GamePhotosFragment.listPictures.get(0).getDescription(), sharedIntent(viewer).getStringExtra(Intent.EXTRA_TEXT));
 	}
 
+	/**
+	 * A player listed without a first name has his row in the box score and among the leaders.
+	 */
+	@Test
+	public void aPlayerWithoutAFirstNameIsInTheBoxScore() throws Exception {
+		GameActivity game = open("1001", "2013-09-04", "70004");
+		View info = page(game, 0);
+		waitFor(() -> text(info).contains("Popovic ("));
+		View box = page(game, 2);
+		waitFor(() -> text(box).contains("Kalnietis"));
+		assertTrue(text(box).contains("Popovic|"));
+	}
+
 	@Test
 	public void eachGameShowsItsOwnTableEvenWithOneScoreZero() throws Exception {
 		View first = page(open("1001", "2013-09-04", "70001"), 0);

@@ -88,6 +88,18 @@ public class TabletGameTest extends AppTestBase {
 		return (ViewGroup) ((ViewGroup) a.findViewById(table)).getChildAt(0);
 	}
 
+	/**
+	 * A player listed without a first name has his row in the box score and among the leaders.
+	 */
+	@Test
+	public void aPlayerWithoutAFirstNameIsInTheBoxScore() throws Exception {
+		final GameItemsActivity game = open(GameItemsActivity.class, "1001", "2013-09-04", "70004");
+		waitFor(() -> text(game, R.id.game_info_historical_table).contains("Popovic ("));
+		select(game, 2);
+		waitFor(() -> text(game, R.id.game_boxscore_table).contains("Kalnietis"));
+		assertTrue(text(game, R.id.game_boxscore_table).contains("21 Popovic|"));
+	}
+
 	@Test
 	public void finishedGameShowsInfoReportBoxscorePlaysAndPhotos() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

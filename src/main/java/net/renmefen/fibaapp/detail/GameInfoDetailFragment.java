@@ -468,17 +468,17 @@ public class GameInfoDetailFragment extends SherlockFragment implements
 				MainLayout.addView(AddNewTableRow(
 						new StringBuilder(teamLead.getHomeTeamPlayer()
 								.getSurname())
-								.append(" ")
-								.append(teamLead.getHomeTeamPlayer().getName()
-										.charAt(0)).append(".").append(" (")
+								.append(teamLead.getHomeTeamPlayer().getName().isEmpty() ? ""
+										: " " + teamLead.getHomeTeamPlayer().getName().charAt(0) + ".")
+								.append(" (")
 								.append(String.format("%.0f", teamLead.getHomeTeamPlayer().getS_avg()))
 								.append(")").toString(),
 						teamLead.getCategoryType(),
 						new StringBuilder(teamLead.getAwayTeamPlayer()
 								.getSurname())
-								.append(" ")
-								.append(teamLead.getAwayTeamPlayer().getName()
-										.charAt(0)).append(".").append(" (")
+								.append(teamLead.getAwayTeamPlayer().getName().isEmpty() ? ""
+										: " " + teamLead.getAwayTeamPlayer().getName().charAt(0) + ".")
+								.append(" (")
 								.append(String.format("%.0f", teamLead.getAwayTeamPlayer().getS_avg()))
 								.append(")").toString()));
 

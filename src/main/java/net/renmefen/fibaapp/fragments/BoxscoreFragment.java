@@ -531,8 +531,9 @@ public class BoxscoreFragment extends SherlockFragment implements  AsyncResponse
 			}
 			else
 			{
-				// Shown as "Surname, N." for finished games. Live rows show getName unchanged.
-				text1.setText(player.getSurname()+", "+player.getName().charAt(0)+".");
+				// Shown as "Surname, N." for finished games, or "Surname" without a first name. Live
+				// rows show getName unchanged.
+				text1.setText(player.getSurname()+(player.getName().isEmpty() ? "" : ", "+player.getName().charAt(0)+"."));
 			}
 		}
 		else
@@ -885,9 +886,8 @@ public class BoxscoreFragment extends SherlockFragment implements  AsyncResponse
 					name = player.getShirtNumber()+" ";
 				}
 				
-				// charAt(0) needs a non-empty first name, or it throws. Any such exception is
-				// swallowed by the try blocks of the callers.
-				name+=player.getSurname()+", "+player.getName().charAt(0);
+				// Only the surname is shown when the first name is empty.
+				name+=player.getSurname()+(player.getName().isEmpty() ? "" : ", "+player.getName().charAt(0));
 			}
 			else
 			{
