@@ -126,6 +126,8 @@ public class GameActivity extends SherlockFragmentActivity implements AsyncRespo
 	 * The pager with a tab per page, in the adapter's order.
 	 */
 	private void showPages() {
+		// The caches are kept across screens only for the same game.
+		GamesFragment.clearGameStaticData(((GameModel) getIntent().getSerializableExtra("game")).getGameID());
 		FragmentPagerAdapter adapter;
 		String[] titles;
 		if (CompetitionTest.isHasGameReport()) {

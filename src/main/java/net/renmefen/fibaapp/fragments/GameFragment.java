@@ -70,10 +70,6 @@ public class GameFragment extends SherlockFragment {
 	 * table from it without a network call.
 	 */
 	static ArrayList<TeamLeadersCategory> teamLeaders;
-	/**
-	 * Game whose historical results or team leaders the static caches hold.
-	 */
-	static String cachedGameID;
 	private AsyncTaskManager taskManager;
 
 	private ViewGroup mLayout;
@@ -106,12 +102,6 @@ public class GameFragment extends SherlockFragment {
 			if (data.containsKey("game")) {
 
 				gameItem = (LiveGameModel) data.getSerializable("game");
-				// The caches are kept across screens only for the same game.
-				if (!gameItem.getGameID().equals(cachedGameID)) {
-					cachedGameID = gameItem.getGameID();
-					historicalResults = null;
-					teamLeaders = null;
-				}
 				if (data.containsKey("isPush")) {
 					mIsPush = data.getBoolean("isPush");
 				}

@@ -47,6 +47,9 @@ import net.renmefen.fibaapp.util.Utils;
 
 public class GamesFragment extends SherlockFragment {
 
+	/** Game whose data the static game caches hold. */
+	private static String sCachedGameID;
+
 	private ViewGroup mGamesLayout;
 	private ListView mListView;	 
 	ArrayList<GroupItemInterface> mGroupedGameItems;	
@@ -353,6 +356,17 @@ public class GamesFragment extends SherlockFragment {
 		}
 	};		
 	
+	/**
+	 * Empties the static caches when another game than the one they hold is shown, as the game
+	 * screen does for a game opened without the schedule's clear.
+	 */
+	public static void clearGameStaticData(String gameID) {
+		if (!gameID.equals(sCachedGameID)) {
+			sCachedGameID = gameID;
+			clearGameStaticData();
+		}
+	}
+
 	public static void clearGameStaticData() {
 		BoxscoreFragment.boxScoreItems = null;
 		QuarterScoresModel.setQuarterScoresList(null);
