@@ -26,7 +26,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import net.renmefen.fibaapp.detail.GamePhotosDetailFragment;
 import net.renmefen.fibaapp.fragments.GamePhotosFragment;
 import net.renmefen.fibaapp.models.PictureModel;
-import net.renmefen.fibaapp.models.PictureVersionModel;
 import net.renmefen.fibaapp.util.BackgroundHelper;
 import net.renmefen.fibaapp.util.ConvertDate;
 import net.renmefen.fibaapp.util.CustomImageView;
@@ -80,7 +79,7 @@ public class GamePhotosDetailActivity extends SherlockFragmentActivity {
 			public void onPageSelected(int position) {
 				PictureModel sharePhoto = GamePhotosFragment.listPictures.get(position);
 				description = sharePhoto.getDescription();
-				Utils.saveImageInThread(getString(R.string.ws_url_files) + ((PictureVersionModel) sharePhoto.getPictureVersion().get(1)).getStrUrl());
+				Utils.saveImageInThread(getString(R.string.ws_url_files) + sharePhoto.getPictureVersion().get(1).getStrUrl());
 				if(mShareActionProvider != null)
 					setShareIntent();
 			}
@@ -166,7 +165,7 @@ public class GamePhotosDetailActivity extends SherlockFragmentActivity {
         	description = sharePhoto.getDescription();
         	
         	// Save picture for sharing
-			String strUrl = getString(R.string.ws_url_files) + ((PictureVersionModel) sharePhoto.getPictureVersion().get(1)).getStrUrl();
+			String strUrl = getString(R.string.ws_url_files) + sharePhoto.getPictureVersion().get(1).getStrUrl();
 			Utils.saveImageInThread(strUrl);
 			// mShareActionProvider is null until onCreateOptionsMenu runs, so pages built before
 			// that do not update the share intent.
@@ -216,7 +215,7 @@ public class GamePhotosDetailActivity extends SherlockFragmentActivity {
             mText.setPadding(padding, padding, padding, 0);
 
            	// This URL is for the page's own photo, which may differ from the shared photo above.
-           	String sUrl = getString(R.string.ws_url_files) + ((PictureVersionModel) mPhoto.getPictureVersion().get(1)).getStrUrl();
+           	String sUrl = getString(R.string.ws_url_files) + mPhoto.getPictureVersion().get(1).getStrUrl();
             
         	UniversalImageLoader imageLoader = new UniversalImageLoader();
         	

@@ -24,7 +24,6 @@ import com.actionbarsherlock.widget.ShareActionProvider;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import net.renmefen.fibaapp.models.PictureModel;
-import net.renmefen.fibaapp.models.PictureVersionModel;
 import net.renmefen.fibaapp.util.BackgroundHelper;
 import net.renmefen.fibaapp.util.ConvertDate;
 import net.renmefen.fibaapp.util.CustomImageView;
@@ -90,9 +89,9 @@ public class PhotosDetailActivity extends SherlockFragmentActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				PictureModel sharePhoto = (PictureModel) StaticListData.getListPictures().get(position);
+				PictureModel sharePhoto = StaticListData.getListPictures().get(position);
 				description = sharePhoto.getDescription();
-				Utils.saveImageInThread(getString(R.string.ws_url_files) + ((PictureVersionModel) sharePhoto.getPictureVersion().get(1)).getStrUrl());
+				Utils.saveImageInThread(getString(R.string.ws_url_files) + sharePhoto.getPictureVersion().get(1).getStrUrl());
 				if(mShareActionProvider != null)
 					setShareIntent();
 			}
@@ -161,16 +160,16 @@ public class PhotosDetailActivity extends SherlockFragmentActivity {
         	
         	// getCount guards against a null list but this line does not, so the list must not
         	// become null while the pager is showing.
-        	final PictureModel mPhoto = (PictureModel) StaticListData.getListPictures().get(position);
+        	final PictureModel mPhoto = StaticListData.getListPictures().get(position);
         	   
         	Context context = getApplicationContext();
         	
         	// Share data follows the pager's current item, not the page being built.
-        	PictureModel sharePhoto = (PictureModel) StaticListData.getListPictures().get(viewPager.getCurrentItem());
+        	PictureModel sharePhoto = StaticListData.getListPictures().get(viewPager.getCurrentItem());
         	description = sharePhoto.getDescription();
         	
         	// Save picture for sharing
-			String strUrl = getString(R.string.ws_url_files) + ((PictureVersionModel) sharePhoto.getPictureVersion().get(1)).getStrUrl();
+			String strUrl = getString(R.string.ws_url_files) + sharePhoto.getPictureVersion().get(1).getStrUrl();
 			Utils.saveImageInThread(strUrl);
 			if(mShareActionProvider != null) 
 				setShareIntent();
@@ -221,7 +220,7 @@ public class PhotosDetailActivity extends SherlockFragmentActivity {
             // Any failure to build the URL or start the load is swallowed. The page then shows
             // only its text and the progress bar.
             try {
-            	String sUrl = getString(R.string.ws_url_files) + ((PictureVersionModel) mPhoto.getPictureVersion().get(1)).getStrUrl();
+            	String sUrl = getString(R.string.ws_url_files) + mPhoto.getPictureVersion().get(1).getStrUrl();
                 
             	UniversalImageLoader imageLoader = new UniversalImageLoader();
             	

@@ -209,7 +209,7 @@ public class GcmActivity extends SherlockActivity implements
 						null);
 
 			} else
-				listView = (View) convertView;
+				listView = convertView;
 
 			ImageView mIcon = (ImageView) listView
 					.findViewById(R.id.sucscribe_icon);
