@@ -175,12 +175,12 @@ public class GamePhotosDetailActivity extends SherlockFragmentActivity {
         	RelativeLayout relativeLayout = new RelativeLayout(context);
         	
         	// Competition type 1 gives pink and 2 gives green; any other value falls back to blue.
-        	int s = BackgroundHelper.getCompType(getApplicationContext());
+        	int compType = BackgroundHelper.getCompType(getApplicationContext());
 	        
 	        // setting background according to competition type
-	        if (s == 1)
+	        if (compType == 1)
 	        	relativeLayout.setBackgroundResource(R.drawable.bg_pink_port);
-	        else if (s == 2)
+	        else if (compType == 2)
 	        	relativeLayout.setBackgroundResource(R.drawable.bg_green_port);
 	        else
 	        	relativeLayout.setBackgroundResource(R.drawable.bg_blue_port);

@@ -35,9 +35,9 @@ public class LegalNoticeActivity extends SherlockActivity {
 		
 		// When the "firstScreen" extra is set, the app theme and background are skipped and the
 		// dark blue background is used instead.
-		boolean first = getIntent().getBooleanExtra("firstScreen", false);
+		boolean firstScreen = getIntent().getBooleanExtra("firstScreen", false);
 		// setTheme must run before setContentView to affect the inflated views.
-		if(!first)
+		if(!firstScreen)
 			setTheme(BackgroundHelper.getTheme(this));
 		
 		setContentView(R.layout.legal_notice_screen);
@@ -45,7 +45,7 @@ public class LegalNoticeActivity extends SherlockActivity {
 				
 		mLayout = (RelativeLayout) findViewById(R.id.notice_layout);
 		
-		if(!first)
+		if(!firstScreen)
 			BackgroundHelper.setBackground(mLayout, this, true);
 		else
 			BackgroundHelper.setDarkBlueBackground(mLayout, this);

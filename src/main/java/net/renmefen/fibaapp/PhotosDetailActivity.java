@@ -176,16 +176,16 @@ public class PhotosDetailActivity extends SherlockFragmentActivity {
 			
         	RelativeLayout relativeLayout = new RelativeLayout(context);
         	
-        	// In first-screen mode the competition type is never read, so s stays 0 and the page
+        	// In first-screen mode the competition type is never read, so compType stays 0 and the page
         	// always gets the blue background.
-        	int s = 0;
+        	int compType = 0;
         	if (!mFirstScreen)
-        		s = BackgroundHelper.getCompType(getApplicationContext());
+        		compType = BackgroundHelper.getCompType(getApplicationContext());
 	        
 	        // setting background according to competition type
-	        if (s == 1)
+	        if (compType == 1)
 	        	relativeLayout.setBackgroundResource(R.drawable.bg_pink_port);
-	        else if (s == 2)
+	        else if (compType == 2)
 	        	relativeLayout.setBackgroundResource(R.drawable.bg_green_port);
 	        else
 	        	relativeLayout.setBackgroundResource(R.drawable.bg_blue_port);
