@@ -201,21 +201,21 @@ public class GcmActivity extends SherlockActivity implements
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View listView;
+			View row;
 			// Reuses a recycled row when one is given; the child views are looked up again either
 			// way.
 			if (convertView == null) {
-				listView = mInflater.inflate(R.layout.subscribtions_item_layout,
+				row = mInflater.inflate(R.layout.subscribtions_item_layout,
 						null);
 
 			} else
-				listView = convertView;
+				row = convertView;
 
-			ImageView mIcon = (ImageView) listView
+			ImageView mIcon = (ImageView) row
 					.findViewById(R.id.sucscribe_icon);
-			TextView mTeam = (TextView) listView.findViewById(R.id.sucscribe_team);
-			TextView mComp = (TextView) listView.findViewById(R.id.sucscribe_comp);
-			TextView mYear = (TextView) listView.findViewById(R.id.sucscribe_year);
+			TextView mTeam = (TextView) row.findViewById(R.id.sucscribe_team);
+			TextView mComp = (TextView) row.findViewById(R.id.sucscribe_comp);
+			TextView mYear = (TextView) row.findViewById(R.id.sucscribe_year);
 
 			// Each field is set on its own, so a failure on one still lets the others show.
 			try {
@@ -236,13 +236,13 @@ public class GcmActivity extends SherlockActivity implements
 
 			}
 			// Icon URL is the files base URL from resources followed by the item's icon path.
-			String homeFlagFilesName = mContext
+			String iconUrl = mContext
 					.getString(R.string.ws_url_files)
 					+ mItems.get(position).getIconPath();
-			ImageLoader.getInstance().displayImage(homeFlagFilesName, mIcon,
+			ImageLoader.getInstance().displayImage(iconUrl, mIcon,
 					options);
 
-			return listView;
+			return row;
 		}
 	}
 
