@@ -76,21 +76,18 @@ public class AllCompetitionsActivity extends SherlockActivity {
 				withoutHighLightCom.add(competitionsItem.get(i));
 			}
 		}
-		ArrayList<GroupItemInterface> groupedByCompetitionType = Utils
+		return Utils
 				.getGroupedAllCompetitionsByComType(withoutHighLightCom);
-		return groupedByCompetitionType;
 	}
 	AdapterView.OnItemClickListener onCompetitionItemClick = new AdapterView.OnItemClickListener() {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			GroupItemInterface groupItem;
-			groupItem = (GroupItemInterface) parent.getAdapter().getItem(
-					position);
 			// Assumes every clickable row is a CompetitionModel; a group header row would throw
 			// ClassCastException here.
-			CompetitionModel competitionItem = (CompetitionModel) groupItem;
+			CompetitionModel competitionItem = (CompetitionModel) parent.getAdapter().getItem(
+					position);
 			startNewsCentre(competitionItem);
 		}
 	};

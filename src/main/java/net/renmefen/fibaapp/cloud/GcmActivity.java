@@ -157,18 +157,13 @@ public class GcmActivity extends SherlockActivity implements
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean result;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			onBackPressed();
-			result = true;
-			break;
+			return true;
 		default:
-			result = super.onOptionsItemSelected(item);
-			break;
+			return super.onOptionsItemSelected(item);
 		}
-
-		return result;
 	}
 
 	/**

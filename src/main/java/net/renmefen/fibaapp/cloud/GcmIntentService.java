@@ -321,7 +321,6 @@ public class GcmIntentService extends IntentService {
 	 * 656612.
 	 */
 	private int getNotifyIdentifier(String game) {
-		int ident = 0;
 		String value = "";
 		for (int i = 0; i < game.length(); i++) {
 			char tmp = game.charAt(i);
@@ -337,9 +336,7 @@ public class GcmIntentService extends IntentService {
 		}
 
 		// If the game number has no letters or digits, value is empty and parseInt throws.
-		ident = Integer.parseInt(value);
-
-		return ident;
+		return Integer.parseInt(value);
 	}
 
 	/**
