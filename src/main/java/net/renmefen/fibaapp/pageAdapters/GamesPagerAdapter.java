@@ -20,11 +20,11 @@ public class GamesPagerAdapter extends FragmentPagerAdapter{
     final int PAGE_COUNT = 17;
 
     //this is for storing all created GamesFragments by position for later use
-    private SparseArray<GamesFragment> gamesList;
+    private SparseArray<GamesFragment> gamesFragments;
 
     public GamesPagerAdapter(FragmentManager fm) {
         super(fm);
-        gamesList = new SparseArray<GamesFragment>(PAGE_COUNT);
+        gamesFragments = new SparseArray<GamesFragment>(PAGE_COUNT);
     }
 
     /**
@@ -44,13 +44,13 @@ public class GamesPagerAdapter extends FragmentPagerAdapter{
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         GamesFragment gf = (GamesFragment) super.instantiateItem(container, position);
-        gamesList.put(position, gf);
+        gamesFragments.put(position, gf);
         return gf;
     }
 
     //returning the Fragment at some position
     public GamesFragment getFragmentAtPosition(int position) {
-        return gamesList.get(position);
+        return gamesFragments.get(position);
     }
 
     @Override

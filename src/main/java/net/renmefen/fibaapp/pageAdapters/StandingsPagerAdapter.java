@@ -42,10 +42,10 @@ public class StandingsPagerAdapter extends FragmentPagerAdapter {
 
     //creating bundle for passing data to StandingsFragment
     private Bundle createBundle(String bundleKey, int tabIndex) {
-        Bundle gamesData = new Bundle();
+        Bundle standingsData = new Bundle();
 
         //sending the round id to fragment
-        gamesData.putSerializable(bundleKey, String.valueOf(CompetitionTest.getGroupStandRoundID(tabIndex)));
-        return gamesData;
+        standingsData.putSerializable(bundleKey, String.valueOf(CompetitionTest.getGroupStandRoundID(tabIndex)));
+        return standingsData;
     }
 }
