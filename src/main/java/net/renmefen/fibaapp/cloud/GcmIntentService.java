@@ -323,11 +323,11 @@ public class GcmIntentService extends IntentService {
 	private int getNotifyIdentifier(String game) {
 		String value = "";
 		for (int i = 0; i < game.length(); i++) {
-			char tmp = game.charAt(i);
-			if (Character.isDigit(tmp)) {
-				value += tmp;
-			} else if (Character.isLetter(tmp)) {
-				value += (int) tmp;
+			char c = game.charAt(i);
+			if (Character.isDigit(c)) {
+				value += c;
+			} else if (Character.isLetter(c)) {
+				value += (int) c;
 			}
 		}
 		int len = value.length();
