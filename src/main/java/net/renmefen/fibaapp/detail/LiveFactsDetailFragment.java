@@ -442,7 +442,8 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 		table.removeAllViewsInLayout();
 
 		TableLayout MainLayout = new TableLayout(view.getContext());
-		MainLayout.setLayoutParams(new TableRow.LayoutParams(-1, -1));
+		MainLayout.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,
+				TableRow.LayoutParams.MATCH_PARENT));
 		MainLayout.setStretchAllColumns(true);
 		mHomeTeam.setText(playersScoreboard.get(0).getName());
 
@@ -464,7 +465,8 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 
 		}
 
-		table.addView(MainLayout, new TableLayout.LayoutParams(-1, -2));
+		table.addView(MainLayout, new TableLayout.LayoutParams(
+				TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	private String intToStr(int in) {
@@ -478,7 +480,8 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 		table.removeAllViewsInLayout();
 
 		TableLayout MainLayout = new TableLayout(view.getContext());
-		MainLayout.setLayoutParams(new TableRow.LayoutParams(-1, -1));
+		MainLayout.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,
+				TableRow.LayoutParams.MATCH_PARENT));
 		MainLayout.setStretchAllColumns(true);
 		mGuestTeam.setText(playersScoreboard.get(1).getName());
 
@@ -493,7 +496,8 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 					intToStr(player.getS_ro()), intToStr(player.getS_as()), 
 					intToStr(player.getS_pf()), player.getS_in(), false));
 		}
-		table.addView(MainLayout, new TableLayout.LayoutParams(-1, -2));
+		table.addView(MainLayout, new TableLayout.LayoutParams(
+				TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	public void generatePlayByPlayTable() {
@@ -502,7 +506,8 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 				.findViewById(R.id.game_detail_play_table);
 		table.removeAllViewsInLayout();
 		TableLayout MainLayout = new TableLayout(view.getContext());
-		MainLayout.setLayoutParams(new TableRow.LayoutParams(-1, -1));
+		MainLayout.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,
+				TableRow.LayoutParams.MATCH_PARENT));
 		MainLayout.setColumnShrinkable(2, true);
 
 		createTableHeader(MainLayout);
@@ -513,7 +518,8 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 				createPlayByPlayContent(MainLayout, item);
 			}
 
-		table.addView(MainLayout, new TableLayout.LayoutParams(-1, -2));
+		table.addView(MainLayout, new TableLayout.LayoutParams(
+				TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	private void hideProgressBar() {
