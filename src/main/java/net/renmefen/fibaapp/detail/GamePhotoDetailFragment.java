@@ -26,7 +26,6 @@ import net.renmefen.fibaapp.ksoap2.wsclient.AsyncTaskManager;
 import net.renmefen.fibaapp.ksoap2.wsclient.OnAsyncTaskCompleteListener;
 import net.renmefen.fibaapp.models.GameModel;
 import net.renmefen.fibaapp.models.PictureModel;
-import net.renmefen.fibaapp.models.PictureVersionModel;
 import net.renmefen.fibaapp.models.WSDataModel;
 import net.renmefen.fibaapp.util.BackgroundHelper;
 import net.renmefen.fibaapp.util.ConnectionDetector;
@@ -137,12 +136,12 @@ public class GamePhotoDetailFragment extends SherlockFragment {
 
 		// Index 1 of the picture versions is the large image and index 0 the thumbnail; every
 		// picture must carry at least two versions or get(1) throws.
-		String imageUrl = getString(R.string.ws_url_files) + ((PictureVersionModel) listPictures.get(0).getPictureVersion().get(1)).getStrUrl();
+		String imageUrl = getString(R.string.ws_url_files) + listPictures.get(0).getPictureVersion().get(1).getStrUrl();
 
 		loadPreviewImage(imageUrl);
 		imageDescription = listPictures.get(0).getDescription();
 
-		setPhotoToShare(getString(R.string.ws_url_files) + ((PictureVersionModel) listPictures.get(0).getPictureVersion().get(1)).getStrUrl());
+		setPhotoToShare(getString(R.string.ws_url_files) + listPictures.get(0).getPictureVersion().get(1).getStrUrl());
 		imageText.setText(listPictures.get(0).getDescription());
 	}
 
@@ -156,9 +155,9 @@ public class GamePhotoDetailFragment extends SherlockFragment {
 		PhotosImageView imageView = new PhotosImageView(getActivity().getBaseContext());
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
-		final String urlOfLargeImage = getString(R.string.ws_url_files) + ((PictureVersionModel) pic.getPictureVersion().get(1)).getStrUrl();
+		final String urlOfLargeImage = getString(R.string.ws_url_files) + pic.getPictureVersion().get(1).getStrUrl();
 
-		new DownloadSmallImageTask(imageView, null).execute(getString(R.string.ws_url_files) + ((PictureVersionModel) pic.getPictureVersion().get(0)).getStrUrl());
+		new DownloadSmallImageTask(imageView, null).execute(getString(R.string.ws_url_files) + pic.getPictureVersion().get(0).getStrUrl());
 
 		layout.addView(imageView);
 
@@ -204,7 +203,7 @@ public class GamePhotoDetailFragment extends SherlockFragment {
 			imageDescription = pic.getDescription();
 			imageText.setText(pic.getDescription());
 
-			final String urlOfLargeImage = getString(R.string.ws_url_files) + ((PictureVersionModel) pic.getPictureVersion().get(1)).getStrUrl();
+			final String urlOfLargeImage = getString(R.string.ws_url_files) + pic.getPictureVersion().get(1).getStrUrl();
 
 			loadPreviewImage(urlOfLargeImage);
 
@@ -235,7 +234,7 @@ public class GamePhotoDetailFragment extends SherlockFragment {
 			imageDescription = pic.getDescription();
 			imageText.setText(pic.getDescription());
 
-			final String urlOfLargeImage = getString(R.string.ws_url_files) + ((PictureVersionModel) pic.getPictureVersion().get(1)).getStrUrl();
+			final String urlOfLargeImage = getString(R.string.ws_url_files) + pic.getPictureVersion().get(1).getStrUrl();
 
 			loadPreviewImage(urlOfLargeImage);
 

@@ -20,7 +20,6 @@ import java.io.File;
 import net.renmefen.fibaapp.R;
 import net.renmefen.fibaapp.fragments.GamePhotosFragment;
 import net.renmefen.fibaapp.models.PictureModel;
-import net.renmefen.fibaapp.models.PictureVersionModel;
 import net.renmefen.fibaapp.util.ConvertDate;
 import net.renmefen.fibaapp.util.ImageLoader;
 import net.renmefen.fibaapp.util.UniversalImageLoader;
@@ -86,7 +85,7 @@ public class GamePhotosDetailFragment extends SherlockFragment {
 			mPhotoDate.setText(ConvertDate.toDMY(mPhoto.getDate()));
 
 			// Index 1 selects the large image version; each picture needs at least two versions.
-			String imageUrl = getString(R.string.ws_url_files) + ((PictureVersionModel) mPhoto.getPictureVersion().get(1)).getStrUrl();
+			String imageUrl = getString(R.string.ws_url_files) + mPhoto.getPictureVersion().get(1).getStrUrl();
 
 			new UniversalImageLoader().load(imageUrl, mImage, mProgressBar, options);
 

@@ -224,8 +224,8 @@ public class GamePlayDetailFragment extends SherlockFragment {
     }
 
     private void hideProgressBar(){
-        if (((ProgressBar)(ProgressBar) view.findViewById(R.id.progressBarPlayByPlay)) != null){
-            ((ProgressBar)(ProgressBar) view.findViewById(R.id.progressBarPlayByPlay)).setVisibility(View.INVISIBLE);
+        if (((ProgressBar) view.findViewById(R.id.progressBarPlayByPlay)) != null){
+            ((ProgressBar) view.findViewById(R.id.progressBarPlayByPlay)).setVisibility(View.INVISIBLE);
         }
     }
 

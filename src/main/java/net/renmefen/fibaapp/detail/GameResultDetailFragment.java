@@ -22,7 +22,6 @@ import net.renmefen.fibaapp.ksoap2.wsclient.AsyncTaskManager;
 import net.renmefen.fibaapp.ksoap2.wsclient.OnAsyncTaskCompleteListener;
 import net.renmefen.fibaapp.models.ArticleModel;
 import net.renmefen.fibaapp.models.GameModel;
-import net.renmefen.fibaapp.models.PictureVersionModel;
 import net.renmefen.fibaapp.models.WSDataModel;
 import net.renmefen.fibaapp.util.ConnectionDetector;
 import net.renmefen.fibaapp.util.DisplayChecker;
@@ -149,7 +148,7 @@ public class GameResultDetailFragment extends SherlockFragment {
 		// versions, or without an image, keeps an empty URL and still shows its title and text.
 		String imageUrl = "";
 		try {
-			imageUrl = getActivity().getString(R.string.ws_url_files) + ((PictureVersionModel) gameArticle.getImage().getPictureVersion().get(1)).getStrUrl();
+			imageUrl = getActivity().getString(R.string.ws_url_files) + gameArticle.getImage().getPictureVersion().get(1).getStrUrl();
 		} catch (Exception e) {
 		}
 		try {

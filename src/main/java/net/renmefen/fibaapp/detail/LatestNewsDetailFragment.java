@@ -26,7 +26,6 @@ import net.renmefen.fibaapp.activities.LatestNewsActivity;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncResponse;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncTaskManager;
 import net.renmefen.fibaapp.models.ArticleModel;
-import net.renmefen.fibaapp.models.PictureVersionModel;
 import net.renmefen.fibaapp.util.ArticleDetailViewLoader;
 import net.renmefen.fibaapp.util.DisplayChecker;
 import net.renmefen.fibaapp.util.FlowTextView;
@@ -60,7 +59,7 @@ public class LatestNewsDetailFragment extends SherlockFragment implements AsyncR
 
 		if (getArguments().containsKey(ARG_ITEM_ID)) {
 			if (StaticListData.getLatestArticlesItems() != null) {
-				articleID = ((ArticleModel) StaticListData.getLatestArticlesItems().get(getArguments().getInt(ARG_ITEM_ID))).getId();
+				articleID = StaticListData.getLatestArticlesItems().get(getArguments().getInt(ARG_ITEM_ID)).getId();
 				mPosition = getArguments().getInt(ARG_ITEM_ID);
 				ArticleDetailViewLoader artDetailLoader = new ArticleDetailViewLoader(getActivity(), articleID);
 				artDetailLoader.loadArticleDetailView();
@@ -96,7 +95,7 @@ public class LatestNewsDetailFragment extends SherlockFragment implements AsyncR
 			return;
 		}
 		imageUrl = mArticle.getImage() == null || mArticle.getImage().getPictureVersion().isEmpty() ? null
-				: getString(R.string.ws_url_files) + ((PictureVersionModel) mArticle.getImage().getPictureVersion().get(0)).getStrUrl();
+				: getString(R.string.ws_url_files) + mArticle.getImage().getPictureVersion().get(0).getStrUrl();
 		newsHeadLine = mArticle.getHeadLine();
 
 		((TextView) rootView.findViewById(R.id.news_detail)).setText(newsHeadLine);
@@ -196,7 +195,7 @@ public class LatestNewsDetailFragment extends SherlockFragment implements AsyncR
 
 		if (mPosition > 0) {
 			mPosition--;
-			String newID = ((ArticleModel) StaticListData.getLatestArticlesItems().get(mPosition)).getId();
+			String newID = StaticListData.getLatestArticlesItems().get(mPosition).getId();
 			loadNews(newID);
 		}
 	}
@@ -204,7 +203,7 @@ public class LatestNewsDetailFragment extends SherlockFragment implements AsyncR
 	public void loadNextNews() {
 		if (mPosition < StaticListData.getLatestArticlesItems().size() - 1) {
 			mPosition++;
-			String newID = ((ArticleModel) StaticListData.getLatestArticlesItems().get(mPosition)).getId();
+			String newID = StaticListData.getLatestArticlesItems().get(mPosition).getId();
 			loadNews(newID);
 		}
 	}

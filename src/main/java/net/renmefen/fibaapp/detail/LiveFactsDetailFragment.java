@@ -453,7 +453,7 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 			// no table.
 			if (i == 0)
 				createFactsTableHeader(MainLayout);
-			player = (BoxScorePlayerModel) playersScoreboard.get(HOME_TEAM).getListPlayers().get(i);
+			player = playersScoreboard.get(HOME_TEAM).getListPlayers().get(i);
 
 			// The rebound column uses getS_ro, which holds the feed's total "reb". getS_in picks
 			// white for players in the game and light grey for the others.
@@ -490,7 +490,7 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 			if (i == 0)
 				createFactsTableHeader(MainLayout);
 
-			player = (BoxScorePlayerModel) playersScoreboard.get(GUEST_TEAM).getListPlayers().get(i);
+			player = playersScoreboard.get(GUEST_TEAM).getListPlayers().get(i);
 			MainLayout.addView(AddFactsTableRow(player.getShirtNumber() + " "
 					+ player.getName(), intToStr(player.getS_pts()), 
 					intToStr(player.getS_ro()), intToStr(player.getS_as()), 

@@ -26,7 +26,6 @@ import net.renmefen.fibaapp.activities.NewsCentreActivity;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncResponse;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncTaskManager;
 import net.renmefen.fibaapp.models.ArticleModel;
-import net.renmefen.fibaapp.models.PictureVersionModel;
 import net.renmefen.fibaapp.util.ArticleDetailViewLoader;
 import net.renmefen.fibaapp.util.DisplayChecker;
 import net.renmefen.fibaapp.util.FlowTextView;
@@ -60,7 +59,7 @@ public class NewsDetailFragment extends SherlockFragment implements AsyncRespons
 		// The argument is a position in StaticListData's article list, not an article id. No load
 		// starts when the list is still null.
 		if (getArguments().containsKey(ARG_ITEM_ID) && StaticListData.getArticlesItems() != null) {
-			articleID = ((ArticleModel) StaticListData.getArticlesItems().get((getArguments().getInt(ARG_ITEM_ID)))).getId();
+			articleID = StaticListData.getArticlesItems().get((getArguments().getInt(ARG_ITEM_ID))).getId();
 			mPosition = getArguments().getInt(ARG_ITEM_ID);
 			new ArticleDetailViewLoader(getActivity(), articleID).loadArticleDetailView();
 		}
@@ -95,7 +94,7 @@ public class NewsDetailFragment extends SherlockFragment implements AsyncRespons
 		if (mArticle != null && rootView != null && isAdded()) {
 			// Only the first picture version is used; an article without one has no image.
 			imageUrl = mArticle.getImage() == null || mArticle.getImage().getPictureVersion().isEmpty() ? null
-					: getString(R.string.ws_url_files) + ((PictureVersionModel) mArticle.getImage().getPictureVersion().get(0)).getStrUrl();
+					: getString(R.string.ws_url_files) + mArticle.getImage().getPictureVersion().get(0).getStrUrl();
 
 			newsHeadLine = mArticle.getHeadLine();
 			try{
@@ -203,7 +202,7 @@ public class NewsDetailFragment extends SherlockFragment implements AsyncRespons
 	public void loadPreviousNews(){
 		if(mPosition > 0){
 			mPosition = mPosition-1;
-			String articleId = ((ArticleModel) StaticListData.getArticlesItems().get(mPosition)).getId();
+			String articleId = StaticListData.getArticlesItems().get(mPosition).getId();
 			loadNews(articleId);
 		}
 	}
@@ -211,7 +210,7 @@ public class NewsDetailFragment extends SherlockFragment implements AsyncRespons
 	public void loadNextNews(){
 		if(mPosition < StaticListData.getArticlesItems().size()-1){
 			mPosition = mPosition+1;
-			String articleId = ((ArticleModel) StaticListData.getArticlesItems().get(mPosition)).getId();
+			String articleId = StaticListData.getArticlesItems().get(mPosition).getId();
 			loadNews(articleId);
 		}
 	}

@@ -19,7 +19,6 @@ import java.io.IOException;
 
 import net.renmefen.fibaapp.R;
 import net.renmefen.fibaapp.models.PictureModel;
-import net.renmefen.fibaapp.models.PictureVersionModel;
 import net.renmefen.fibaapp.util.ConvertDate;
 import net.renmefen.fibaapp.util.ImageLoader;
 import net.renmefen.fibaapp.util.StaticListData;
@@ -49,7 +48,7 @@ public class PhotosDetailFragment extends SherlockFragment{
 		if (getArguments().containsKey(ARG_ITEM_ID)) { 
 			mPosition = getArguments().getInt(ARG_ITEM_ID);
 			// If the position is out of range, this throws during onCreate.
-			mPhoto = (PictureModel) StaticListData.getListPictures().get(mPosition);
+			mPhoto = StaticListData.getListPictures().get(mPosition);
 			options = Utils.getPagerImageOptions();
 		}
 	}
@@ -80,9 +79,9 @@ public class PhotosDetailFragment extends SherlockFragment{
 			// This uses the second picture version (index 1). A photo with fewer than two versions
 			// throws here.
 			final String imageUrl =  getString(R.string.ws_url_files)
-					+ ((PictureVersionModel) mPhoto.getPictureVersion().get(1)).getStrUrl();
+					+ mPhoto.getPictureVersion().get(1).getStrUrl();
 			final UniversalImageLoader imageLoader = new UniversalImageLoader();
-			imageLoader.load(imageUrl, (ImageView) mImage, (ProgressBar) mProgressBar, options);
+			imageLoader.load(imageUrl, mImage, mProgressBar, options);
 			// The save runs off the UI thread. It overwrites the shared file that both the news
 			// share intents and the photo share intent attach.
 			new Thread(new Runnable() {
@@ -123,7 +122,7 @@ public class PhotosDetailFragment extends SherlockFragment{
 	public void loadPreviousPhoto(){
 		if(mPosition > 0){
 			mPosition = mPosition-1;
-			mPhoto = (PictureModel) StaticListData.getListPictures().get(mPosition);
+			mPhoto = StaticListData.getListPictures().get(mPosition);
 			loadPhoto();
 		} 
 	}
@@ -131,7 +130,7 @@ public class PhotosDetailFragment extends SherlockFragment{
 	public void loadNextPhoto(){
 		if(mPosition < StaticListData.getListPictures().size() - 1){
 			mPosition = mPosition+1;
-			mPhoto = (PictureModel) StaticListData.getListPictures().get(mPosition);
+			mPhoto = StaticListData.getListPictures().get(mPosition);
 			loadPhoto();
 		}
 	}

@@ -23,7 +23,6 @@ import net.renmefen.fibaapp.ksoap2.wsclient.AsyncResponse;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncTaskManager;
 import net.renmefen.fibaapp.master.TeamNewsListFragment;
 import net.renmefen.fibaapp.models.ArticleModel;
-import net.renmefen.fibaapp.models.PictureVersionModel;
 import net.renmefen.fibaapp.util.ArticleDetailViewLoader;
 import net.renmefen.fibaapp.util.ConvertDate;
 import net.renmefen.fibaapp.util.DisplayChecker;
@@ -96,7 +95,7 @@ public class TeamNewsDetailFragment extends SherlockFragment implements AsyncRes
 			// The URL is built before the null check, so a null mArticle ends up in the outer
 			// catch.
 			String imageUrl = mArticle.getImage() == null || mArticle.getImage().getPictureVersion().isEmpty() ? null
-					: getString(R.string.ws_url_files) + ((PictureVersionModel) mArticle.getImage().getPictureVersion().get(0)).getStrUrl();
+					: getString(R.string.ws_url_files) + mArticle.getImage().getPictureVersion().get(0).getStrUrl();
 			// isAdded prevents touching getActivity or views after the fragment is detached.
 			if (mArticle != null && isAdded()) {
 				newsHeadLine = mArticle.getHeadLine();
