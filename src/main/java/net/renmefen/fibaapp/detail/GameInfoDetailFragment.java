@@ -134,7 +134,6 @@ public class GameInfoDetailFragment extends SherlockFragment implements
 	 * Method to set Game Info to UI
 	 */
 	private void setGameInfo() {
-		LiveGameModel gameItem = this.gameItem;
 		try {
 			if (gameItem != null) {
 				if (this.gameItem.getFinalScoreTeamA() != 0

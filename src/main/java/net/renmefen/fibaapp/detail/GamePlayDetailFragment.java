@@ -291,8 +291,7 @@ public class GamePlayDetailFragment extends SherlockFragment {
         DisplayMetrics metricst = resources.getDisplayMetrics();
         // densityDpi / 160 is the scale factor. For example, 60dp on a 240dpi screen is 60 × 1.5 =
         // 90px.
-        float px = dp * (metricst.densityDpi / 160f);
-        return px;
+        return dp * (metricst.densityDpi / 160f);
     }
 
     /** This method converts device specific pixels to density independent pixels. */
@@ -301,8 +300,7 @@ public class GamePlayDetailFragment extends SherlockFragment {
         Resources resources = context.getResources();
         DisplayMetrics metricst = resources.getDisplayMetrics();
         // This is the inverse of convertDpToPixel. For example, 90px at 240dpi is 60dp.
-        float dp = px / (metricst.densityDpi / 160f);
-        return dp;
+        return px / (metricst.densityDpi / 160f);
     }
 
     public View.OnClickListener teamAClick = new View.OnClickListener() {

@@ -259,12 +259,10 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 		
 		// Graph 2 - Rebounds
 		
-		int s_rd = teamsStats.get(0).getTotals().getS_rd();
 		// Total rebounds are offensive plus defensive.
-		float rebHomeTeam = (float) teamsStats.get(0).getTotals().getS_ro() + s_rd;
+		float rebHomeTeam = (float) teamsStats.get(0).getTotals().getS_ro() + teamsStats.get(0).getTotals().getS_rd();
 	    
-		int s_rd1 = teamsStats.get(1).getTotals().getS_rd();
-		 float rebGuestTeam = (float) teamsStats.get(1).getTotals().getS_ro() + s_rd1;
+		 float rebGuestTeam = (float) teamsStats.get(1).getTotals().getS_ro() + teamsStats.get(1).getTotals().getS_rd();
 	    
 	    values = new float[]{rebHomeTeam, rebGuestTeam};
 		
@@ -676,15 +674,13 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 	public static float convertDpToPixel(float dp, Context context) {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float px = dp * (metrics.densityDpi / 160f);
-		return px;
+		return dp * (metrics.densityDpi / 160f);
 	}
 
 	public static float convertPixelsToDp(float px, Context context) {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float dp = px / (metrics.densityDpi / 160f);
-		return dp;
+		return px / (metrics.densityDpi / 160f);
 	}
 
 	/**
