@@ -647,61 +647,61 @@ public class GameBoxDetailFragment extends SherlockFragment implements
 	 * @param isHeader
 	 * @return
 	 */
-	private TableRow AddNewTableRow(String aaa, String bbb, String ccc,
-			String ddd, String eee, String fff, String ggg, String hhh,
-			String iii, String jjj, String kkk, String lll, String mmm,
-			String nnn, String ooo, String ppp, String rrr, String sss,
-			String ttt, String uuu, String vvv, Boolean isHeader) {
+	private TableRow AddNewTableRow(String rowAData, String rowBData, String rowCData,
+			String rowDData, String rowEData, String rowFData, String rowGData, String rowHData,
+			String rowIData, String rowJData, String rowKData, String rowLData, String rowMData,
+			String rowNData, String rowOData, String rowPData, String rowRData, String rowSData,
+			String rowTData, String rowUData, String rowVData, Boolean isHeader) {
 
 		TableRow row = new TableRow(mView.getContext());
 
 		TextView rowA = new TextView(mView.getContext());
-		rowA.setText(aaa);
+		rowA.setText(rowAData);
 		// The click handler captures playerID and teamID as they are at the moment this row is
 		// built, so callers must set them before calling; header rows capture whatever the
 		// previous row left.
 		final int id = this.playerID;
 		final int currentTeamID = teamID;
 		TextView rowB = new TextView(mView.getContext());
-		rowB.setText(bbb);
+		rowB.setText(rowBData);
 		TextView rowC = new TextView(mView.getContext());
-		rowC.setText(ccc);
+		rowC.setText(rowCData);
 		TextView rowD = new TextView(mView.getContext());
-		rowD.setText(ddd);
+		rowD.setText(rowDData);
 		TextView rowE = new TextView(mView.getContext());
-		rowE.setText(eee);
+		rowE.setText(rowEData);
 		TextView rowF = new TextView(mView.getContext());
-		rowF.setText(fff);
+		rowF.setText(rowFData);
 		TextView rowG = new TextView(mView.getContext());
-		rowG.setText(ggg);
+		rowG.setText(rowGData);
 		TextView rowH = new TextView(mView.getContext());
-		rowH.setText(hhh);
+		rowH.setText(rowHData);
 		TextView rowI = new TextView(mView.getContext());
-		rowI.setText(iii);
+		rowI.setText(rowIData);
 		TextView rowJ = new TextView(mView.getContext());
-		rowJ.setText(jjj);
+		rowJ.setText(rowJData);
 		TextView rowK = new TextView(mView.getContext());
-		rowK.setText(kkk);
+		rowK.setText(rowKData);
 		TextView rowL = new TextView(mView.getContext());
-		rowL.setText(lll);
+		rowL.setText(rowLData);
 		TextView rowM = new TextView(mView.getContext());
-		rowM.setText(mmm);
+		rowM.setText(rowMData);
 		TextView rowN = new TextView(mView.getContext());
-		rowN.setText(nnn);
+		rowN.setText(rowNData);
 		TextView rowO = new TextView(mView.getContext());
-		rowO.setText(ooo);
+		rowO.setText(rowOData);
 		TextView rowP = new TextView(mView.getContext());
-		rowP.setText(ppp);
+		rowP.setText(rowPData);
 		TextView rowR = new TextView(mView.getContext());
-		rowR.setText(rrr);
+		rowR.setText(rowRData);
 		TextView rowS = new TextView(mView.getContext());
-		rowS.setText(sss);
+		rowS.setText(rowSData);
 		TextView rowT = new TextView(mView.getContext());
-		rowT.setText(ttt);
+		rowT.setText(rowTData);
 		TextView rowU = new TextView(mView.getContext());
-		rowU.setText(uuu);
+		rowU.setText(rowUData);
 		TextView rowV = new TextView(mView.getContext());
-		rowV.setText(vvv);
+		rowV.setText(rowVData);
 
 		rowA.setTextSize(13);
 		rowA.setPadding(10, 8, 0, 8);
