@@ -190,9 +190,9 @@ public class GameBoxDetailFragment extends SherlockFragment implements
 	 */
 	private void loadGameBoxscore() {
 		if (gameItem.getIsLive()) {
-			DownloadXMLLiveBoxscoreData getXMLCountry = new DownloadXMLLiveBoxscoreData(
+			DownloadXMLLiveBoxscoreData getXMLBoxscore = new DownloadXMLLiveBoxscoreData(
 					false);
-			getXMLCountry.execute(getString(R.string.ws_url_live)
+			getXMLBoxscore.execute(getString(R.string.ws_url_live)
 					+ "Boxscore.ashx?acc=2&lng=en&gameID="
 					+ gameItem.getFeGameID());
 		} else {
