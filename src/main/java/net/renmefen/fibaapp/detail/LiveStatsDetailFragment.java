@@ -179,16 +179,16 @@ public class LiveStatsDetailFragment extends SherlockFragment {
 		float horizontalHeight[];
 		String tabTitles[];
 
-		int ftA = 0, ftB = 0;
+		int fgpA = 0, fgpB = 0;
 
 		if (homeTeam.getS_2pa() + homeTeam.getS_3pa() > 0) {
-			ftA = ((homeTeam.getS_2pm() + homeTeam.getS_3pm()) * 100) / (homeTeam.getS_2pa() + homeTeam.getS_3pa());
+			fgpA = ((homeTeam.getS_2pm() + homeTeam.getS_3pm()) * 100) / (homeTeam.getS_2pa() + homeTeam.getS_3pa());
 		}
 		if (guestTeam.getS_2pa() + guestTeam.getS_3pa() > 0) {
-			ftB = ((guestTeam.getS_2pm() + guestTeam.getS_3pm()) * 100) / (guestTeam.getS_2pa() + guestTeam.getS_3pa());
+			fgpB = ((guestTeam.getS_2pm() + guestTeam.getS_3pm()) * 100) / (guestTeam.getS_2pa() + guestTeam.getS_3pa());
 		}
 
-		horizontalHeight = new float[] { ftA, ftB };
+		horizontalHeight = new float[] { fgpA, fgpB };
 		tabTitles = new String[] { gameItem.getTeamAName(), gameItem.getTeamBName() };
 		GraphView gv = new GraphView(getActivity().getApplicationContext(), mCompType, width, height, horizontalHeight, "Shooting percentage",
 				tabTitles, true);
@@ -196,9 +196,9 @@ public class LiveStatsDetailFragment extends SherlockFragment {
 		layout.removeAllViews();
 		layout.addView(gv, 0);
 
-		float fgpHomeTeam = (float) Utils.getProcent(homeTeam.getS_1pm(), homeTeam.getS_1pa());
-		float fgpGuestTeam = (float) Utils.getProcent(guestTeam.getS_1pm(), guestTeam.getS_1pa());
-		horizontalHeight = new float[] { fgpHomeTeam, fgpGuestTeam };
+		float ftpHomeTeam = (float) Utils.getProcent(homeTeam.getS_1pm(), homeTeam.getS_1pa());
+		float ftpGuestTeam = (float) Utils.getProcent(guestTeam.getS_1pm(), guestTeam.getS_1pa());
+		horizontalHeight = new float[] { ftpHomeTeam, ftpGuestTeam };
 		gv = new GraphView(getActivity().getApplicationContext(), mCompType, width, height, horizontalHeight, "Free throws", tabTitles, true);
 		layout = (LinearLayout) mView.findViewById(R.id.graph2);
 		layout.removeAllViews();
