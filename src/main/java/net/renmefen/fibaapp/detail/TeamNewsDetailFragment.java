@@ -140,7 +140,7 @@ public class TeamNewsDetailFragment extends SherlockFragment implements AsyncRes
 		}catch(Exception ex){}
 	}
 	
-	public Intent sharePhotoIntent(){
+	public Intent shareNewsIntent(){
 		final String imagePath = Environment.getExternalStorageDirectory()+"/fibaPhoto.jpg";
 		final File imageFileToShare = new File(imagePath);
 
