@@ -343,8 +343,8 @@ public class GamePlayDetailFragment extends SherlockFragment {
         }
 
             protected ArrayList<PlayByPlayModel> doInBackground(String... urls){
-                SaxPlayByPlayParser xmlPull = new SaxPlayByPlayParser(urls[0]);
-                return xmlPull.itemsParse();
+                SaxPlayByPlayParser itemsParser = new SaxPlayByPlayParser(urls[0]);
+                return itemsParser.itemsParse();
             }
 
             protected void onPostExecute(ArrayList<PlayByPlayModel> result) {
@@ -369,8 +369,8 @@ public class GamePlayDetailFragment extends SherlockFragment {
 
     private class DownloadXMLLiveGameInfo extends AsyncTask<String,Void,LiveGameModel> {
         protected LiveGameModel doInBackground(String... urls){
-            SaxLiveGameQuarterTimeParser xmlPull = new SaxLiveGameQuarterTimeParser(urls[0]);
-            return xmlPull.itemsParse();
+            SaxLiveGameQuarterTimeParser itemsParser = new SaxLiveGameQuarterTimeParser(urls[0]);
+            return itemsParser.itemsParse();
         }
 
         protected void onPostExecute(LiveGameModel result) {
