@@ -259,12 +259,10 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 		
 		// Graph 2 - Rebounds
 		
-		int s_rd = teamsStats.get(0).getTotals().getS_rd();
 		// Total rebounds are offensive plus defensive.
-		float rebHomeTeam = (float) teamsStats.get(0).getTotals().getS_ro() + s_rd;
+		float rebHomeTeam = (float) teamsStats.get(0).getTotals().getS_ro() + teamsStats.get(0).getTotals().getS_rd();
 	    
-		int s_rd1 = teamsStats.get(1).getTotals().getS_rd();
-		 float rebGuestTeam = (float) teamsStats.get(1).getTotals().getS_ro() + s_rd1;
+		 float rebGuestTeam = (float) teamsStats.get(1).getTotals().getS_ro() + teamsStats.get(1).getTotals().getS_rd();
 	    
 	    values = new float[]{rebHomeTeam, rebGuestTeam};
 		
@@ -442,7 +440,8 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 		table.removeAllViewsInLayout();
 
 		TableLayout MainLayout = new TableLayout(view.getContext());
-		MainLayout.setLayoutParams(new TableRow.LayoutParams(-1, -1));
+		MainLayout.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,
+				TableRow.LayoutParams.MATCH_PARENT));
 		MainLayout.setStretchAllColumns(true);
 		mHomeTeam.setText(playersScoreboard.get(0).getName());
 
@@ -452,7 +451,7 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 			// no table.
 			if (i == 0)
 				createFactsTableHeader(MainLayout);
-			player = (BoxScorePlayerModel) playersScoreboard.get(HOME_TEAM).getListPlayers().get(i);
+			player = playersScoreboard.get(HOME_TEAM).getListPlayers().get(i);
 
 			// The rebound column uses getS_ro, which holds the feed's total "reb". getS_in picks
 			// white for players in the game and light grey for the others.
@@ -464,7 +463,8 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 
 		}
 
-		table.addView(MainLayout, new TableLayout.LayoutParams(-1, -2));
+		table.addView(MainLayout, new TableLayout.LayoutParams(
+				TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	private String intToStr(int in) {
@@ -478,7 +478,8 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 		table.removeAllViewsInLayout();
 
 		TableLayout MainLayout = new TableLayout(view.getContext());
-		MainLayout.setLayoutParams(new TableRow.LayoutParams(-1, -1));
+		MainLayout.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,
+				TableRow.LayoutParams.MATCH_PARENT));
 		MainLayout.setStretchAllColumns(true);
 		mGuestTeam.setText(playersScoreboard.get(1).getName());
 
@@ -487,13 +488,14 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 			if (i == 0)
 				createFactsTableHeader(MainLayout);
 
-			player = (BoxScorePlayerModel) playersScoreboard.get(GUEST_TEAM).getListPlayers().get(i);
+			player = playersScoreboard.get(GUEST_TEAM).getListPlayers().get(i);
 			MainLayout.addView(AddFactsTableRow(player.getShirtNumber() + " "
 					+ player.getName(), intToStr(player.getS_pts()), 
 					intToStr(player.getS_ro()), intToStr(player.getS_as()), 
 					intToStr(player.getS_pf()), player.getS_in(), false));
 		}
-		table.addView(MainLayout, new TableLayout.LayoutParams(-1, -2));
+		table.addView(MainLayout, new TableLayout.LayoutParams(
+				TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	public void generatePlayByPlayTable() {
@@ -502,7 +504,8 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 				.findViewById(R.id.game_detail_play_table);
 		table.removeAllViewsInLayout();
 		TableLayout MainLayout = new TableLayout(view.getContext());
-		MainLayout.setLayoutParams(new TableRow.LayoutParams(-1, -1));
+		MainLayout.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,
+				TableRow.LayoutParams.MATCH_PARENT));
 		MainLayout.setColumnShrinkable(2, true);
 
 		createTableHeader(MainLayout);
@@ -513,7 +516,8 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 				createPlayByPlayContent(MainLayout, item);
 			}
 
-		table.addView(MainLayout, new TableLayout.LayoutParams(-1, -2));
+		table.addView(MainLayout, new TableLayout.LayoutParams(
+				TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	private void hideProgressBar() {
@@ -670,15 +674,13 @@ public class LiveFactsDetailFragment extends SherlockFragment {
 	public static float convertDpToPixel(float dp, Context context) {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float px = dp * (metrics.densityDpi / 160f);
-		return px;
+		return dp * (metrics.densityDpi / 160f);
 	}
 
 	public static float convertPixelsToDp(float px, Context context) {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float dp = px / (metrics.densityDpi / 160f);
-		return dp;
+		return px / (metrics.densityDpi / 160f);
 	}
 
 	/**
