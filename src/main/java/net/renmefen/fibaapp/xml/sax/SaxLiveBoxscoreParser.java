@@ -18,7 +18,7 @@ public class SaxLiveBoxscoreParser extends BaseFeedParser {
 	 * swallowed.
 	 */
 	public ArrayList<TeamModel> itemsParse() {
-		ArrayList<TeamModel> teitems = null;
+		ArrayList<TeamModel> teamItems = null;
 
 		SAXParserFactory saxPF = SAXParserFactory.newInstance();
 		// The handler matches element names on localName, which only a namespace-aware parser fills.
@@ -34,13 +34,13 @@ public class SaxLiveBoxscoreParser extends BaseFeedParser {
 			InputStream stream = this.getInputStream();
 			saxP.parse(stream, saxHandler);
 
-			teitems = saxHandler.getBoxscore();
+			teamItems = saxHandler.getBoxscore();
 
 			stream.close();
 		} catch (Exception e) {
 
 		}
 		
-		return teitems;
+		return teamItems;
 	}
 }

@@ -18,7 +18,7 @@ public class SaxPlayByPlayParser extends BaseFeedParser {
 	 * reaching parse.
 	 */
 	public ArrayList<PlayByPlayModel> itemsParse() {
-		ArrayList<PlayByPlayModel> autorPodcastsItems = null;
+		ArrayList<PlayByPlayModel> playByPlayItems = null;
 
 		SAXParserFactory saxPF = SAXParserFactory.newInstance();
 		// The handler matches element names on localName, which only a namespace-aware parser fills.
@@ -34,12 +34,12 @@ public class SaxPlayByPlayParser extends BaseFeedParser {
 			InputStream stream = this.getInputStream();
 			saxP.parse(stream, saxHandler);
 
-			autorPodcastsItems = saxHandler.getPlayByPlayItems();
+			playByPlayItems = saxHandler.getPlayByPlayItems();
 
 			stream.close();
 		} catch (Exception e) {
 		}
 		
-		return autorPodcastsItems;
+		return playByPlayItems;
 	}
 }

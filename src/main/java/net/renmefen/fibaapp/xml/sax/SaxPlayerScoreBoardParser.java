@@ -17,7 +17,7 @@ public class SaxPlayerScoreBoardParser extends BaseFeedParser {
 	 * Returns null on any failure; a feed with no SCOREBOARD element gives an empty list instead.
 	 */
 	public ArrayList<TeamModel> itemsParse() {
-		ArrayList<TeamModel> autorPodcastsItems = null;
+		ArrayList<TeamModel> teamItems = null;
 
 		SAXParserFactory saxPF = SAXParserFactory.newInstance();
 		// The handler matches element names on localName, which only a namespace-aware parser fills.
@@ -33,12 +33,12 @@ public class SaxPlayerScoreBoardParser extends BaseFeedParser {
 			InputStream stream = this.getInputStream();
 			saxP.parse(stream, saxHandler);
 
-			autorPodcastsItems = saxHandler.getTeamItems();
+			teamItems = saxHandler.getTeamItems();
 
 			stream.close();
 		} catch (Exception e) {
 		}
 		
-		return autorPodcastsItems;
+		return teamItems;
 	}
 }

@@ -18,7 +18,7 @@ public class SaxTeamStatsParser extends BaseFeedParser {
 	 * teams.
 	 */
 	public ArrayList<BoxScoreTeamModel> itemsParse() {
-		ArrayList<BoxScoreTeamModel> tteamitems = null;
+		ArrayList<BoxScoreTeamModel> teamsStats = null;
 
 		SAXParserFactory saxPF = SAXParserFactory.newInstance();
 		// The handler matches element names on localName, which only a namespace-aware parser fills.
@@ -34,13 +34,13 @@ public class SaxTeamStatsParser extends BaseFeedParser {
 			InputStream stream = this.getInputStream();
 			saxP.parse(stream, saxHandler);
 
-			tteamitems = saxHandler.getTeamsStats();
+			teamsStats = saxHandler.getTeamsStats();
 
 			stream.close();
 		} catch (Exception e) {
 
 		}
 		
-		return tteamitems;
+		return teamsStats;
 	}
 }
