@@ -8,17 +8,17 @@ import java.util.ArrayList;
 public class TeamStatsGraphData
 {
     /**
-     * Null until setArticlesList is called. Each call replaces the list for all readers.
+     * Null until setTeamsStats is called. Each call replaces the list for all readers.
      */
     private static ArrayList<BoxScoreTeamModel> TeamsStats;
 
     public TeamStatsGraphData(){}
 
-    public static ArrayList<BoxScoreTeamModel> getArticlesList() {
+    public static ArrayList<BoxScoreTeamModel> getTeamsStats() {
         return TeamsStats;
     }
 
-    public static void setArticlesList(ArrayList<BoxScoreTeamModel> teamsStats) {
+    public static void setTeamsStats(ArrayList<BoxScoreTeamModel> teamsStats) {
         TeamsStats = teamsStats;
     }
 }
