@@ -17,8 +17,8 @@ public class LiveGameInfoModel
 	/**
 	 * Replaces the shared value for every reader. Passing null clears it.
 	 */
-	public static void setLiveGameInfo(LiveGameModel teamsStats)
+	public static void setLiveGameInfo(LiveGameModel liveGame)
 	{
-		LiveGameInfoModel.LiveGame = teamsStats;
+		LiveGameInfoModel.LiveGame = liveGame;
 	}
 }
