@@ -20,51 +20,43 @@ public class CommonTasksMethods {
 	public static TeamModel getTeam(SoapObject object){
 		// A non-numeric or empty id throws NumberFormatException out of this method. The last two
 		// constructor arguments are passed as null and are not filled here.
-		TeamModel team = new TeamModel(Integer.valueOf(object.getPrimitivePropertySafelyAsString("id")),
+		return new TeamModel(Integer.valueOf(object.getPrimitivePropertySafelyAsString("id")),
 				object.getPrimitivePropertySafelyAsString("teamName"), 
 				object.getPrimitivePropertySafelyAsString("logo"), 
 				object.getPrimitivePropertySafelyAsString("iocCode"), 
 				object.getPrimitivePropertySafelyAsString("city"), 
 				object.getPrimitivePropertySafelyAsString("type"), 
 				null, null);
-		
-		return team;
 	}
 	
 	public static PictureModel getPicture(SoapObject object){
 		
-		PictureModel picture = new PictureModel(object.getPrimitivePropertySafelyAsString("id"),
+		return new PictureModel(object.getPrimitivePropertySafelyAsString("id"),
 				object.getPrimitivePropertySafelyAsString("extension"),
 				object.getPrimitivePropertySafelyAsString("date"),
 				object.getPrimitivePropertySafelyAsString("caption"),
 				object.getPrimitivePropertySafelyAsString("description"),
 				object.getPrimitivePropertySafelyAsString("filename"),
 				null);
-		
-		return picture;
 	}
 	
 	public static ArticleModel getArticle(SoapObject object){
 		
-		ArticleModel article = new ArticleModel(object.getPrimitivePropertySafelyAsString("id"),
+		return new ArticleModel(object.getPrimitivePropertySafelyAsString("id"),
 						object.getPrimitivePropertySafelyAsString("date"),
 						object.getPrimitivePropertySafelyAsString("headline"),
 						object.getPrimitivePropertySafelyAsString("subhead"),
 						object.getPrimitivePropertySafelyAsString("summary"),
 						object.getPrimitivePropertySafelyAsString("text"),
 						null);
-			
-		return article;
 	}
 	
 	public static ArticleModel getArticleBasic(SoapObject object){
 		
-		ArticleModel article = new ArticleModel(object.getPrimitivePropertySafelyAsString("id"),
+		return new ArticleModel(object.getPrimitivePropertySafelyAsString("id"),
 						object.getPrimitivePropertySafelyAsString("date"),
 						object.getPrimitivePropertySafelyAsString("headline"),
 						null);
-			
-		return article;
 	}
 	
 	
@@ -240,7 +232,7 @@ public class CommonTasksMethods {
 		String strTimeRemaining = object.getPrimitivePropertySafelyAsString("strTimeRemaining");
 		
 
-		GameModel game = new GameModel(
+		return new GameModel(
 				teamAID, teamBID,
 				teamAName,teamBName,
 				roundID, 
@@ -250,9 +242,6 @@ public class CommonTasksMethods {
 				strDateLong, gameTitle, strDateShort, strTime, strPlace, currentQuater,
 				isLive, strTimeRemaining, currentScoreA, currentScoreB, feGameID,
 				logoA, logoB);
-
-		
-		return game;
 	}
 	
 	
@@ -264,10 +253,7 @@ public class CommonTasksMethods {
 		
 		String dateTimeOfGame = object.getPrimitivePropertySafelyAsString("dateTimeOfGame");
 	
-		String requestDate = ConvertDate.toRequestDate(dateTimeOfGame);
-	
-		
-		return requestDate;
+		return ConvertDate.toRequestDate(dateTimeOfGame);
 	}
 	
 	
