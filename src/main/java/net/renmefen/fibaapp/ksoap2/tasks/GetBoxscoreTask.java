@@ -185,10 +185,8 @@ public class GetBoxscoreTask extends
 		boxScoreTeam.setS_pts(Integer.valueOf(team
 				.getPrimitivePropertySafelyAsString("s_pts")));
 
-		// The outer Integer.valueOf takes an Integer and returns it unchanged; only the inner call
-		// parses.
-		boxScoreTeam.setId(Integer.valueOf(Integer.valueOf(team
-				.getPrimitivePropertySafelyAsString("id"))));
+		boxScoreTeam.setId(Integer.valueOf(team
+				.getPrimitivePropertySafelyAsString("id")));
 		// These three use the non-safe getter, so a missing logo, iocCode or type fails the parse,
 		// unlike the stat fields above.
 		boxScoreTeam.setLogo(team.getPrimitivePropertyAsString("logo"));
