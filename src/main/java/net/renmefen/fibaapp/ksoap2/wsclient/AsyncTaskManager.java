@@ -43,7 +43,7 @@ public final class AsyncTaskManager implements IProgressTracker {
 
         // From API 11 on, executeOnExecutor runs the task on the thread pool, so several tasks can
         // run at the same time.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
         } else {
             task.execute(request);
