@@ -82,22 +82,20 @@ public class TeamDbHandler extends SQLiteOpenHelper {
 	}
 
 	public String createTableTeamSql() {
-		String CREATE_TEAM_TABLE = "CREATE TABLE " + TABLE_TEAM + "("
+		return "CREATE TABLE " + TABLE_TEAM + "("
 				+ COLUMN_ID + " INTEGER PRIMARY KEY," + COLUMN_ID_TEAM
 				+ " INTEGER," + COLUMN_NAME + " TEXT," + COLUMN_IOC_CODE
 				+ " TEXT," + COLUMN_CITY + " TEXT," + COLUMN_TYPE + " TEXT,"
 				+ COLUMN_LOGO + " TEXT" + ")";
-		return CREATE_TEAM_TABLE;
 
 	}
 
 	public String createTableSubscriptionSql() {
-		String CREATE_SUBS_TABLE = "CREATE TABLE " + TABLE_SUBSCRIPTION + "("
+		return "CREATE TABLE " + TABLE_SUBSCRIPTION + "("
 				+ SUB_ID + " INTEGER PRIMARY KEY," + SUB_COMP_ID + " TEXT,"
 				+ SUB_COMP_NAME + " TEXT," + SUB_ICON + " TEXT," + SUB_YEAR
 				+ " INTEGER," + SUB_ROUND_ID + " INTEGER," + SUB_TEAM_NAME
 				+ " TEXT," + SUB_TEAM_ID + " INTEGER" + ")";
-		return CREATE_SUBS_TABLE;
 	}
 	
 	@Override
