@@ -402,14 +402,14 @@ public class TeamDbHandler extends SQLiteOpenHelper {
 		public long updateSubscribedTeamId(RegisterUserPref model) {
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues cv;
-			long l=0;
+			long updatedRows=0;
 			
 			try {
 				cv = new ContentValues();
 				cv.put(SUB_TEAM_ID, model.getTeamId());
 				// Returns the number of rows updated; 0 means no subscription exists for that
 				// competition, season and round.
-				l = db.update(TABLE_SUBSCRIPTION, cv,
+				updatedRows = db.update(TABLE_SUBSCRIPTION, cv,
 						SUB_COMP_ID + " = ? AND " + SUB_YEAR + " = ? AND "
 								+ SUB_ROUND_ID + " = ?",
 						new String[] { model.getCompId(),
@@ -421,9 +421,9 @@ public class TeamDbHandler extends SQLiteOpenHelper {
 
 			catch (Exception ex) {
 				getAllSubscriptions();
-				l = 0;
+				updatedRows = 0;
 			}
-			return l;
+			return updatedRows;
 		}
 
 }
