@@ -249,7 +249,7 @@ public class CommonTasksMethods {
 	 * Returns the game's dateTimeOfGame converted to the request date format by
 	 * ConvertDate.toRequestDate.
 	 */
-	public static String getAllGamesDates(SoapObject object){
+	public static String getGameDate(SoapObject object){
 		
 		String dateTimeOfGame = object.getPrimitivePropertySafelyAsString("dateTimeOfGame");
 	

@@ -142,7 +142,7 @@ public class GetGamesDatesTask extends
 				SoapObject gameProperty = (SoapObject) gamesResult
 						.getProperty(i);
 
-				result.add(CommonTasksMethods.getAllGamesDates(gameProperty));
+				result.add(CommonTasksMethods.getGameDate(gameProperty));
 			}
 		} else {
 			return result;
