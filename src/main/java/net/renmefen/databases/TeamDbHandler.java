@@ -82,22 +82,20 @@ public class TeamDbHandler extends SQLiteOpenHelper {
 	}
 
 	public String createTableTeamSql() {
-		String CREATE_TEAM_TABLE = "CREATE TABLE " + TABLE_TEAM + "("
+		return "CREATE TABLE " + TABLE_TEAM + "("
 				+ COLUMN_ID + " INTEGER PRIMARY KEY," + COLUMN_ID_TEAM
 				+ " INTEGER," + COLUMN_NAME + " TEXT," + COLUMN_IOC_CODE
 				+ " TEXT," + COLUMN_CITY + " TEXT," + COLUMN_TYPE + " TEXT,"
 				+ COLUMN_LOGO + " TEXT" + ")";
-		return CREATE_TEAM_TABLE;
 
 	}
 
 	public String createTableSubscriptionSql() {
-		String CREATE_SUBS_TABLE = "CREATE TABLE " + TABLE_SUBSCRIPTION + "("
+		return "CREATE TABLE " + TABLE_SUBSCRIPTION + "("
 				+ SUB_ID + " INTEGER PRIMARY KEY," + SUB_COMP_ID + " TEXT,"
 				+ SUB_COMP_NAME + " TEXT," + SUB_ICON + " TEXT," + SUB_YEAR
 				+ " INTEGER," + SUB_ROUND_ID + " INTEGER," + SUB_TEAM_NAME
 				+ " TEXT," + SUB_TEAM_ID + " INTEGER" + ")";
-		return CREATE_SUBS_TABLE;
 	}
 	
 	@Override
@@ -404,14 +402,14 @@ public class TeamDbHandler extends SQLiteOpenHelper {
 		public long updateSubscribedTeamId(RegisterUserPref model) {
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues cv;
-			long l=0;
+			long updatedRows=0;
 			
 			try {
 				cv = new ContentValues();
 				cv.put(SUB_TEAM_ID, model.getTeamId());
 				// Returns the number of rows updated; 0 means no subscription exists for that
 				// competition, season and round.
-				l = db.update(TABLE_SUBSCRIPTION, cv,
+				updatedRows = db.update(TABLE_SUBSCRIPTION, cv,
 						SUB_COMP_ID + " = ? AND " + SUB_YEAR + " = ? AND "
 								+ SUB_ROUND_ID + " = ?",
 						new String[] { model.getCompId(),
@@ -423,9 +421,9 @@ public class TeamDbHandler extends SQLiteOpenHelper {
 
 			catch (Exception ex) {
 				getAllSubscriptions();
-				l = 0;
+				updatedRows = 0;
 			}
-			return l;
+			return updatedRows;
 		}
 
 }
