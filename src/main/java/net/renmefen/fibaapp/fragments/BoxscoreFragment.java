@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -554,13 +555,13 @@ public class BoxscoreFragment extends SherlockFragment implements  AsyncResponse
 		{
 			text1.setTextSize(13);
 			text1.setPadding(10, 8, 0, 8);
-			text1.setTextColor(-1);
+			text1.setTextColor(Color.WHITE);
 			row2.addView(text1);
 
 			text2.setTextSize(13);
 			text2.setPadding(0, 8, 0, 8);
-			text2.setTextColor(-1);
-			text2.setGravity(1);
+			text2.setTextColor(Color.WHITE);
+			text2.setGravity(Gravity.CENTER_HORIZONTAL);
 			text2.setText("DNP");
 
 			row2.addView(text2);
@@ -592,37 +593,37 @@ public class BoxscoreFragment extends SherlockFragment implements  AsyncResponse
 
 			text1.setTextSize(13);
 			text1.setPadding(10, 8, 0, 8);
-			text1.setTextColor(-1);
+			text1.setTextColor(Color.WHITE);
 
 			text2.setTextSize(13);
 			text2.setPadding(0, 8, 0, 8);
-			text2.setTextColor(-1);
-			text2.setGravity(1);
+			text2.setTextColor(Color.WHITE);
+			text2.setGravity(Gravity.CENTER_HORIZONTAL);
 
 			text3.setTextSize(13);
 			text3.setPadding(0, 8, 0, 8);
-			text3.setTextColor(-1);
-			text3.setGravity(1);
+			text3.setTextColor(Color.WHITE);
+			text3.setGravity(Gravity.CENTER_HORIZONTAL);
 
 			text4.setTextSize(13);
 			text4.setPadding(0, 8, 0, 8);
-			text4.setTextColor(-1);
-			text4.setGravity(1);
+			text4.setTextColor(Color.WHITE);
+			text4.setGravity(Gravity.CENTER_HORIZONTAL);
 
 			text5.setTextSize(13);
 			text5.setPadding(0, 8, 0, 8);
-			text5.setTextColor(-1);
-			text5.setGravity(1);
+			text5.setTextColor(Color.WHITE);
+			text5.setGravity(Gravity.CENTER_HORIZONTAL);
 
 			text6.setTextSize(13);
 			text6.setPadding(0, 8, 0, 8);
-			text6.setTextColor(-1);
-			text6.setGravity(1);
+			text6.setTextColor(Color.WHITE);
+			text6.setGravity(Gravity.CENTER_HORIZONTAL);
 
 			text7.setTextSize(13);
 			text7.setPadding(0, 8, 0, 8);
-			text7.setTextColor(-1);
-			text7.setGravity(1);
+			text7.setTextColor(Color.WHITE);
+			text7.setGravity(Gravity.CENTER_HORIZONTAL);
 
 			row2.addView(text1);
 			row2.addView(text2);
@@ -845,7 +846,7 @@ public class BoxscoreFragment extends SherlockFragment implements  AsyncResponse
 	private TableRow createSeperator(int space)
 	{
 		TableRow seperator = new TableRow(view.getContext());
-		seperator.setBackgroundColor(-1);
+		seperator.setBackgroundColor(Color.WHITE);
 		seperator.setPadding(0, 0, 0, space);
 		return seperator;
 	}
@@ -1055,7 +1056,7 @@ public class BoxscoreFragment extends SherlockFragment implements  AsyncResponse
 
 		textA.setTextSize(13);
 		textA.setPadding(10, 8, 0, 8);
-		textA.setTextColor(-1);
+		textA.setTextColor(Color.WHITE);
 		// Long team names stay on one line, ending with an ellipsis, so the header height stays
 		// fixed.
 		textA.setLines(1);
@@ -1064,33 +1065,33 @@ public class BoxscoreFragment extends SherlockFragment implements  AsyncResponse
 
 		textB.setTextSize(13);
 		textB.setPadding(0, 8, 0, 8);
-		textB.setTextColor(-1);
-		textB.setGravity(1);
+		textB.setTextColor(Color.WHITE);
+		textB.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		textC.setTextSize(13);
 		textC.setPadding(0, 8, 0, 8);
-		textC.setTextColor(-1);
-		textC.setGravity(1);
+		textC.setTextColor(Color.WHITE);
+		textC.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		textD.setTextSize(13);
 		textD.setPadding(0, 8, 0, 8);
-		textD.setTextColor(-1);
-		textD.setGravity(1);
+		textD.setTextColor(Color.WHITE);
+		textD.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		textE.setTextSize(13);
 		textE.setPadding(0, 8, 0, 8);
-		textE.setTextColor(-1);
-		textE.setGravity(1);
+		textE.setTextColor(Color.WHITE);
+		textE.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		textF.setTextSize(13);
 		textF.setPadding(0, 8, 0, 8);
-		textF.setTextColor(-1);
-		textF.setGravity(1);
+		textF.setTextColor(Color.WHITE);
+		textF.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		textG.setTextSize(13);
 		textG.setPadding(0, 8, 0, 8);
-		textG.setTextColor(-1);
-		textG.setGravity(1);
+		textG.setTextColor(Color.WHITE);
+		textG.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		if (header)
 		{
@@ -1207,107 +1208,107 @@ public class BoxscoreFragment extends SherlockFragment implements  AsyncResponse
 
 		textA.setTextSize(12);
 		textA.setPadding(10, 8, 0, 8);
-		textA.setTextColor(-1);
+		textA.setTextColor(Color.WHITE);
 
 
 		textB.setTextSize(12);
 		textB.setPadding(0, 8, 0, 8);
-		textB.setTextColor(-1);
+		textB.setTextColor(Color.WHITE);
 		textB.setGravity(Gravity.CENTER);
 
 		textC.setTextSize(12);
 		textC.setPadding(0, 8, 10, 8);
-		textC.setTextColor(-1);
+		textC.setTextColor(Color.WHITE);
 		textC.setGravity(Gravity.CENTER);
 
 		textD.setTextSize(12);
 		textD.setPadding(0, 8, 10, 8);
-		textD.setTextColor(-1);
+		textD.setTextColor(Color.WHITE);
 		textD.setGravity(Gravity.CENTER);
 
 		textE.setTextSize(12);
 		textE.setPadding(0, 8, 10, 8);
-		textE.setTextColor(-1);
+		textE.setTextColor(Color.WHITE);
 		textE.setGravity(Gravity.CENTER);
 
 		textF.setTextSize(12);
 		textF.setPadding(0, 8, 10, 8);
-		textF.setTextColor(-1);
+		textF.setTextColor(Color.WHITE);
 		textF.setGravity(Gravity.CENTER);
 
 		textG.setTextSize(12);
 		textG.setPadding(0, 8, 10, 8);
-		textG.setTextColor(-1);
+		textG.setTextColor(Color.WHITE);
 		textG.setGravity(Gravity.CENTER);
 
 		textH.setTextSize(12);
 		textH.setPadding(0, 8, 10, 8);
-		textH.setTextColor(-1);
+		textH.setTextColor(Color.WHITE);
 		textH.setGravity(Gravity.CENTER);
 
 		textI.setTextSize(12);
 		textI.setPadding(0, 8, 10, 8);
-		textI.setTextColor(-1);
+		textI.setTextColor(Color.WHITE);
 		textI.setGravity(Gravity.CENTER);
 
 		textJ.setTextSize(12);
 		textJ.setPadding(0, 8, 10, 8);
-		textJ.setTextColor(-1);
+		textJ.setTextColor(Color.WHITE);
 		textJ.setGravity(Gravity.CENTER);
 
 		textK.setTextSize(12);
 		textK.setPadding(0, 8, 10, 8);
-		textK.setTextColor(-1);
+		textK.setTextColor(Color.WHITE);
 		textK.setGravity(Gravity.CENTER);
 
 		textL.setTextSize(12);
 		textL.setPadding(0, 8, 10, 8);
-		textL.setTextColor(-1);
+		textL.setTextColor(Color.WHITE);
 		textL.setGravity(Gravity.CENTER);
 
 		textM.setTextSize(12);
 		textM.setPadding(0, 8, 10, 8);
-		textM.setTextColor(-1);
+		textM.setTextColor(Color.WHITE);
 		textM.setGravity(Gravity.CENTER);
 
 		textN.setTextSize(12);
 		textN.setPadding(0, 8, 10, 8);
-		textN.setTextColor(-1);
+		textN.setTextColor(Color.WHITE);
 		textN.setGravity(Gravity.CENTER);
 
 		textO.setTextSize(12);
 		textO.setPadding(0, 8, 10, 8);
-		textO.setTextColor(-1);
+		textO.setTextColor(Color.WHITE);
 		textO.setGravity(Gravity.CENTER);
 
 		textP.setTextSize(12);
 		textP.setPadding(0, 8, 10, 8);
-		textP.setTextColor(-1);
+		textP.setTextColor(Color.WHITE);
 		textP.setGravity(Gravity.CENTER);
 
 		textR.setTextSize(12);
 		textR.setPadding(0, 8, 10, 8);
-		textR.setTextColor(-1);
+		textR.setTextColor(Color.WHITE);
 		textR.setGravity(Gravity.CENTER);
 
 		textS.setTextSize(12);
 		textS.setPadding(0, 8, 10, 8);
-		textS.setTextColor(-1);
+		textS.setTextColor(Color.WHITE);
 		textS.setGravity(Gravity.CENTER);
 
 		textT.setTextSize(12);
 		textT.setPadding(0, 8, 10, 8);
-		textT.setTextColor(-1);
+		textT.setTextColor(Color.WHITE);
 		textT.setGravity(Gravity.CENTER);
 
 		textU.setTextSize(12);
 		textU.setPadding(0, 8, 10, 8);
-		textU.setTextColor(-1);
+		textU.setTextColor(Color.WHITE);
 		textU.setGravity(Gravity.CENTER);
 
 		textV.setTextSize(12);
 		textV.setPadding(0, 8, 10, 8);
-		textV.setTextColor(-1);
+		textV.setTextColor(Color.WHITE);
 		textV.setGravity(Gravity.CENTER);
 
 		if (header)
