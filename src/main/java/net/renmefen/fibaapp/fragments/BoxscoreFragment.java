@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -106,7 +107,7 @@ public class BoxscoreFragment extends SherlockFragment implements  AsyncResponse
 		// Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Portrait binds the header views
 		// and the game summary, while landscape hides the action bar and shows only the full
 		// table.
-		if(getScreenOrientation() != 2)
+		if(getScreenOrientation() != Configuration.ORIENTATION_LANDSCAPE)
 		{
 			result = (TextView)view.findViewById(R.id.list_item_result);
 			teamAName = (TextView)view.findViewById(R.id.text_home_country);
@@ -391,7 +392,7 @@ public class BoxscoreFragment extends SherlockFragment implements  AsyncResponse
 		{
 			// Portrait gets the compact seven-column table, and landscape gets the full 21-column
 			// scrollable table.
-			if(getScreenOrientation() !=2)
+			if(getScreenOrientation() !=Configuration.ORIENTATION_LANDSCAPE)
 			{
 				generateBoxscoreTable();
 			}
