@@ -248,7 +248,7 @@ public class PlayersStatisticsFragment extends SherlockFragment implements Async
 		// 4 stat columns give a weight sum of 4 + 6 = 10, and each stat cell gets a tenth of the
 		// row.
 		row1.setWeightSum(Utils.getPlayerStatsColumnsName(categoryPosition).length + 6);
-		row1.setOrientation(0);
+		row1.setOrientation(TableRow.HORIZONTAL);
 
 		TextView head1 = new TextView(view.getContext());
 		head1.setText(getString(R.string.players_stats_column_name));
@@ -295,7 +295,7 @@ public class PlayersStatisticsFragment extends SherlockFragment implements Async
 		for (int i = 0; i < statsPlayersItems.size(); i++) {
 			TableRow row2 = new TableRow(view.getContext());
 			row2.setWeightSum(Utils.getPlayerStatsColumnsName(categoryPosition).length + 6);
-			row2.setOrientation(0);
+			row2.setOrientation(TableRow.HORIZONTAL);
 
 			
 			TextView text1 = new TextView(view.getContext());
