@@ -24,7 +24,6 @@ import net.renmefen.fibaapp.ksoap2.tasks.GetPlayerProfileTask;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncResponse;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncTaskManager;
 import net.renmefen.fibaapp.ksoap2.wsclient.OnAsyncTaskCompleteListener;
-import net.renmefen.fibaapp.models.PictureVersionModel;
 import net.renmefen.fibaapp.models.PlayerGameByGame;
 import net.renmefen.fibaapp.models.PlayerProfileModel;
 import net.renmefen.fibaapp.models.WSDataModel;
@@ -157,7 +156,7 @@ public class GameByGameFragment extends SherlockFragment implements AsyncRespons
 			// Only the first picture version of the headshot is used. Its URL is relative and gets
 			// the files base URL put in front.
 			String imageUrl = getString(R.string.ws_url_files)
-					+ ((PictureVersionModel) playerProfile.getHeadshot().getPictureVersion().get(0)).getStrUrl();
+					+ playerProfile.getHeadshot().getPictureVersion().get(0).getStrUrl();
 			UniversalImageLoader loader = new UniversalImageLoader();
 			loader.load(imageUrl, playerPhoto, (ProgressBar) view.findViewById(R.id.progressBarImage), Utils.getPagerImageOptions());
 		} else {

@@ -31,7 +31,6 @@ import net.renmefen.fibaapp.ksoap2.tasks.GetGroupStandingsShortTask;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncTaskManager;
 import net.renmefen.fibaapp.ksoap2.wsclient.OnAsyncTaskCompleteListener;
 import net.renmefen.fibaapp.models.GroupModel;
-import net.renmefen.fibaapp.models.GroupTeamModel;
 import net.renmefen.fibaapp.models.TeamModel;
 import net.renmefen.fibaapp.models.WSDataModel;
 import net.renmefen.fibaapp.util.BackgroundHelper;
@@ -254,8 +253,8 @@ public class GroupedTeamsFragment extends SherlockFragment {
             for(int j=0; j<mGroupItems.get(i).getListGroupTeam().size(); j++) {
                 // Only id and name are filled. The other TeamModel fields are blank or null, so
                 // adapters using this list should read only those two.
-                groupedTeams.add(new TeamModel(((GroupTeamModel) mGroupItems.get(i).getListGroupTeam().get(j)).getId(),
-                        ((GroupTeamModel) mGroupItems.get(i).getListGroupTeam().get(j)).getName(),"","","","",null,null));
+                groupedTeams.add(new TeamModel(mGroupItems.get(i).getListGroupTeam().get(j).getId(),
+                        mGroupItems.get(i).getListGroupTeam().get(j).getName(),"","","","",null,null));
             }
         }
 

@@ -30,7 +30,6 @@ import net.renmefen.fibaapp.models.ArticleModel;
 import net.renmefen.fibaapp.models.GameModel;
 import net.renmefen.fibaapp.models.LiveGameModel;
 import net.renmefen.fibaapp.models.PhotoBasketModel;
-import net.renmefen.fibaapp.models.PictureVersionModel;
 import net.renmefen.fibaapp.util.ArticleDetailViewLoader;
 import net.renmefen.fibaapp.util.BackgroundHelper;
 import net.renmefen.fibaapp.util.DisplayChecker;
@@ -193,7 +192,7 @@ public class PhotoBasketFragment extends SherlockFragment implements AsyncRespon
 
         ImageView mImage = new ImageView(this.getActivity());
         // Uses the third picture version, so each item needs at least three versions.
-        String urlOfLargeImage = mUrl + ((PictureVersionModel) model.getPictureVersions().get(2)).getStrUrl();
+        String urlOfLargeImage = mUrl + model.getPictureVersions().get(2).getStrUrl();
 
         mImage.setBackgroundColor(Color.BLACK);
         mImage.setTag(position);
@@ -325,7 +324,7 @@ public class PhotoBasketFragment extends SherlockFragment implements AsyncRespon
             // list is the one the tiles were built from.
             int pos = (Integer)v.getTag();
 
-            PhotoBasketModel obj = (PhotoBasketModel) StaticListData.getPhotoBasket().get(pos);
+            PhotoBasketModel obj = StaticListData.getPhotoBasket().get(pos);
 
             String clickedType = obj.getType();
 

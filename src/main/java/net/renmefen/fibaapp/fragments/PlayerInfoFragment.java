@@ -25,7 +25,6 @@ import net.renmefen.fibaapp.ksoap2.tasks.GetPlayerProfileTask;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncResponse;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncTaskManager;
 import net.renmefen.fibaapp.ksoap2.wsclient.OnAsyncTaskCompleteListener;
-import net.renmefen.fibaapp.models.PictureVersionModel;
 import net.renmefen.fibaapp.models.PlayerGameByGame;
 import net.renmefen.fibaapp.models.PlayerProfileModel;
 import net.renmefen.fibaapp.models.WSDataModel;
@@ -202,7 +201,7 @@ public class PlayerInfoFragment extends SherlockFragment implements AsyncRespons
 			// get image url
 			String imageUrl = new StringBuilder(
 					getString(R.string.ws_url_files)).append(
-					((PictureVersionModel) playerProfile.getHeadshot().getPictureVersion().get(0))
+					playerProfile.getHeadshot().getPictureVersion().get(0)
 							.getStrUrl()).toString();
 
 			// create universal instance

@@ -33,7 +33,6 @@ import net.renmefen.fibaapp.ksoap2.tasks.GetPlayerStatsTask;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncResponse;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncTaskManager;
 import net.renmefen.fibaapp.ksoap2.wsclient.OnAsyncTaskCompleteListener;
-import net.renmefen.fibaapp.models.PictureVersionModel;
 import net.renmefen.fibaapp.models.PlayerModel;
 import net.renmefen.fibaapp.models.PlayerProfileModel;
 import net.renmefen.fibaapp.models.StatisticsPlayerModel;
@@ -397,7 +396,7 @@ public class PlayersStatisticsFragment extends SherlockFragment implements Async
 		}
 		// Only the first picture version of the headshot is used. Its relative URL is appended to
 		// the files base URL from resources.
-		String imageUrl = getString(R.string.ws_url_files) + ((PictureVersionModel) ((PlayerProfileModel) playerProfile).getHeadshot().getPictureVersion().get(0)).getStrUrl();
+		String imageUrl = getString(R.string.ws_url_files) + ((PlayerProfileModel) playerProfile).getHeadshot().getPictureVersion().get(0).getStrUrl();
 		new UniversalImageLoader().load(imageUrl, playerPhoto, (ProgressBar) view.findViewById(R.id.progressBarImage), Utils.getPagerImageOptions());
 
 	}

@@ -22,7 +22,6 @@ import net.renmefen.fibaapp.ksoap2.wsclient.AsyncTaskManager;
 import net.renmefen.fibaapp.ksoap2.wsclient.OnAsyncTaskCompleteListener;
 import net.renmefen.fibaapp.models.ArticleModel;
 import net.renmefen.fibaapp.models.LiveGameModel;
-import net.renmefen.fibaapp.models.PictureVersionModel;
 import net.renmefen.fibaapp.models.QuarterScoresModel;
 import net.renmefen.fibaapp.models.WSDataModel;
 import net.renmefen.fibaapp.util.BackgroundHelper;
@@ -313,9 +312,9 @@ public class ReportFragment extends SherlockFragment {
 
 		// Get link to the picture version at index 1
 		try {
-			imageLink = getActivity().getString(R.string.ws_url_files)+ ((PictureVersionModel) gameArticle.getImage()
+			imageLink = getActivity().getString(R.string.ws_url_files)+ gameArticle.getImage()
 			.getPictureVersion()
-			.get(1)).getStrUrl();
+			.get(1).getStrUrl();
 		} catch (Exception e) {
 		}
 		try {

@@ -414,16 +414,16 @@ public class StandingsFragment extends SherlockFragment
 					// even/odd rule.
 					if (i % 2 == 0)
 					{
-						createTableContent(j + 1, MainLayout, (GroupTeamModel) mGroupItems.get(i).getListGroupTeam().get(j));
+						createTableContent(j + 1, MainLayout, mGroupItems.get(i).getListGroupTeam().get(j));
 					}
 					else
 					{
-						createTableContent(j + 1, alterLayout, (GroupTeamModel) mGroupItems.get(i).getListGroupTeam().get(j));
+						createTableContent(j + 1, alterLayout, mGroupItems.get(i).getListGroupTeam().get(j));
 					}
 				}
 				else
 				{
-					createTableContent(j + 1, MainLayout, (GroupTeamModel) mGroupItems.get(i).getListGroupTeam().get(j));
+					createTableContent(j + 1, MainLayout, mGroupItems.get(i).getListGroupTeam().get(j));
 				}
 			}
 		}

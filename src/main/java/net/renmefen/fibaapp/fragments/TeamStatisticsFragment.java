@@ -29,7 +29,6 @@ import net.renmefen.fibaapp.ksoap2.tasks.GetTeamStatsTask;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncResponse;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncTaskManager;
 import net.renmefen.fibaapp.ksoap2.wsclient.OnAsyncTaskCompleteListener;
-import net.renmefen.fibaapp.models.PictureVersionModel;
 import net.renmefen.fibaapp.models.StatisticsPlayerModel;
 import net.renmefen.fibaapp.models.StatisticsTeamModel;
 import net.renmefen.fibaapp.models.TeamModel;
@@ -481,8 +480,8 @@ public class TeamStatisticsFragment extends SherlockFragment implements AsyncRes
 				// Only the first picture version is used, and its relative URL is appended to the
 				// files base URL.
 				String imageUrl = getString(R.string.ws_url_files)
-						+ ((PictureVersionModel) ((TeamProfileModel) output)
-								.getTeamPhoto().getPictureVersion().get(0))
+						+ ((TeamProfileModel) output)
+								.getTeamPhoto().getPictureVersion().get(0)
 								.getStrUrl();
 				UniversalImageLoader il = new UniversalImageLoader();
 				il.load(imageUrl, this.teamPhoto, (ProgressBar) view.findViewById(R.id.progressBarImage), 
