@@ -1525,8 +1525,8 @@ public class BoxscoreFragment extends SherlockFragment implements  AsyncResponse
 		{
 			// A shirt number that cannot be parsed counts as 999, so those players sort after the
 			// numbered ones. Players with equal numbers are ordered by name.
-			Integer p1 = (int) parseInteger(object1.getShirtNumber(), 999);
-			Integer p2 = (int) parseInteger(object2.getShirtNumber(), 999);
+			Integer p1 = parseInteger(object1.getShirtNumber(), 999);
+			Integer p2 = parseInteger(object2.getShirtNumber(), 999);
 			int compareTo;
 			if(p1.equals(p2))
 			{

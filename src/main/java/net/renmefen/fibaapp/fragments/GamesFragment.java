@@ -99,7 +99,7 @@ public class GamesFragment extends SherlockFragment {
 		// The "games" argument is the date request sent to the service. "tabIndex" selects the
 		// cache slot in StaticListData.
 		gamesDatesRequest = getArguments().getString("games");
-		tabPosition = Integer.valueOf(getArguments().getInt("tabIndex"));
+		tabPosition = getArguments().getInt("tabIndex");
 		loadGames();
 		
 		return mView;
@@ -132,7 +132,7 @@ public class GamesFragment extends SherlockFragment {
 	}
 	
 	private void addGridView(ArrayList<GameModel> items) {
-		mGrid = (ExpandableHeightGridView) new ExpandableHeightGridView(getActivity());
+		mGrid = new ExpandableHeightGridView(getActivity());
 		mGrid.setId(mCounter);
 		mGrid.setScrollContainer(false);
 		
@@ -296,7 +296,7 @@ public class GamesFragment extends SherlockFragment {
 	
 	public AdapterView.OnItemClickListener onListViewItemClick = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-			Adapter adapter = (Adapter) adapterView.getAdapter();
+			Adapter adapter = adapterView.getAdapter();
 			
 			// The phone list mixes group headers and games. Only GameModel rows open a game.
 			GroupItemInterface item = (GroupItemInterface) adapter.getItem(position);			
@@ -326,7 +326,7 @@ public class GamesFragment extends SherlockFragment {
 	
 	AdapterView.OnItemClickListener onGameItemClick = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-			Adapter adapter = (Adapter) adapterView.getAdapter();
+			Adapter adapter = adapterView.getAdapter();
 			
 			GroupItemInterface item = (GroupItemInterface) adapter.getItem(position);			
 			// Tablet grids hold only GameModel items, so the cast is done without a type check.

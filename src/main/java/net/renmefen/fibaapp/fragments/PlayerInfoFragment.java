@@ -230,7 +230,7 @@ public class PlayerInfoFragment extends SherlockFragment implements AsyncRespons
 
 		// player height
 		if (height != null)
-			height.setText(new StringBuilder(String.format("%.2f", (double) playerProfile.getHeight() / 100.0))
+			height.setText(new StringBuilder(String.format("%.2f", playerProfile.getHeight() / 100.0))
 					.append(" m").toString());
 
 		// player position

@@ -87,8 +87,8 @@ public class PlayersStatisticsFragment extends SherlockFragment implements Async
 		// An empty category makes loadPlayersStats a no-op. The call in onCreateView therefore
 		// fetches nothing, and the first real load comes from the spinner's initial selection.
 		statsCategory = "";
-		mLayout = (ViewGroup) (DisplayChecker.isTablet(getActivity()) ? (LinearLayout) view.findViewById(R.id.player_stats_layout) : (RelativeLayout) view
-				.findViewById(R.id.player_stats_layout));
+		mLayout = DisplayChecker.isTablet(getActivity()) ? (LinearLayout) view.findViewById(R.id.player_stats_layout) : (RelativeLayout) view
+				.findViewById(R.id.player_stats_layout);
 		BackgroundHelper.setBackground(mLayout, getActivity(), true);
 		loadPlayersStats();
 		return view;
@@ -214,7 +214,7 @@ public class PlayersStatisticsFragment extends SherlockFragment implements Async
 		}
 		if (height != null) {
 			// Height is divided by 100 to show metres with two decimals, so 198 becomes "1.98 m".
-			height.setText(String.format("%.2f", (double) playersStatsItems.get(0).getHeight() / 100) + " m");
+			height.setText(String.format("%.2f", playersStatsItems.get(0).getHeight() / 100) + " m");
 		}
 		if (position != null) {
 			position.setText(playersStatsItems.get(0).getPosition());
