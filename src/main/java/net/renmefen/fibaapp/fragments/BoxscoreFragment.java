@@ -194,7 +194,6 @@ public class BoxscoreFragment extends SherlockFragment implements  AsyncResponse
 
 	private void setGameBoxscore()
 	{
-		LiveGameModel gameItem = this.gameItem;
 		try	
 		{
 			if (gameItem != null)

@@ -195,9 +195,8 @@ public class GameFragment extends SherlockFragment {
 	}
 
 	private void setGameInfo() {
-		LiveGameModel item = gameItem;
 		try {
-			if (item != null) {
+			if (gameItem != null) {
 				if (gameItem.getIsLive()) {
 					result.setText(String.valueOf(gameItem.getCurrentScoreA() + " : " + gameItem.getCurrentScoreB()));
 				}else if (gameItem.getFinalScoreTeamA() != 0 && gameItem.getFinalScoreTeamB() != 0){

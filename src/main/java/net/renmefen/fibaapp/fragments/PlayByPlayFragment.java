@@ -176,7 +176,6 @@ public class PlayByPlayFragment extends SherlockFragment {
 	private void setPlayByPlay() {
 		// A null game skips everything, including the play-by-play download. Any exception leaves
 		// the screen partly filled.
-		LiveGameModel gameItem = this.gameItem;
 		try {
 			if (gameItem != null) {
 				if (this.gameItem.getIsLive()) {

@@ -136,9 +136,6 @@ public class ReportFragment extends SherlockFragment {
 	 * Sets the report of finished game.
 	 */
 	private void setGameReport() {
-		// The local copy shadows the field; it is read once and used for the whole method.
-		LiveGameModel gameItem = this.gameItem;
-
 		try {
 			if (gameItem != null) {
 				// A score is shown only when both finals are non-zero. A finished 0 : 0 game, or
