@@ -166,9 +166,8 @@ public class GameFragment extends SherlockFragment {
 	 * string resources.
 	 */
 	public WSDataModel getWSInitData() {
-		WSDataModel wsModel = new WSDataModel(getString(R.string.wsdl_url), getString(R.string.ws_namespace),
+		return new WSDataModel(getString(R.string.wsdl_url), getString(R.string.ws_namespace),
 				getString(R.string.ws_method_get_game_info), getString(R.string.ws_results_get_game_info_results));
-		return wsModel;
 	}
 	
 	private void getHistoricalResults() {
@@ -334,8 +333,7 @@ public class GameFragment extends SherlockFragment {
 			// a fetch completes, do not stack copies.
 			table.removeAllViews();
 		}
-		TableLayout MainLayout = null;
-		MainLayout = new TableLayout(view.getContext());
+		TableLayout MainLayout = new TableLayout(view.getContext());
 		MainLayout.setLayoutParams(new TableRow.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		MainLayout.setStretchAllColumns(true); // Set the columns to stretch
@@ -457,9 +455,7 @@ public class GameFragment extends SherlockFragment {
 		protected LiveGameModel doInBackground(String... urls) {
 			SaxLiveGameQuarterTimeParser liveGameQuarterTimeParser = new SaxLiveGameQuarterTimeParser(
 					urls[0]);
-			LiveGameModel liveGames = liveGameQuarterTimeParser.itemsParse();
-
-			return liveGames;
+			return liveGameQuarterTimeParser.itemsParse();
 		}
 
 		@Override

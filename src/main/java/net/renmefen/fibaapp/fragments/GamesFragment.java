@@ -218,12 +218,10 @@ public class GamesFragment extends SherlockFragment {
 
 	//new WS initials data
 	public WSDataModel getWSInitData() {
-		WSDataModel wsInitData = new WSDataModel(getString(R.string.wsdl_url),
+		return new WSDataModel(getString(R.string.wsdl_url),
 				getString(R.string.ws_namespace),
 				getString(R.string.ws_method_get_games_v2),
 				getString(R.string.ws_results_get_games_v2));
-
-		return wsInitData;
 	}
 	
 	private void getGames(boolean show) {

@@ -164,10 +164,8 @@ public class GroupedTeamsFragment extends SherlockFragment {
         //get the name for SAOP results
         String propertyName = getString(R.string.ws_results_get_group_standindgs);
 
-        WSDataModel data = new WSDataModel(getString(R.string.wsdl_url), getString(R.string.ws_namespace),
+        return new WSDataModel(getString(R.string.wsdl_url), getString(R.string.ws_namespace),
                 methodName, propertyName);
-
-        return data;
     }
 
     private void getTeamsByGroup(){

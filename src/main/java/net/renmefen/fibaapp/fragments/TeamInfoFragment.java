@@ -128,8 +128,7 @@ public class TeamInfoFragment extends SherlockFragment{
 	}
 	/** Method used for storing data for connecting with web service*/
 	public WSDataModel getWSInitData(){
-		WSDataModel wsModel = new WSDataModel(getString(R.string.wsdl_url),  getString(R.string.ws_namespace), getString(R.string.ws_method_get_team_profile), getString(R.string.ws_results_get_team_profile));
-		return wsModel;		
+		return new WSDataModel(getString(R.string.wsdl_url),  getString(R.string.ws_namespace), getString(R.string.ws_method_get_team_profile), getString(R.string.ws_results_get_team_profile));
 	}
 	
 	/** Method used for launching asynchronous task for getting team profile data*/

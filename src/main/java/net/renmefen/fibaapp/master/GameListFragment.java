@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.actionbarsherlock.app.SherlockListFragment;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import net.renmefen.fibaapp.R;
@@ -80,8 +79,7 @@ public class GameListFragment extends SherlockListFragment {
         // Bundle to receive extra variables
         Bundle bundle = getActivity().getIntent().getExtras();
         if (bundle != null) {
-            final Serializable data = bundle.getSerializable("game");
-            gameItem = (GameModel) data;
+            gameItem = (GameModel) bundle.getSerializable("game");
             if (bundle.containsKey("isPush")) {
                 mIsPush = bundle.getBoolean("isPush");
             }
@@ -278,13 +276,11 @@ public class GameListFragment extends SherlockListFragment {
     }
 
     public WSDataModel getCompetitionsWSInitData() {
-        WSDataModel wsInitData = new WSDataModel(
+        return new WSDataModel(
                 getString(R.string.wsdl_url),
                 getString(R.string.ws_namespace),
                 getString(R.string.ws_method_get_game_info),
                 getString(R.string.ws_results_get_game_info_results));
-
-        return wsInitData;
     }
 
     private void getGameReports() {

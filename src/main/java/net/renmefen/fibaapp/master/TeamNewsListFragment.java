@@ -185,13 +185,11 @@ public class TeamNewsListFragment extends SherlockListFragment {
 	
 	
 	public WSDataModel getCompetitionsWSInitData() {
-		WSDataModel wsInitData = new WSDataModel(
+		return new WSDataModel(
 				getString(R.string.wsdl_url),
 				getString(R.string.ws_namespace),
 				getString(R.string.ws_method_get_competition_articles),
 				getString(R.string.ws_results_get_competition_articles));
-
-		return wsInitData;
 	}
 
 	public void getArticles() {
