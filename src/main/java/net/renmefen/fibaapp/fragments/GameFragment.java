@@ -482,8 +482,8 @@ public class GameFragment extends SherlockFragment {
 					+ LiveGameInfoModel.getLiveGameInfo()
 							.getCurrentTime());
 
-			result.setText(String.valueOf(String.valueOf(LiveGameInfoModel.getLiveGameInfo()
-					.getCurrentScoreA()))
+			result.setText(String.valueOf(LiveGameInfoModel.getLiveGameInfo()
+					.getCurrentScoreA())
 					+ " : "
 					+ String.valueOf(LiveGameInfoModel.getLiveGameInfo()
 							.getCurrentScoreB()));

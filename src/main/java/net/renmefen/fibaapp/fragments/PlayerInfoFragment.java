@@ -728,7 +728,7 @@ public class PlayerInfoFragment extends SherlockFragment implements AsyncRespons
             int allReb = playerGameByGame.get(i).getS_ro() + playerGameByGame.get(i).getS_rd();
             // The total is computed from the offensive and defensive counts of the same game, e.g.
             // 3 and 5 give "8 (3-5)".
-            textReb.setText(new StringBuilder(String.valueOf(String.valueOf(allReb))).append(" ").append("(").append(String.valueOf(playerGameByGame.get(i).getS_ro())).append("-").append(String.valueOf(playerGameByGame.get(i).getS_rd())).append(")").toString());
+            textReb.setText(new StringBuilder(String.valueOf(allReb)).append(" ").append("(").append(String.valueOf(playerGameByGame.get(i).getS_ro())).append("-").append(String.valueOf(playerGameByGame.get(i).getS_rd())).append(")").toString());
             TextView textAs = new TextView(view.getContext());
             textAs.setText(String.valueOf(playerGameByGame.get(i).getS_as()));
             TextView textPts = new TextView(view.getContext());

@@ -260,11 +260,11 @@ public class StandingsFragment extends SherlockFragment
 
 		// ***************** Col 3 - W/L *****************//
 		TextView text3 = new TextView(view.getContext());
-		text3.setText(String.valueOf(String.valueOf(groupTeam.getGamesWon()) + "/" + String.valueOf(groupTeam.getGamesLost())));
+		text3.setText(String.valueOf(groupTeam.getGamesWon()) + "/" + String.valueOf(groupTeam.getGamesLost()));
 
 		// ***************** Col 4 - F/A *****************//
 		TextView text4 = new TextView(view.getContext());
-		text4.setText(String.valueOf(String.valueOf(groupTeam.getPointsScored()) + "/" + String.valueOf(groupTeam.getPointsConceived())));
+		text4.setText(String.valueOf(groupTeam.getPointsScored()) + "/" + String.valueOf(groupTeam.getPointsConceived()));
 
 		// ***************** Col 5 - PTS *****************//
 		TextView text5 = new TextView(view.getContext());
