@@ -98,7 +98,7 @@ public class PlayerInfoFragment extends SherlockFragment implements AsyncRespons
 		// requested.
 		if (playerID != 0) {
 			if (ConnectionDetector.isConnectingToInternet(getActivity())) {
-				loadTeamProfile();
+				loadPlayerProfile();
 			} else {
 				Utils.showToastMessage(R.string.ws_error_no_internet,
 						getActivity());
@@ -107,7 +107,7 @@ public class PlayerInfoFragment extends SherlockFragment implements AsyncRespons
 
 	}
 
-	private void loadTeamProfile() {
+	private void loadPlayerProfile() {
 		// A profile kept on the instance is shown directly; only a missing one triggers a request.
 		// The task manager is created here because the request below needs it before onResume has
 		// run.
@@ -176,7 +176,7 @@ public class PlayerInfoFragment extends SherlockFragment implements AsyncRespons
 	private void displayPlayerProfileResults(PlayerProfileModel results) {
 		// ignore results arriving after the fragment was detached
 		if (results != null && isAdded()) {
-			// The profile is kept so that a later loadTeamProfile call redraws from it instead of
+			// The profile is kept so that a later loadPlayerProfile call redraws from it instead of
 			// calling the web service again.
 			playerProfile = results;
 			setPlayerProfileData();
