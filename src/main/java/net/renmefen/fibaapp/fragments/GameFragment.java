@@ -175,7 +175,7 @@ public class GameFragment extends SherlockFragment {
 		taskManager.executeTask(task, GetHistoricalResultTask.createRequest(gameItem.getGameID(), getWSInitData()), getString(R.string.loading), true, new OnAsyncTaskCompleteListener<HistoricalResultSummary>() {
             @Override
             public void onTaskCompleteSuccess(HistoricalResultSummary result) {
-                displayGroupStandingsResults(result);
+                displayHistoricalResults(result);
             }
 
             @Override
@@ -185,7 +185,7 @@ public class GameFragment extends SherlockFragment {
         });
 	}
 	
-	private void displayGroupStandingsResults(HistoricalResultSummary results) {
+	private void displayHistoricalResults(HistoricalResultSummary results) {
 		if (results != null) {
 			// Null results leave both the cache and the table unchanged.
 			historicalResults = results;
