@@ -144,7 +144,7 @@ public class GroupedTeamsFragment extends SherlockFragment {
             // Uses mGroupedTeamsItems, which was built from the same cached groups; tablets build
             // their captions and grids again in the new layout.
             if (DisplayChecker.isTablet(getActivity())) {
-                displayGamesResults(mGroupItems);
+                displayTeamsByGroup(mGroupItems);
             }
             else{
                 mListView.setAdapter(new TeamsAdapter(getActivity(), mGroupedTeamsItems, true));
@@ -180,7 +180,7 @@ public class GroupedTeamsFragment extends SherlockFragment {
             public void onTaskCompleteSuccess(ArrayList<GroupModel> result) {
                 // The result goes straight to display; a failure only shows a toast, and the
                 // progress bar stays.
-                displayGamesResults(result);
+                displayTeamsByGroup(result);
             }
 
             @Override
@@ -192,7 +192,7 @@ public class GroupedTeamsFragment extends SherlockFragment {
     }
 
 
-    private void displayGamesResults(ArrayList<GroupModel> teams) {
+    private void displayTeamsByGroup(ArrayList<GroupModel> teams) {
         // A null result, or one arriving after the fragment has detached, is ignored, so a late
         // callback does not touch views or getActivity().
         if (teams != null && this.isAdded()) {
