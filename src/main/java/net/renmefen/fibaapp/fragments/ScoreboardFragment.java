@@ -254,11 +254,11 @@ public class ScoreboardFragment extends SherlockFragment {
                 			// The team name fields are overwritten with IOC codes before the game
                 			// is copied into LiveGameModel. This mutates the GameModel held by the
                 			// adapter.
-                			String teamAFlagUrl = Utils.getTeamIocCode(game.getTeamAID());
-                			game.setTeamAName(teamAFlagUrl);
+                			String teamAIocCode = Utils.getTeamIocCode(game.getTeamAID());
+                			game.setTeamAName(teamAIocCode);
                 			
-                			String teamBFlagUrl = Utils.getTeamIocCode(game.getTeamBID());
-                			game.setTeamBName(teamBFlagUrl);
+                			String teamBIocCode = Utils.getTeamIocCode(game.getTeamBID());
+                			game.setTeamBName(teamBIocCode);
                 			
                 			LiveGameModel gameItem = new LiveGameModel(game);
                 			intent.putExtra("game", gameItem);
