@@ -172,8 +172,6 @@ public class GameByGameFragment extends SherlockFragment implements AsyncRespons
 			height.setText(String.format("%.2f", playerProfile.getHeight()/100.0)+" m");
 		if (position != null)
 			position.setText(playerProfile.getPosition());
-		if (position != null)
-			position.setText(playerProfile.getPosition());
 	}
 	private void loadGameByGameResults ()
 	{
