@@ -166,9 +166,8 @@ public class GameFragment extends SherlockFragment {
 	 * string resources.
 	 */
 	public WSDataModel getWSInitData() {
-		WSDataModel wsModel = new WSDataModel(getString(R.string.wsdl_url), getString(R.string.ws_namespace),
+		return new WSDataModel(getString(R.string.wsdl_url), getString(R.string.ws_namespace),
 				getString(R.string.ws_method_get_game_info), getString(R.string.ws_results_get_game_info_results));
-		return wsModel;
 	}
 	
 	private void getHistoricalResults() {
@@ -176,7 +175,7 @@ public class GameFragment extends SherlockFragment {
 		taskManager.executeTask(task, GetHistoricalResultTask.createRequest(gameItem.getGameID(), getWSInitData()), getString(R.string.loading), true, new OnAsyncTaskCompleteListener<HistoricalResultSummary>() {
             @Override
             public void onTaskCompleteSuccess(HistoricalResultSummary result) {
-                displayGroupStandingsResults(result);
+                displayHistoricalResults(result);
             }
 
             @Override
@@ -186,7 +185,7 @@ public class GameFragment extends SherlockFragment {
         });
 	}
 	
-	private void displayGroupStandingsResults(HistoricalResultSummary results) {
+	private void displayHistoricalResults(HistoricalResultSummary results) {
 		if (results != null) {
 			// Null results leave both the cache and the table unchanged.
 			historicalResults = results;
@@ -195,9 +194,8 @@ public class GameFragment extends SherlockFragment {
 	}
 
 	private void setGameInfo() {
-		LiveGameModel item = gameItem;
 		try {
-			if (item != null) {
+			if (gameItem != null) {
 				if (gameItem.getIsLive()) {
 					result.setText(String.valueOf(gameItem.getCurrentScoreA() + " : " + gameItem.getCurrentScoreB()));
 				}else if (gameItem.getFinalScoreTeamA() != 0 && gameItem.getFinalScoreTeamB() != 0){
@@ -335,8 +333,7 @@ public class GameFragment extends SherlockFragment {
 			// a fetch completes, do not stack copies.
 			table.removeAllViews();
 		}
-		TableLayout MainLayout = null;
-		MainLayout = new TableLayout(view.getContext());
+		TableLayout MainLayout = new TableLayout(view.getContext());
 		MainLayout.setLayoutParams(new TableRow.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		MainLayout.setStretchAllColumns(true); // Set the columns to stretch
@@ -458,9 +455,7 @@ public class GameFragment extends SherlockFragment {
 		protected LiveGameModel doInBackground(String... urls) {
 			SaxLiveGameQuarterTimeParser liveGameQuarterTimeParser = new SaxLiveGameQuarterTimeParser(
 					urls[0]);
-			LiveGameModel liveGames = liveGameQuarterTimeParser.itemsParse();
-
-			return liveGames;
+			return liveGameQuarterTimeParser.itemsParse();
 		}
 
 		@Override
@@ -487,8 +482,8 @@ public class GameFragment extends SherlockFragment {
 					+ LiveGameInfoModel.getLiveGameInfo()
 							.getCurrentTime());
 
-			result.setText(String.valueOf(String.valueOf(LiveGameInfoModel.getLiveGameInfo()
-					.getCurrentScoreA()))
+			result.setText(String.valueOf(LiveGameInfoModel.getLiveGameInfo()
+					.getCurrentScoreA())
 					+ " : "
 					+ String.valueOf(LiveGameInfoModel.getLiveGameInfo()
 							.getCurrentScoreB()));

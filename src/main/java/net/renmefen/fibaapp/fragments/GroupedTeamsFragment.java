@@ -31,7 +31,6 @@ import net.renmefen.fibaapp.ksoap2.tasks.GetGroupStandingsShortTask;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncTaskManager;
 import net.renmefen.fibaapp.ksoap2.wsclient.OnAsyncTaskCompleteListener;
 import net.renmefen.fibaapp.models.GroupModel;
-import net.renmefen.fibaapp.models.GroupTeamModel;
 import net.renmefen.fibaapp.models.TeamModel;
 import net.renmefen.fibaapp.models.WSDataModel;
 import net.renmefen.fibaapp.util.BackgroundHelper;
@@ -145,7 +144,7 @@ public class GroupedTeamsFragment extends SherlockFragment {
             // Uses mGroupedTeamsItems, which was built from the same cached groups; tablets build
             // their captions and grids again in the new layout.
             if (DisplayChecker.isTablet(getActivity())) {
-                displayGamesResults(mGroupItems);
+                displayTeamsByGroup(mGroupItems);
             }
             else{
                 mListView.setAdapter(new TeamsAdapter(getActivity(), mGroupedTeamsItems, true));
@@ -165,10 +164,8 @@ public class GroupedTeamsFragment extends SherlockFragment {
         //get the name for SAOP results
         String propertyName = getString(R.string.ws_results_get_group_standindgs);
 
-        WSDataModel data = new WSDataModel(getString(R.string.wsdl_url), getString(R.string.ws_namespace),
+        return new WSDataModel(getString(R.string.wsdl_url), getString(R.string.ws_namespace),
                 methodName, propertyName);
-
-        return data;
     }
 
     private void getTeamsByGroup(){
@@ -183,7 +180,7 @@ public class GroupedTeamsFragment extends SherlockFragment {
             public void onTaskCompleteSuccess(ArrayList<GroupModel> result) {
                 // The result goes straight to display; a failure only shows a toast, and the
                 // progress bar stays.
-                displayGamesResults(result);
+                displayTeamsByGroup(result);
             }
 
             @Override
@@ -195,7 +192,7 @@ public class GroupedTeamsFragment extends SherlockFragment {
     }
 
 
-    private void displayGamesResults(ArrayList<GroupModel> teams) {
+    private void displayTeamsByGroup(ArrayList<GroupModel> teams) {
         // A null result, or one arriving after the fragment has detached, is ignored, so a late
         // callback does not touch views or getActivity().
         if (teams != null && this.isAdded()) {
@@ -254,8 +251,8 @@ public class GroupedTeamsFragment extends SherlockFragment {
             for(int j=0; j<mGroupItems.get(i).getListGroupTeam().size(); j++) {
                 // Only id and name are filled. The other TeamModel fields are blank or null, so
                 // adapters using this list should read only those two.
-                groupedTeams.add(new TeamModel(((GroupTeamModel) mGroupItems.get(i).getListGroupTeam().get(j)).getId(),
-                        ((GroupTeamModel) mGroupItems.get(i).getListGroupTeam().get(j)).getName(),"","","","",null,null));
+                groupedTeams.add(new TeamModel(mGroupItems.get(i).getListGroupTeam().get(j).getId(),
+                        mGroupItems.get(i).getListGroupTeam().get(j).getName(),"","","","",null,null));
             }
         }
 

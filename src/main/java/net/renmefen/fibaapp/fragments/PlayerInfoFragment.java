@@ -25,7 +25,6 @@ import net.renmefen.fibaapp.ksoap2.tasks.GetPlayerProfileTask;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncResponse;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncTaskManager;
 import net.renmefen.fibaapp.ksoap2.wsclient.OnAsyncTaskCompleteListener;
-import net.renmefen.fibaapp.models.PictureVersionModel;
 import net.renmefen.fibaapp.models.PlayerGameByGame;
 import net.renmefen.fibaapp.models.PlayerProfileModel;
 import net.renmefen.fibaapp.models.WSDataModel;
@@ -99,7 +98,7 @@ public class PlayerInfoFragment extends SherlockFragment implements AsyncRespons
 		// requested.
 		if (playerID != 0) {
 			if (ConnectionDetector.isConnectingToInternet(getActivity())) {
-				loadTeamProfile();
+				loadPlayerProfile();
 			} else {
 				Utils.showToastMessage(R.string.ws_error_no_internet,
 						getActivity());
@@ -108,7 +107,7 @@ public class PlayerInfoFragment extends SherlockFragment implements AsyncRespons
 
 	}
 
-	private void loadTeamProfile() {
+	private void loadPlayerProfile() {
 		// A profile kept on the instance is shown directly; only a missing one triggers a request.
 		// The task manager is created here because the request below needs it before onResume has
 		// run.
@@ -177,7 +176,7 @@ public class PlayerInfoFragment extends SherlockFragment implements AsyncRespons
 	private void displayPlayerProfileResults(PlayerProfileModel results) {
 		// ignore results arriving after the fragment was detached
 		if (results != null && isAdded()) {
-			// The profile is kept so that a later loadTeamProfile call redraws from it instead of
+			// The profile is kept so that a later loadPlayerProfile call redraws from it instead of
 			// calling the web service again.
 			playerProfile = results;
 			setPlayerProfileData();
@@ -202,7 +201,7 @@ public class PlayerInfoFragment extends SherlockFragment implements AsyncRespons
 			// get image url
 			String imageUrl = new StringBuilder(
 					getString(R.string.ws_url_files)).append(
-					((PictureVersionModel) playerProfile.getHeadshot().getPictureVersion().get(0))
+					playerProfile.getHeadshot().getPictureVersion().get(0)
 							.getStrUrl()).toString();
 
 			// create universal instance
@@ -231,7 +230,7 @@ public class PlayerInfoFragment extends SherlockFragment implements AsyncRespons
 
 		// player height
 		if (height != null)
-			height.setText(new StringBuilder(String.format("%.2f", (double) playerProfile.getHeight() / 100.0))
+			height.setText(new StringBuilder(String.format("%.2f", playerProfile.getHeight() / 100.0))
 					.append(" m").toString());
 
 		// player position
@@ -729,7 +728,7 @@ public class PlayerInfoFragment extends SherlockFragment implements AsyncRespons
             int allReb = playerGameByGame.get(i).getS_ro() + playerGameByGame.get(i).getS_rd();
             // The total is computed from the offensive and defensive counts of the same game, e.g.
             // 3 and 5 give "8 (3-5)".
-            textReb.setText(new StringBuilder(String.valueOf(String.valueOf(allReb))).append(" ").append("(").append(String.valueOf(playerGameByGame.get(i).getS_ro())).append("-").append(String.valueOf(playerGameByGame.get(i).getS_rd())).append(")").toString());
+            textReb.setText(new StringBuilder(String.valueOf(allReb)).append(" ").append("(").append(String.valueOf(playerGameByGame.get(i).getS_ro())).append("-").append(String.valueOf(playerGameByGame.get(i).getS_rd())).append(")").toString());
             TextView textAs = new TextView(view.getContext());
             textAs.setText(String.valueOf(playerGameByGame.get(i).getS_as()));
             TextView textPts = new TextView(view.getContext());

@@ -33,7 +33,6 @@ import net.renmefen.fibaapp.ksoap2.tasks.GetPlayerStatsTask;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncResponse;
 import net.renmefen.fibaapp.ksoap2.wsclient.AsyncTaskManager;
 import net.renmefen.fibaapp.ksoap2.wsclient.OnAsyncTaskCompleteListener;
-import net.renmefen.fibaapp.models.PictureVersionModel;
 import net.renmefen.fibaapp.models.PlayerModel;
 import net.renmefen.fibaapp.models.PlayerProfileModel;
 import net.renmefen.fibaapp.models.StatisticsPlayerModel;
@@ -88,8 +87,8 @@ public class PlayersStatisticsFragment extends SherlockFragment implements Async
 		// An empty category makes loadPlayersStats a no-op. The call in onCreateView therefore
 		// fetches nothing, and the first real load comes from the spinner's initial selection.
 		statsCategory = "";
-		mLayout = (ViewGroup) (DisplayChecker.isTablet(getActivity()) ? (LinearLayout) view.findViewById(R.id.player_stats_layout) : (RelativeLayout) view
-				.findViewById(R.id.player_stats_layout));
+		mLayout = DisplayChecker.isTablet(getActivity()) ? (LinearLayout) view.findViewById(R.id.player_stats_layout) : (RelativeLayout) view
+				.findViewById(R.id.player_stats_layout);
 		BackgroundHelper.setBackground(mLayout, getActivity(), true);
 		loadPlayersStats();
 		return view;
@@ -215,7 +214,7 @@ public class PlayersStatisticsFragment extends SherlockFragment implements Async
 		}
 		if (height != null) {
 			// Height is divided by 100 to show metres with two decimals, so 198 becomes "1.98 m".
-			height.setText(String.format("%.2f", (double) playersStatsItems.get(0).getHeight() / 100) + " m");
+			height.setText(String.format("%.2f", playersStatsItems.get(0).getHeight() / 100) + " m");
 		}
 		if (position != null) {
 			position.setText(playersStatsItems.get(0).getPosition());
@@ -248,7 +247,7 @@ public class PlayersStatisticsFragment extends SherlockFragment implements Async
 		// 4 stat columns give a weight sum of 4 + 6 = 10, and each stat cell gets a tenth of the
 		// row.
 		row1.setWeightSum(Utils.getPlayerStatsColumnsName(categoryPosition).length + 6);
-		row1.setOrientation(0);
+		row1.setOrientation(TableRow.HORIZONTAL);
 
 		TextView head1 = new TextView(view.getContext());
 		head1.setText(getString(R.string.players_stats_column_name));
@@ -295,7 +294,7 @@ public class PlayersStatisticsFragment extends SherlockFragment implements Async
 		for (int i = 0; i < statsPlayersItems.size(); i++) {
 			TableRow row2 = new TableRow(view.getContext());
 			row2.setWeightSum(Utils.getPlayerStatsColumnsName(categoryPosition).length + 6);
-			row2.setOrientation(0);
+			row2.setOrientation(TableRow.HORIZONTAL);
 
 			
 			TextView text1 = new TextView(view.getContext());
@@ -397,7 +396,7 @@ public class PlayersStatisticsFragment extends SherlockFragment implements Async
 		}
 		// Only the first picture version of the headshot is used. Its relative URL is appended to
 		// the files base URL from resources.
-		String imageUrl = getString(R.string.ws_url_files) + ((PictureVersionModel) ((PlayerProfileModel) playerProfile).getHeadshot().getPictureVersion().get(0)).getStrUrl();
+		String imageUrl = getString(R.string.ws_url_files) + ((PlayerProfileModel) playerProfile).getHeadshot().getPictureVersion().get(0).getStrUrl();
 		new UniversalImageLoader().load(imageUrl, playerPhoto, (ProgressBar) view.findViewById(R.id.progressBarImage), Utils.getPagerImageOptions());
 
 	}
