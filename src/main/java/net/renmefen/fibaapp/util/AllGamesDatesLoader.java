@@ -90,7 +90,7 @@ public class AllGamesDatesLoader {
 			ArrayList<String> withoutDuplicates = new ArrayList<String>(s);	
 			
 			//Save the games dates offline
-			new Storage(Context, "1101", withoutDuplicates).write();	
+			new Storage(Context, ConstantsKey.GAMES_DATES_KEY, withoutDuplicates).write();	
 			StaticListData.setGamesDates(withoutDuplicates);
 		}
 	}

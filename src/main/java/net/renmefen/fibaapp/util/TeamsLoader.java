@@ -74,7 +74,7 @@ public class TeamsLoader {
             StaticListData.setTeamsItems(result);
             // Under the storage key "1100" plus the current parent round ID; the reading code must
             // use the same key.
-            Storage teamsStorage = new Storage(mContext, "1100", result);
+            Storage teamsStorage = new Storage(mContext, ConstantsKey.TEAMS_KEY, result);
             teamsStorage.write();
             if (delegate != null) {
                 delegate.processFinish(result);
