@@ -34,7 +34,7 @@ public class BackgroundHelper {
 	 */
 	public static void setCompType(Context ctx, int type) {
 		SharedPreferences settings = ctx.getSharedPreferences(
-				"Competition", 0);
+				"Competition", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("compType", type);
 		editor.commit();
@@ -46,7 +46,7 @@ public class BackgroundHelper {
 	 */
 	public static int getCompType(Context ctx) {
 		if (ctx != null) {
-			return ctx.getSharedPreferences("Competition", 0).getInt("compType", 0);
+			return ctx.getSharedPreferences("Competition", Context.MODE_PRIVATE).getInt("compType", 0);
 		} else {
 			return 0;
 		}

@@ -833,7 +833,7 @@ public class Utils {
 		// All of these helpers share the "UTIL_" file, so keys must be unique across the int,
 		// String and boolean variants. Reading a key with the wrong type throws
 		// ClassCastException.
-		SharedPreferences prefs = context.getSharedPreferences("UTIL_", 0);
+		SharedPreferences prefs = context.getSharedPreferences("UTIL_", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putInt(prefsKey, data);
 		edit.commit();
@@ -841,7 +841,7 @@ public class Utils {
 	
 	public static void writeToSharedPrefs(Context context, String prefsKey, String data)
 	{
-		SharedPreferences prefs = context.getSharedPreferences("UTIL_", 0);
+		SharedPreferences prefs = context.getSharedPreferences("UTIL_", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString(prefsKey, data);
 		edit.commit();
@@ -860,7 +860,7 @@ public static int getSharedPrefsString(Context context, String prefsKey, int def
 	
 	public static void writeToSharedPrefs(Context context, String prefsKey, boolean data)
 	{
-		SharedPreferences prefs = context.getSharedPreferences("UTIL_", 0);
+		SharedPreferences prefs = context.getSharedPreferences("UTIL_", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putBoolean(prefsKey, data);
 		edit.commit();
