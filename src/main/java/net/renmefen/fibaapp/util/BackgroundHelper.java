@@ -230,8 +230,8 @@ public class BackgroundHelper {
 				decodingOptions.inSampleSize = Math.max(1, Math.min(originalWidth / minimumDesiredBitmapWith, originalHeight / minimumDesiredBitmapHeight));
 			}
 
-			final int scaledWidth = (int) (originalWidth / decodingOptions.inSampleSize);
-			final int scaledHeight = (int) (originalHeight / decodingOptions.inSampleSize);
+			final int scaledWidth = originalWidth / decodingOptions.inSampleSize;
+			final int scaledHeight = originalHeight / decodingOptions.inSampleSize;
 
 			int shiftX = (scaledWidth - minimumDesiredBitmapWith) / 2;
 			// The vertical offset takes the whole excess, so the crop keeps the bottom part of the

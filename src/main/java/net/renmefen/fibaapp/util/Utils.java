@@ -43,9 +43,6 @@ import net.renmefen.fibaapp.models.CompetitionModel;
 import net.renmefen.fibaapp.models.GameModel;
 import net.renmefen.fibaapp.models.LiveGameModel;
 import net.renmefen.fibaapp.models.QuarterScoresModel;
-import net.renmefen.fibaapp.models.RoundModel;
-import net.renmefen.fibaapp.models.ScoreModel;
-import net.renmefen.fibaapp.models.SeasonModel;
 import net.renmefen.fibaapp.models.TeamModel;
 import net.renmefen.fibaapp.models.WSRequestModel;
 
@@ -406,11 +403,11 @@ public class Utils {
 			// Indices 0 and 1 are the first and second quarters. Every later period, overtime
 			// included, joins the second string.
 			if(i != 0 && i != 1){
-				thirdAndFourthQuarterSc += ((ScoreModel) QuarterScoresModel.getScores().get(i)).getScoreA() + "-"
-						+ ((ScoreModel) QuarterScoresModel.getScores().get(i)).getScoreB() + ", ";
+				thirdAndFourthQuarterSc += QuarterScoresModel.getScores().get(i).getScoreA() + "-"
+						+ QuarterScoresModel.getScores().get(i).getScoreB() + ", ";
 			}else{
-				firstAndSecondQuarterSc += ((ScoreModel) QuarterScoresModel.getScores().get(i)).getScoreA() + "-"
-						+ ((ScoreModel) QuarterScoresModel.getScores().get(i)).getScoreB() + ", ";
+				firstAndSecondQuarterSc += QuarterScoresModel.getScores().get(i).getScoreA() + "-"
+						+ QuarterScoresModel.getScores().get(i).getScoreB() + ", ";
 			}
 		}
 		firstAndSec.setVisibility(View.VISIBLE);
@@ -757,18 +754,18 @@ public class Utils {
 
 		CompetitionTest.setCompetitionID(selectedCompetition.getId());
 	
-		CompetitionTest.setYear(String.valueOf(((SeasonModel) selectedCompetition.getSeasons().get(0)).getYear()));
+		CompetitionTest.setYear(String.valueOf(selectedCompetition.getSeasons().get(0).getYear()));
 		
 		
-		CompetitionTest.setParentRoundID(String.valueOf(((RoundModel) ((SeasonModel) selectedCompetition.getSeasons().get(0)).getRounds().get(0)).getId()));
+		CompetitionTest.setParentRoundID(String.valueOf(selectedCompetition.getSeasons().get(0).getRounds().get(0).getId()));
 	
 		// Integer.valueOf throws NumberFormatException if the colour theme is not numeric.
 		CompetitionTest.setColourTheme(Integer.valueOf(selectedCompetition.getColourTheme()));
 		
-		CompetitionTest.setRoundType(((RoundModel) ((SeasonModel) selectedCompetition.getSeasons().get(0)).getRounds().get(0)).getRoundType());
+		CompetitionTest.setRoundType(selectedCompetition.getSeasons().get(0).getRounds().get(0).getRoundType());
 		
-		if(((SeasonModel) selectedCompetition.getSeasons().get(0)).getCurrentRounds() != null){
-			CompetitionTest.setCurrentRoundID(String.valueOf(((SeasonModel) selectedCompetition.getSeasons().get(0)).getCurrentRounds().getId()));
+		if(selectedCompetition.getSeasons().get(0).getCurrentRounds() != null){
+			CompetitionTest.setCurrentRoundID(String.valueOf(selectedCompetition.getSeasons().get(0).getCurrentRounds().getId()));
 		}else{
 			CompetitionTest.setCurrentRoundID(CompetitionTest.getParentRoundID());
 		}
