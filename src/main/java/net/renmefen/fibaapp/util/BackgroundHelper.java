@@ -145,8 +145,7 @@ public class BackgroundHelper {
 	 * Always blue, whatever the stored competition type.
 	 */
 	public static String getBlueBgColor(Context ctx) {
-		String mColor = "#0074c4";
-		return mColor;
+		return "#0074c4";
 	}
 	
 

@@ -31,12 +31,10 @@ public class LiveGamesLoader {
 	}
 	
 	private WSDataModel getPhotoBasketWSInitData() {
-		WSDataModel wsData = new WSDataModel(mContext.getString(R.string.wsdl_url_cms),
+		return new WSDataModel(mContext.getString(R.string.wsdl_url_cms),
 				mContext.getString(R.string.ws_namespace),
 				mContext.getString(R.string.ws_method_get_live_games),
 				mContext.getString(R.string.ws_results_get_live_games));
-		
-		return wsData; 
 	}
 	
 	// get the live games and create the webservice

@@ -31,12 +31,10 @@ public class PhotoBasketLoader {
 	}
 	
 	private WSDataModel getPhotoBasketWSInitData() {
-		WSDataModel wsData = new WSDataModel(mContext.getString(R.string.wsdl_url_cms),
+		return new WSDataModel(mContext.getString(R.string.wsdl_url_cms),
 				mContext.getString(R.string.ws_namespace),
 				mContext.getString(R.string.ws_method_get_photo_basket),
 				mContext.getString(R.string.ws_results_get_photo_basket));
-		
-		return wsData; 
 	}
 	
 	public void loadPhotoBasket(){

@@ -43,22 +43,19 @@ public class PhotosLoader {
 
 	public WSDataModel getArticlesWSInitData() {
 
-		WSDataModel wsData = new WSDataModel(mContext.getString(R.string.wsdl_url),
+		return new WSDataModel(mContext.getString(R.string.wsdl_url),
 				mContext.getString(R.string.ws_namespace),
 				mContext.getString(R.string.ws_method_get_pictures),
 				mContext.getString(R.string.ws_results_get_pictures));
-
-		return wsData;
 	}
 	
 	
 	public WSDataModel getCompetitionsWSInitData() {
 		
-		WSDataModel wsData = new WSDataModel(mContext.getString(R.string.wsdl_url),
+		return new WSDataModel(mContext.getString(R.string.wsdl_url),
 				mContext.getString(R.string.ws_namespace),
 				mContext.getString(R.string.ws_method_get_competition_pictures),
 				mContext.getString(R.string.ws_results_get_competition_pictures));
-		return wsData;
 	}
 	
 	

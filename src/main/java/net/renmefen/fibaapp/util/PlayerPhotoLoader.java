@@ -53,12 +53,10 @@ public class PlayerPhotoLoader {
 	}
 	
 	public WSDataModel getWSInitData() {
-		WSDataModel wsData = new WSDataModel(mContext.getString(R.string.wsdl_url),
+		return new WSDataModel(mContext.getString(R.string.wsdl_url),
 				mContext.getString(R.string.ws_namespace),
 				mContext.getString(R.string.ws_method_get_player_profile),
 				mContext.getString(R.string.ws_results_get_player_profile));
-		
-		return wsData; 
 	}
 	/**
 	 * The boolean is forwarded to the task manager as its progress-display flag.

@@ -50,12 +50,10 @@ public class QuarterScoresLoader {
 	}
 	
 	public WSDataModel getWSInitData() {
-		WSDataModel wsData = new WSDataModel(mContext.getString(R.string.wsdl_url),
+		return new WSDataModel(mContext.getString(R.string.wsdl_url),
 				mContext.getString(R.string.ws_namespace),
 				mContext.getString(R.string.ws_method_get_boxscore),
 				mContext.getString(R.string.ws_results_get_boxscore));
-		
-		return wsData; 
 	}
 	private void getQuarterScores() {
 		GetQuarterScoresBoxscoreTask getQuarterScoresTask = new GetQuarterScoresBoxscoreTask();

@@ -45,19 +45,15 @@ public class RegUnRegUserPrefLoader {
 	 */
 	private WSDataModel getPhotoBasketWSInitData() {
 		if(isRegisterRequest){
-			WSDataModel wsData = new WSDataModel(mContext.getString(R.string.wsdl_url_test_ip),
+			return new WSDataModel(mContext.getString(R.string.wsdl_url_test_ip),
 					mContext.getString(R.string.ws_namespace),
 					mContext.getString(R.string.ws_method_register_user_pref_for_mobile),
 					mContext.getString(R.string.ws_results_register_user_pref_for_mobile));
-				
-			return wsData;
 		}else{
-			WSDataModel wsData = new WSDataModel(mContext.getString(R.string.wsdl_url_test_ip),
+			return new WSDataModel(mContext.getString(R.string.wsdl_url_test_ip),
 					mContext.getString(R.string.ws_namespace),
 					mContext.getString(R.string.ws_method_unregister_user_pref_for_mobile),
 					mContext.getString(R.string.ws_results_unregister_user_pref_for_mobile));
-				
-			return wsData;
 		}	
 		
 	}

@@ -77,8 +77,7 @@ public class Storage {
         FileInputStream fis = context.openFileInput(fileKey);
         try {
             ObjectInputStream is = openObjectInput(fis);
-            Object object = is.readObject();
-            return object;
+            return is.readObject();
         } finally {
             fis.close();
         }
@@ -146,8 +145,7 @@ public class Storage {
         FileInputStream fis = new FileInputStream(myExternalFile);
         try {
             ObjectInputStream is = openObjectInput(fis);
-            Object object = is.readObject();
-            return object;
+            return is.readObject();
         } finally {
             fis.close();
         }

@@ -84,7 +84,7 @@ public class Utils {
 	 * shows an old image. RGB_565 halves memory per pixel compared with ARGB_8888.
 	 */
 	public static DisplayImageOptions getImageOptions(){
-		DisplayImageOptions opt = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showStubImage(R.drawable.news_def) 
 		.resetViewBeforeLoading(true) 
 		.cacheInMemory(true)
@@ -92,33 +92,29 @@ public class Utils {
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
-		return opt;
 	}
 	
 	public static DisplayImageOptions getPagerImageOptions(){
-		DisplayImageOptions opt = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.resetViewBeforeLoading(true)
 		.cacheInMemory(true)
 		.cacheOnDisc(true)
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
-		return opt;
 	}
 	
 	public static DisplayImageOptions getListImageOptions(){
-		DisplayImageOptions opt = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showStubImage(R.drawable.news_def) 
 		.cacheInMemory(true)
 		.cacheOnDisc(true)
 		.build();
-		return opt;
 	}
 	
 	public static DisplayImageOptions getGridImageOptions(){
-		DisplayImageOptions opt = new DisplayImageOptions.Builder().showStubImage(R.drawable.news_def) 
+		return new DisplayImageOptions.Builder().showStubImage(R.drawable.news_def) 
 		.cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-		return opt;
 	}
 	
 	/**
@@ -872,8 +868,7 @@ public static int getSharedPrefsString(Context context, String prefsKey, int def
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// 160 dpi is the baseline where one dp equals one pixel. At 320 dpi, 10 dp gives 20 px.
-		float px = dp * (metrics.densityDpi / 160f);
-		return px;
+		return dp * (metrics.densityDpi / 160f);
 	}
 	
 	/**
