@@ -58,8 +58,8 @@ public class ArticleDetailViewLoader {
 	 * Retrieve the article detail view
 	 */
 	private void getArticleDetailView() {
-		GetArticleDetailViewTask lstItem = new GetArticleDetailViewTask();
-		taskManager.executeTask(lstItem,
+		GetArticleDetailViewTask articleDetailTask = new GetArticleDetailViewTask();
+		taskManager.executeTask(articleDetailTask,
 				GetArticleDetailViewTask.createRequest(articleID, getWSInitDataArticleDetail()),
 				mContext.getString(R.string.loading), true,
 				new OnAsyncTaskCompleteListener<ArticleModel>() {

@@ -30,7 +30,7 @@ public class LiveGamesLoader {
 		this.mContext= c;
 	}
 	
-	private WSDataModel getPhotoBasketWSInitData() {
+	private WSDataModel getWSInitData() {
 		return new WSDataModel(mContext.getString(R.string.wsdl_url_cms),
 				mContext.getString(R.string.ws_namespace),
 				mContext.getString(R.string.ws_method_get_live_games),
@@ -57,7 +57,7 @@ public class LiveGamesLoader {
 	
 	private void getLiveGamesTask(){
 		GetLiveGamesTask getLiveGamesTask = new GetLiveGamesTask();
-		taskManager.executeTask(getLiveGamesTask, GetLiveGamesTask.createRequest(getPhotoBasketWSInitData()),
+		taskManager.executeTask(getLiveGamesTask, GetLiveGamesTask.createRequest(getWSInitData()),
 				mContext.getString(R.string.loading), false,
 				
 				new OnAsyncTaskCompleteListener<ArrayList<LiveGameModel>>() {
@@ -65,7 +65,7 @@ public class LiveGamesLoader {
 					@Override
 					public void onTaskCompleteSuccess(
 							ArrayList<LiveGameModel> result) {
-						displayPicturesResults(result);
+						displayLiveGamesResults(result);
 					}
 
 					@Override
@@ -82,7 +82,7 @@ public class LiveGamesLoader {
 		
 	}
 	
-	private void displayPicturesResults(ArrayList<LiveGameModel> results) {
+	private void displayLiveGamesResults(ArrayList<LiveGameModel> results) {
 		// A null result is ignored, so the delegate is never called for it.
 		if (results != null) {
 			delegate.processFinish(results);

@@ -52,8 +52,8 @@ public class PhotoBasketLoader {
 	
 	
 	private void getPhotoBasketTask(){
-		GetPhotoBasketTask miniStandTask = new GetPhotoBasketTask();
-		taskManager.executeTask(miniStandTask, GetPhotoBasketTask.createPhotoBasketRequest(getPhotoBasketWSInitData()),
+		GetPhotoBasketTask photoBasketTask = new GetPhotoBasketTask();
+		taskManager.executeTask(photoBasketTask, GetPhotoBasketTask.createPhotoBasketRequest(getPhotoBasketWSInitData()),
 				mContext.getString(R.string.loading), false,
 				
 				new OnAsyncTaskCompleteListener<ArrayList<PhotoBasketModel>>() {

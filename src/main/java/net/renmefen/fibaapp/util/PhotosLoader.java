@@ -41,7 +41,7 @@ public class PhotosLoader {
 		this.isLatestPhotos=latestPhotos;
 	}
 
-	public WSDataModel getArticlesWSInitData() {
+	public WSDataModel getLatestPhotosWSInitData() {
 
 		return new WSDataModel(mContext.getString(R.string.wsdl_url),
 				mContext.getString(R.string.ws_namespace),
@@ -66,7 +66,7 @@ public class PhotosLoader {
 	    */
 	   private void setWSRequestAndInitData() {
 			if(isLatestPhotos){
-		        	request = GetPicturesTask.createLatestPhotosRequest(getArticlesWSInitData(),(Activity) mContext);
+		        	request = GetPicturesTask.createLatestPhotosRequest(getLatestPhotosWSInitData(),(Activity) mContext);
 		    	}else{
 		    		request = GetPicturesTask.createRequest(getCompetitionsWSInitData(),(Activity) mContext);
 		    	}
@@ -104,8 +104,8 @@ public class PhotosLoader {
 	
 	private void getPicturesTask() {
 		
-		GetPicturesTask getTeamGame = new GetPicturesTask();
-		taskManager.executeTask(getTeamGame, request, mContext
+		GetPicturesTask picturesTask = new GetPicturesTask();
+		taskManager.executeTask(picturesTask, request, mContext
 				.getString(R.string.loading), false,
 
 		new OnAsyncTaskCompleteListener<ArrayList<PictureModel>>() {

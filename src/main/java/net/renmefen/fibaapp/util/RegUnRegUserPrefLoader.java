@@ -43,7 +43,7 @@ public class RegUnRegUserPrefLoader {
 	/**
 	 * The isRegisterRequest flag selects between the register and unregister service methods.
 	 */
-	private WSDataModel getPhotoBasketWSInitData() {
+	private WSDataModel getWSInitData() {
 		if(isRegisterRequest){
 			return new WSDataModel(mContext.getString(R.string.wsdl_url_test_ip),
 					mContext.getString(R.string.ws_namespace),
@@ -73,7 +73,7 @@ public class RegUnRegUserPrefLoader {
 	private void getRegUnRegPrefTask(){
 		GetRegisterUserPrefTask registerUserPrefTask = new GetRegisterUserPrefTask();
 		taskManager.executeTask(registerUserPrefTask,
-				GetRegisterUserPrefTask.createRequest(this.regUserPref, getPhotoBasketWSInitData()),
+				GetRegisterUserPrefTask.createRequest(this.regUserPref, getWSInitData()),
 				mContext.getString(R.string.loading), false,
 				
 				new OnAsyncTaskCompleteListener<String>() {
