@@ -194,7 +194,7 @@ public class PlayersStatisticsFragment extends SherlockFragment implements Async
 		// The first item in the result is treated as the category leader. Its profile photo is
 		// loaded asynchronously and arrives in processFinish.
 		PlayerPhotoLoader ppp = new PlayerPhotoLoader(getActivity(), String.valueOf(playersStatsItems.get(0).getId()));
-		ppp.loadTeamProfile();
+		ppp.loadPlayerProfile();
 		if (DisplayChecker.isTablet(getActivity())) {
 			leader.setText("Leader");
 		}

@@ -41,7 +41,7 @@ public class PlayerPhotoLoader {
 	/**
 	 * The progress flag is passed as false, so no progress indicator is requested for this call.
 	 */
-	public void loadTeamProfile(){
+	public void loadPlayerProfile(){
 		if (ConnectionDetector.isConnectingToInternet(mContext)) {
 			taskManager = new AsyncTaskManager(mContext);	
 			getPlayerProfile(false);

@@ -41,7 +41,7 @@ public class TeamInfoLoader {
     public void loadTeamProfile() {
         if (ConnectionDetector.isConnectingToInternet(mContext)) {
             taskManager = new AsyncTaskManager(mContext);
-            getPlayerProfile(false);
+            getTeamProfile(false);
 
         } else {
             // The cast assumes the context passed to the constructor is an Activity; any other
@@ -61,15 +61,14 @@ public class TeamInfoLoader {
     /**
      * Gets the team profile async task.
      */
-    private void getPlayerProfile( boolean showProgessBar ) {
-        GetTeamProfileInfoTask getPlayerProfileInfoTask = new GetTeamProfileInfoTask();
+    private void getTeamProfile( boolean showProgessBar ) {
+        GetTeamProfileInfoTask teamProfileTask = new GetTeamProfileInfoTask();
         SoapObject request = GetTeamProfileInfoTask.createRequest(teamID, getWSInitData());
-        // The method name says player, but it sends the team profile request for teamID.
-        taskManager.executeTask(getPlayerProfileInfoTask, request, mContext.getString(R.string.loading),
+        taskManager.executeTask(teamProfileTask, request, mContext.getString(R.string.loading),
                 showProgessBar, new OnAsyncTaskCompleteListener<TeamProfileModel>() {
                     @Override
                     public void onTaskCompleteSuccess(TeamProfileModel result) {
-                        displayPlayerProfileResults(result);
+                        displayTeamProfileResults(result);
                     }
 
                     @Override
@@ -83,7 +82,7 @@ public class TeamInfoLoader {
     /**
      * Stores the team profile and passes it to the delegate.
      */
-    private void displayPlayerProfileResults(TeamProfileModel results) {
+    private void displayTeamProfileResults(TeamProfileModel results) {
         // A null result is silently ignored, so the delegate is not called and no error is shown.
         if (results != null){
             teamProfile = results;
