@@ -22,26 +22,26 @@ import net.renmefen.fibaapp.models.WSDataModel;
  */
 public class AllCompetitionsLoader {
 
-	private Context Context;
+	private Context mContext;
 	AsyncTaskManager taskManager;
 	public static ArrayList<CompetitionModel> competitionsItem;
 
 	public static AsyncResponse delegate = null;
 
 	public AllCompetitionsLoader(Context context) {
-		this.Context = context;
+		this.mContext = context;
 	}
 
 	/**
 	 * Load the competitions if an internet connection is available
 	 */
 	public void loadCompetitions() {
-		if (ConnectionDetector.isConnectingToInternet(Context)) {
-			taskManager = new AsyncTaskManager(Context);
+		if (ConnectionDetector.isConnectingToInternet(mContext)) {
+			taskManager = new AsyncTaskManager(mContext);
 			getCompetitions();
 		} else
 			Utils.showToastMessage(R.string.ws_error_no_internet,
-					(Activity) Context);
+					(Activity) mContext);
 	}
 
 	/**
@@ -50,10 +50,10 @@ public class AllCompetitionsLoader {
 	 * @return
 	 */
 	public WSDataModel getWSInitData() {
-		return new WSDataModel(Context.getString(R.string.wsdl_url_cms),
-				Context.getString(R.string.ws_namespace),
-				Context.getString(R.string.ws_method_get_all_competitions),
-				Context.getString(R.string.ws_results_get_all_competitions));
+		return new WSDataModel(mContext.getString(R.string.wsdl_url_cms),
+				mContext.getString(R.string.ws_namespace),
+				mContext.getString(R.string.ws_method_get_all_competitions),
+				mContext.getString(R.string.ws_results_get_all_competitions));
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class AllCompetitionsLoader {
 		taskManager.executeTask(
 				allCompetitionTask,
 				GetAllCompetitionsTask.createRequest(getWSInitData()),
-				Context.getString(R.string.loading), false,
+				mContext.getString(R.string.loading), false,
 				new OnAsyncTaskCompleteListener<ArrayList<CompetitionModel>>() {
 
 					@Override
@@ -78,9 +78,9 @@ public class AllCompetitionsLoader {
 						// Failure closes the splash screen after the toast; FirstScreenFIBA stays.
 						Utils.showToastMessage(
 								R.string.ws_get_competitions_error,
-								(Activity) Context);
-						if (Context instanceof SplashActivity)
-							((SplashActivity) Context).finish();
+								(Activity) mContext);
+						if (mContext instanceof SplashActivity)
+							((SplashActivity) mContext).finish();
 					}
 				});
 	}
@@ -105,15 +105,15 @@ public class AllCompetitionsLoader {
 	 */
 	private void startMainActivity() {
 		try {
-			((SplashActivity) Context).finish();
-			Intent intent = new Intent(Context, FirstScreenFIBA.class);
+			((SplashActivity) mContext).finish();
+			Intent intent = new Intent(mContext, FirstScreenFIBA.class);
 			// The whole list goes in as an extra, so CompetitionModel must be serializable or
 			// parcelable for the intent.
 			intent.putExtra("competitions", competitionsItem);
-			Context.startActivity(intent);
+			mContext.startActivity(intent);
 		} catch (Exception e) {
 			// Not called from the splash screen: refresh the current screen instead
-			((FirstScreenFIBA) Context).updateCompetitions(competitionsItem);
+			((FirstScreenFIBA) mContext).updateCompetitions(competitionsItem);
 		}
 
 	}

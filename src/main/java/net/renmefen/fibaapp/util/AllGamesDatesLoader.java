@@ -19,24 +19,24 @@ import net.renmefen.fibaapp.models.WSDataModel;
  */
 public class AllGamesDatesLoader {
 
-	private Context Context;
+	private Context mContext;
 	AsyncTaskManager taskManager;
 	public static AsyncResponse delegate = null;
 
 	public AllGamesDatesLoader(Context context) {
-		this.Context = context;
+		this.mContext = context;
 	}
 
 	/**
 	 * Load the games dates if an internet connection is available
 	 */
 	public void loadGamesDates() {
-		if (ConnectionDetector.isConnectingToInternet(Context)) {
-			taskManager = new AsyncTaskManager(Context);
+		if (ConnectionDetector.isConnectingToInternet(mContext)) {
+			taskManager = new AsyncTaskManager(mContext);
 			getGamesDates(true);
 		} else
 			Utils.showToastMessage(R.string.ws_error_no_internet,
-					(Activity) Context);
+					(Activity) mContext);
 	}
 
 	/**
@@ -45,10 +45,10 @@ public class AllGamesDatesLoader {
 	 * @return
 	 */
 	public WSDataModel getWSInitData() {
-		return new WSDataModel(Context.getString(R.string.wsdl_url),
-				Context.getString(R.string.ws_namespace),
-				Context.getString(R.string.ws_method_get_games_v2),
-				Context.getString(R.string.ws_results_get_games_v2));
+		return new WSDataModel(mContext.getString(R.string.wsdl_url),
+				mContext.getString(R.string.ws_namespace),
+				mContext.getString(R.string.ws_method_get_games_v2),
+				mContext.getString(R.string.ws_results_get_games_v2));
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class AllGamesDatesLoader {
 		taskManager.executeTask(
 				gamesTask,
 				GetGamesDatesTask.createRequestAllGamesDates(getWSInitData()),
-				Context.getString(R.string.loading), showProgressDialog,
+				mContext.getString(R.string.loading), showProgressDialog,
 				new OnAsyncTaskCompleteListener<ArrayList<String>>() {
 
 					@Override
@@ -72,7 +72,7 @@ public class AllGamesDatesLoader {
 						// Failure only shows a toast; earlier stored or static dates are left
 						// untouched.
 						Utils.showToastMessage(R.string.ws_get_games_dates_error,
-								(Activity) Context);
+								(Activity) mContext);
 					}
 				});
 	}
@@ -90,7 +90,7 @@ public class AllGamesDatesLoader {
 			ArrayList<String> withoutDuplicates = new ArrayList<String>(s);	
 			
 			//Save the games dates offline
-			new Storage(Context, ConstantsKey.GAMES_DATES_KEY, withoutDuplicates).write();	
+			new Storage(mContext, ConstantsKey.GAMES_DATES_KEY, withoutDuplicates).write();	
 			StaticListData.setGamesDates(withoutDuplicates);
 		}
 	}

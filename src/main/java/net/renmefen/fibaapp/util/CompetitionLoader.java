@@ -22,7 +22,7 @@ import net.renmefen.fibaapp.models.WSDataModel;
  */
 public class CompetitionLoader {
 	
-	private Context Context;
+	private Context mContext;
 	/** The manager. */
     AsyncTaskManager taskManager;
 	public static AsyncResponse delegate = null;
@@ -34,7 +34,7 @@ public class CompetitionLoader {
 	 *            the context
 	 */
 	public CompetitionLoader(Context context) {
-		Context = context;
+		mContext = context;
 	}
 	
 	/**
@@ -43,15 +43,15 @@ public class CompetitionLoader {
 	public void loadCompetitions() {
 
 		// check if you are connected or not
-		if (ConnectionDetector.isConnectingToInternet(Context)) {
+		if (ConnectionDetector.isConnectingToInternet(mContext)) {
 
 			// initialize taskManager
-			taskManager = new AsyncTaskManager(Context);
+			taskManager = new AsyncTaskManager(mContext);
 
 			getCompetitions();
 
 		} else {
-			Utils.showToastMessage(R.string.ws_error_no_internet, (Activity) Context);
+			Utils.showToastMessage(R.string.ws_error_no_internet, (Activity) mContext);
 		}
 	}
 
@@ -64,10 +64,10 @@ public class CompetitionLoader {
 
 		// return values from resources
 		return new WSDataModel(
-				Context.getString(R.string.wsdl_url),
-				Context.getString(R.string.ws_namespace),
-				Context.getString(R.string.ws_method_get_competitions_v2),
-				Context.getString(R.string.ws_results_get_competitions_v2));
+				mContext.getString(R.string.wsdl_url),
+				mContext.getString(R.string.ws_namespace),
+				mContext.getString(R.string.ws_method_get_competitions_v2),
+				mContext.getString(R.string.ws_results_get_competitions_v2));
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class CompetitionLoader {
 		
 		// call for execute task by taskManager
 		taskManager.executeTask(task, GetCompetitionsTask.createRequest(getWSInitData()),
-				Context.getString(R.string.loading), false, new OnAsyncTaskCompleteListener<ArrayList<CompetitionModel>>() {
+				mContext.getString(R.string.loading), false, new OnAsyncTaskCompleteListener<ArrayList<CompetitionModel>>() {
 
 					@Override
 					public void onTaskCompleteSuccess(ArrayList<CompetitionModel> result) {
@@ -89,7 +89,7 @@ public class CompetitionLoader {
 
 					@Override
 					public void onTaskFailed(Exception e) {
-						Utils.showToastMessage(R.string.ws_get_competitions_error, (Activity) Context);
+						Utils.showToastMessage(R.string.ws_get_competitions_error, (Activity) mContext);
 					}
 				});
 	}
