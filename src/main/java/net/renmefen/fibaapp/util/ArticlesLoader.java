@@ -56,7 +56,7 @@ public class ArticlesLoader {
 	 * Read the home team id from the shared preferences and keep it in teamID
 	 */
 	private int getIDFromHomeTeam() {
-		teamID = Utils.getSharedPrefsString(mContext, "CountryID",
+		teamID = Utils.getSharedPrefsInt(mContext, "CountryID",
 				0);
 		return teamID;
 	}	

@@ -845,7 +845,7 @@ public class Utils {
 		return prefs != null ? prefs.getString(prefsKey, defValue) : defValue;
 	}
 	
-public static int getSharedPrefsString(Context context, String prefsKey, int defValue){
+public static int getSharedPrefsInt(Context context, String prefsKey, int defValue){
 		SharedPreferences prefs = context.getSharedPreferences("UTIL_", Context.MODE_PRIVATE);
 		return prefs != null ? prefs.getInt(prefsKey, defValue) : defValue;
 	}
@@ -859,7 +859,7 @@ public static int getSharedPrefsString(Context context, String prefsKey, int def
 		edit.commit();
 	}
 	
-	public static boolean getSharedPrefsString(Context context, String prefsKey, boolean defValue){
+	public static boolean getSharedPrefsBoolean(Context context, String prefsKey, boolean defValue){
 		SharedPreferences prefs = context.getSharedPreferences("UTIL_", Context.MODE_PRIVATE);
 		return prefs != null ? prefs.getBoolean(prefsKey, defValue) : defValue;
 	}
