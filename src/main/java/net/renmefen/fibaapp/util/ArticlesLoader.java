@@ -88,10 +88,10 @@ public class ArticlesLoader {
 
 	public class ArticlesComparator implements Comparator<ArticleModel> {
         @Override
-        public int compare(ArticleModel date1, ArticleModel date2) {
+        public int compare(ArticleModel article1, ArticleModel article2) {
             // Sort the articles by date, newest first
-            Date dateF = ConvertDate.toDate(date1.getDate());
-            Date dateS = ConvertDate.toDate(date2.getDate());
+            Date dateF = ConvertDate.toDate(article1.getDate());
+            Date dateS = ConvertDate.toDate(article2.getDate());
             // Arguments are swapped so later dates come first.
             return dateS.compareTo(dateF);
         }

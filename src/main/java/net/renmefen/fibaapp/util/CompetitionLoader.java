@@ -110,12 +110,12 @@ public class CompetitionLoader {
             // here.
             for(int i = 0; i < StaticListData.getCompetitionsItem().get(0).getSeasons().get(0).getRounds().size(); i++) {
                 RoundModel rm = StaticListData.getCompetitionsItem().get(0).getSeasons().get(0).getRounds().get(i);
-                boolean whereParent = rm.getRoundSystem().equalsIgnoreCase("Groups");
-                if (whereParent) {
-                	boolean roundId = rm.getId() == parrentRoundId;
+                boolean isGroups = rm.getRoundSystem().equalsIgnoreCase("Groups");
+                if (isGroups) {
+                	boolean isParentRound = rm.getId() == parrentRoundId;
                     // A group round is collected when it is the parent round itself or one of its
                     // children. Ids are appended, so loading twice duplicates entries.
-                    if (rm.getParentRoundID() == parrentRoundId || roundId) {
+                    if (rm.getParentRoundID() == parrentRoundId || isParentRound) {
                         CompetitionTest.addRoundID(new GroupModel(rm.getId(), rm.getName()));
                     }
                 }

@@ -144,10 +144,10 @@ public class PhotosLoader {
 	   // Orders pictures newest first
 	   public class PhotosComparator implements java.util.Comparator<PictureModel> {
 			@Override
-			public int compare(PictureModel date1, PictureModel date2) {
+			public int compare(PictureModel picture1, PictureModel picture2) {
 				
-				Date dateF = ConvertDate.toDate(date1.getDate());
-				Date dateS = ConvertDate.toDate(date2.getDate());
+				Date dateF = ConvertDate.toDate(picture1.getDate());
+				Date dateS = ConvertDate.toDate(picture2.getDate());
 			
 				// The arguments are reversed, giving descending order. For example, a picture from
 				// the 5th sorts before one from the 3rd.

@@ -719,12 +719,12 @@ public class Utils {
 		Collections.sort(liveGamesItems, new LiveGamesCompetitionComparator());
 		LinkedHashMap<String,ArrayList<LiveGameModel>> map = new LinkedHashMap<String, ArrayList<LiveGameModel>>();
 		
-		for (LiveGameModel competition : liveGamesItems){
-			String key = competition.getCompetition();	
+		for (LiveGameModel liveGame : liveGamesItems){
+			String key = liveGame.getCompetition();	
 			if (map.get(key) == null) {
 				map.put(key, new ArrayList<LiveGameModel>());
 			}
-			map.get(key).add(competition);			
+			map.get(key).add(liveGame);			
 		}
 		
 		ArrayList<GroupItemInterface> groupedByCompetitionName = new ArrayList<GroupItemInterface>();
@@ -732,11 +732,11 @@ public class Utils {
 		String[] mKeys = map.keySet().toArray(new String[map.size()]);
 		
 		for(int j = 0; j < map.size(); j++){
-			List<LiveGameModel> competitionTitle = map.get(mKeys[j]);
+			List<LiveGameModel> competitionGames = map.get(mKeys[j]);
 			groupedByCompetitionName.add(new GroupSectionItemModel (mKeys[j].toString()));
-			for(int k = 0; k < competitionTitle.size(); k++)
+			for(int k = 0; k < competitionGames.size(); k++)
 			{    
-				groupedByCompetitionName.add(competitionTitle.get(k));
+				groupedByCompetitionName.add(competitionGames.get(k));
 			}
 		}
 		return groupedByCompetitionName;
