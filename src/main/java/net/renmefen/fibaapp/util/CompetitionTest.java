@@ -41,7 +41,7 @@ public class CompetitionTest {
     }
     
     public static List<GroupModel> getRoundIDs() {
-    	return GroupStandRoundIDs != null ? GroupStandRoundIDs : null;
+    	return GroupStandRoundIDs;
     }
     
     /**
