@@ -50,7 +50,7 @@ public class PhotosLoader {
 	}
 	
 	
-	public WSDataModel getCompetitionsWSInitData() {
+	public WSDataModel getCompetitionPhotosWSInitData() {
 		
 		return new WSDataModel(mContext.getString(R.string.wsdl_url),
 				mContext.getString(R.string.ws_namespace),
@@ -68,7 +68,7 @@ public class PhotosLoader {
 			if(isLatestPhotos){
 		        	request = GetPicturesTask.createLatestPhotosRequest(getLatestPhotosWSInitData(),(Activity) mContext);
 		    	}else{
-		    		request = GetPicturesTask.createRequest(getCompetitionsWSInitData(),(Activity) mContext);
+		    		request = GetPicturesTask.createRequest(getCompetitionPhotosWSInitData(),(Activity) mContext);
 		    	}
 		    }
 	
