@@ -34,7 +34,7 @@ public class BackgroundHelper {
 	 */
 	public static void setCompType(Context ctx, int type) {
 		SharedPreferences settings = ctx.getSharedPreferences(
-				"Competition", 0);
+				"Competition", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("compType", type);
 		editor.commit();
@@ -46,7 +46,7 @@ public class BackgroundHelper {
 	 */
 	public static int getCompType(Context ctx) {
 		if (ctx != null) {
-			return ctx.getSharedPreferences("Competition", 0).getInt("compType", 0);
+			return ctx.getSharedPreferences("Competition", Context.MODE_PRIVATE).getInt("compType", 0);
 		} else {
 			return 0;
 		}
@@ -145,8 +145,7 @@ public class BackgroundHelper {
 	 * Always blue, whatever the stored competition type.
 	 */
 	public static String getBlueBgColor(Context ctx) {
-		String mColor = "#0074c4";
-		return mColor;
+		return "#0074c4";
 	}
 	
 
@@ -230,8 +229,8 @@ public class BackgroundHelper {
 				decodingOptions.inSampleSize = Math.max(1, Math.min(originalWidth / minimumDesiredBitmapWith, originalHeight / minimumDesiredBitmapHeight));
 			}
 
-			final int scaledWidth = (int) (originalWidth / decodingOptions.inSampleSize);
-			final int scaledHeight = (int) (originalHeight / decodingOptions.inSampleSize);
+			final int scaledWidth = originalWidth / decodingOptions.inSampleSize;
+			final int scaledHeight = originalHeight / decodingOptions.inSampleSize;
 
 			int shiftX = (scaledWidth - minimumDesiredBitmapWith) / 2;
 			// The vertical offset takes the whole excess, so the crop keeps the bottom part of the

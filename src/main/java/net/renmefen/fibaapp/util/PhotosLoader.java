@@ -41,24 +41,21 @@ public class PhotosLoader {
 		this.isLatestPhotos=latestPhotos;
 	}
 
-	public WSDataModel getArticlesWSInitData() {
+	public WSDataModel getLatestPhotosWSInitData() {
 
-		WSDataModel wsData = new WSDataModel(mContext.getString(R.string.wsdl_url),
+		return new WSDataModel(mContext.getString(R.string.wsdl_url),
 				mContext.getString(R.string.ws_namespace),
 				mContext.getString(R.string.ws_method_get_pictures),
 				mContext.getString(R.string.ws_results_get_pictures));
-
-		return wsData;
 	}
 	
 	
-	public WSDataModel getCompetitionsWSInitData() {
+	public WSDataModel getCompetitionPhotosWSInitData() {
 		
-		WSDataModel wsData = new WSDataModel(mContext.getString(R.string.wsdl_url),
+		return new WSDataModel(mContext.getString(R.string.wsdl_url),
 				mContext.getString(R.string.ws_namespace),
 				mContext.getString(R.string.ws_method_get_competition_pictures),
 				mContext.getString(R.string.ws_results_get_competition_pictures));
-		return wsData;
 	}
 	
 	
@@ -69,9 +66,9 @@ public class PhotosLoader {
 	    */
 	   private void setWSRequestAndInitData() {
 			if(isLatestPhotos){
-		        	request = GetPicturesTask.createLatestPhotosRequest(getArticlesWSInitData(),(Activity) mContext);
+		        	request = GetPicturesTask.createLatestPhotosRequest(getLatestPhotosWSInitData(),(Activity) mContext);
 		    	}else{
-		    		request = GetPicturesTask.createRequest(getCompetitionsWSInitData(),(Activity) mContext);
+		    		request = GetPicturesTask.createRequest(getCompetitionPhotosWSInitData(),(Activity) mContext);
 		    	}
 		    }
 	
@@ -107,8 +104,8 @@ public class PhotosLoader {
 	
 	private void getPicturesTask() {
 		
-		GetPicturesTask getTeamGame = new GetPicturesTask();
-		taskManager.executeTask(getTeamGame, request, mContext
+		GetPicturesTask picturesTask = new GetPicturesTask();
+		taskManager.executeTask(picturesTask, request, mContext
 				.getString(R.string.loading), false,
 
 		new OnAsyncTaskCompleteListener<ArrayList<PictureModel>>() {
@@ -147,10 +144,10 @@ public class PhotosLoader {
 	   // Orders pictures newest first
 	   public class PhotosComparator implements java.util.Comparator<PictureModel> {
 			@Override
-			public int compare(PictureModel date1, PictureModel date2) {
+			public int compare(PictureModel picture1, PictureModel picture2) {
 				
-				Date dateF = ConvertDate.toDate(date1.getDate());
-				Date dateS = ConvertDate.toDate(date2.getDate());
+				Date dateF = ConvertDate.toDate(picture1.getDate());
+				Date dateS = ConvertDate.toDate(picture2.getDate());
 			
 				// The arguments are reversed, giving descending order. For example, a picture from
 				// the 5th sorts before one from the 3rd.

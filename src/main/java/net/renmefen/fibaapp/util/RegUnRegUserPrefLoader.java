@@ -43,21 +43,17 @@ public class RegUnRegUserPrefLoader {
 	/**
 	 * The isRegisterRequest flag selects between the register and unregister service methods.
 	 */
-	private WSDataModel getPhotoBasketWSInitData() {
+	private WSDataModel getWSInitData() {
 		if(isRegisterRequest){
-			WSDataModel wsData = new WSDataModel(mContext.getString(R.string.wsdl_url_test_ip),
+			return new WSDataModel(mContext.getString(R.string.wsdl_url_test_ip),
 					mContext.getString(R.string.ws_namespace),
 					mContext.getString(R.string.ws_method_register_user_pref_for_mobile),
 					mContext.getString(R.string.ws_results_register_user_pref_for_mobile));
-				
-			return wsData;
 		}else{
-			WSDataModel wsData = new WSDataModel(mContext.getString(R.string.wsdl_url_test_ip),
+			return new WSDataModel(mContext.getString(R.string.wsdl_url_test_ip),
 					mContext.getString(R.string.ws_namespace),
 					mContext.getString(R.string.ws_method_unregister_user_pref_for_mobile),
 					mContext.getString(R.string.ws_results_unregister_user_pref_for_mobile));
-				
-			return wsData;
 		}	
 		
 	}
@@ -77,7 +73,7 @@ public class RegUnRegUserPrefLoader {
 	private void getRegUnRegPrefTask(){
 		GetRegisterUserPrefTask registerUserPrefTask = new GetRegisterUserPrefTask();
 		taskManager.executeTask(registerUserPrefTask,
-				GetRegisterUserPrefTask.createRequest(this.regUserPref, getPhotoBasketWSInitData()),
+				GetRegisterUserPrefTask.createRequest(this.regUserPref, getWSInitData()),
 				mContext.getString(R.string.loading), false,
 				
 				new OnAsyncTaskCompleteListener<String>() {

@@ -43,9 +43,6 @@ import net.renmefen.fibaapp.models.CompetitionModel;
 import net.renmefen.fibaapp.models.GameModel;
 import net.renmefen.fibaapp.models.LiveGameModel;
 import net.renmefen.fibaapp.models.QuarterScoresModel;
-import net.renmefen.fibaapp.models.RoundModel;
-import net.renmefen.fibaapp.models.ScoreModel;
-import net.renmefen.fibaapp.models.SeasonModel;
 import net.renmefen.fibaapp.models.TeamModel;
 import net.renmefen.fibaapp.models.WSRequestModel;
 
@@ -87,7 +84,7 @@ public class Utils {
 	 * shows an old image. RGB_565 halves memory per pixel compared with ARGB_8888.
 	 */
 	public static DisplayImageOptions getImageOptions(){
-		DisplayImageOptions opt = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showStubImage(R.drawable.news_def) 
 		.resetViewBeforeLoading(true) 
 		.cacheInMemory(true)
@@ -95,33 +92,29 @@ public class Utils {
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
-		return opt;
 	}
 	
 	public static DisplayImageOptions getPagerImageOptions(){
-		DisplayImageOptions opt = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.resetViewBeforeLoading(true)
 		.cacheInMemory(true)
 		.cacheOnDisc(true)
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
-		return opt;
 	}
 	
 	public static DisplayImageOptions getListImageOptions(){
-		DisplayImageOptions opt = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showStubImage(R.drawable.news_def) 
 		.cacheInMemory(true)
 		.cacheOnDisc(true)
 		.build();
-		return opt;
 	}
 	
 	public static DisplayImageOptions getGridImageOptions(){
-		DisplayImageOptions opt = new DisplayImageOptions.Builder().showStubImage(R.drawable.news_def) 
+		return new DisplayImageOptions.Builder().showStubImage(R.drawable.news_def) 
 		.cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-		return opt;
 	}
 	
 	/**
@@ -406,11 +399,11 @@ public class Utils {
 			// Indices 0 and 1 are the first and second quarters. Every later period, overtime
 			// included, joins the second string.
 			if(i != 0 && i != 1){
-				thirdAndFourthQuarterSc += ((ScoreModel) QuarterScoresModel.getScores().get(i)).getScoreA() + "-"
-						+ ((ScoreModel) QuarterScoresModel.getScores().get(i)).getScoreB() + ", ";
+				thirdAndFourthQuarterSc += QuarterScoresModel.getScores().get(i).getScoreA() + "-"
+						+ QuarterScoresModel.getScores().get(i).getScoreB() + ", ";
 			}else{
-				firstAndSecondQuarterSc += ((ScoreModel) QuarterScoresModel.getScores().get(i)).getScoreA() + "-"
-						+ ((ScoreModel) QuarterScoresModel.getScores().get(i)).getScoreB() + ", ";
+				firstAndSecondQuarterSc += QuarterScoresModel.getScores().get(i).getScoreA() + "-"
+						+ QuarterScoresModel.getScores().get(i).getScoreB() + ", ";
 			}
 		}
 		firstAndSec.setVisibility(View.VISIBLE);
@@ -726,12 +719,12 @@ public class Utils {
 		Collections.sort(liveGamesItems, new LiveGamesCompetitionComparator());
 		LinkedHashMap<String,ArrayList<LiveGameModel>> map = new LinkedHashMap<String, ArrayList<LiveGameModel>>();
 		
-		for (LiveGameModel competition : liveGamesItems){
-			String key = competition.getCompetition();	
+		for (LiveGameModel liveGame : liveGamesItems){
+			String key = liveGame.getCompetition();	
 			if (map.get(key) == null) {
 				map.put(key, new ArrayList<LiveGameModel>());
 			}
-			map.get(key).add(competition);			
+			map.get(key).add(liveGame);			
 		}
 		
 		ArrayList<GroupItemInterface> groupedByCompetitionName = new ArrayList<GroupItemInterface>();
@@ -739,11 +732,11 @@ public class Utils {
 		String[] mKeys = map.keySet().toArray(new String[map.size()]);
 		
 		for(int j = 0; j < map.size(); j++){
-			List<LiveGameModel> competitionTitle = map.get(mKeys[j]);
+			List<LiveGameModel> competitionGames = map.get(mKeys[j]);
 			groupedByCompetitionName.add(new GroupSectionItemModel (mKeys[j].toString()));
-			for(int k = 0; k < competitionTitle.size(); k++)
+			for(int k = 0; k < competitionGames.size(); k++)
 			{    
-				groupedByCompetitionName.add(competitionTitle.get(k));
+				groupedByCompetitionName.add(competitionGames.get(k));
 			}
 		}
 		return groupedByCompetitionName;
@@ -757,18 +750,18 @@ public class Utils {
 
 		CompetitionTest.setCompetitionID(selectedCompetition.getId());
 	
-		CompetitionTest.setYear(String.valueOf(((SeasonModel) selectedCompetition.getSeasons().get(0)).getYear()));
+		CompetitionTest.setYear(String.valueOf(selectedCompetition.getSeasons().get(0).getYear()));
 		
 		
-		CompetitionTest.setParentRoundID(String.valueOf(((RoundModel) ((SeasonModel) selectedCompetition.getSeasons().get(0)).getRounds().get(0)).getId()));
+		CompetitionTest.setParentRoundID(String.valueOf(selectedCompetition.getSeasons().get(0).getRounds().get(0).getId()));
 	
 		// Integer.valueOf throws NumberFormatException if the colour theme is not numeric.
 		CompetitionTest.setColourTheme(Integer.valueOf(selectedCompetition.getColourTheme()));
 		
-		CompetitionTest.setRoundType(((RoundModel) ((SeasonModel) selectedCompetition.getSeasons().get(0)).getRounds().get(0)).getRoundType());
+		CompetitionTest.setRoundType(selectedCompetition.getSeasons().get(0).getRounds().get(0).getRoundType());
 		
-		if(((SeasonModel) selectedCompetition.getSeasons().get(0)).getCurrentRounds() != null){
-			CompetitionTest.setCurrentRoundID(String.valueOf(((SeasonModel) selectedCompetition.getSeasons().get(0)).getCurrentRounds().getId()));
+		if(selectedCompetition.getSeasons().get(0).getCurrentRounds() != null){
+			CompetitionTest.setCurrentRoundID(String.valueOf(selectedCompetition.getSeasons().get(0).getCurrentRounds().getId()));
 		}else{
 			CompetitionTest.setCurrentRoundID(CompetitionTest.getParentRoundID());
 		}
@@ -833,7 +826,7 @@ public class Utils {
 		// All of these helpers share the "UTIL_" file, so keys must be unique across the int,
 		// String and boolean variants. Reading a key with the wrong type throws
 		// ClassCastException.
-		SharedPreferences prefs = context.getSharedPreferences("UTIL_", 0);
+		SharedPreferences prefs = context.getSharedPreferences("UTIL_", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putInt(prefsKey, data);
 		edit.commit();
@@ -841,7 +834,7 @@ public class Utils {
 	
 	public static void writeToSharedPrefs(Context context, String prefsKey, String data)
 	{
-		SharedPreferences prefs = context.getSharedPreferences("UTIL_", 0);
+		SharedPreferences prefs = context.getSharedPreferences("UTIL_", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString(prefsKey, data);
 		edit.commit();
@@ -852,7 +845,7 @@ public class Utils {
 		return prefs != null ? prefs.getString(prefsKey, defValue) : defValue;
 	}
 	
-public static int getSharedPrefsString(Context context, String prefsKey, int defValue){
+public static int getSharedPrefsInt(Context context, String prefsKey, int defValue){
 		SharedPreferences prefs = context.getSharedPreferences("UTIL_", Context.MODE_PRIVATE);
 		return prefs != null ? prefs.getInt(prefsKey, defValue) : defValue;
 	}
@@ -860,13 +853,13 @@ public static int getSharedPrefsString(Context context, String prefsKey, int def
 	
 	public static void writeToSharedPrefs(Context context, String prefsKey, boolean data)
 	{
-		SharedPreferences prefs = context.getSharedPreferences("UTIL_", 0);
+		SharedPreferences prefs = context.getSharedPreferences("UTIL_", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putBoolean(prefsKey, data);
 		edit.commit();
 	}
 	
-	public static boolean getSharedPrefsString(Context context, String prefsKey, boolean defValue){
+	public static boolean getSharedPrefsBoolean(Context context, String prefsKey, boolean defValue){
 		SharedPreferences prefs = context.getSharedPreferences("UTIL_", Context.MODE_PRIVATE);
 		return prefs != null ? prefs.getBoolean(prefsKey, defValue) : defValue;
 	}
@@ -875,8 +868,7 @@ public static int getSharedPrefsString(Context context, String prefsKey, int def
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// 160 dpi is the baseline where one dp equals one pixel. At 320 dpi, 10 dp gives 20 px.
-		float px = dp * (metrics.densityDpi / 160f);
-		return px;
+		return dp * (metrics.densityDpi / 160f);
 	}
 	
 	/**
