@@ -63,7 +63,7 @@ public class PlayerPageTest extends AppTestBase {
 		assertTrue(totals, totals.contains("|Points:|23|Average:|11.5|"));
 
 		final View log = page(player, 1).getView();
-		waitFor(() -> text(log).contains("MATCH"));
+		waitFor(() -> text(log).contains("MATCH") && text(log).startsWith("SERGIO NAVARRO|"));
 		assertEquals(LOG, text(log.findViewById(R.id.player_stat_table)));
 		assertTrue(text(log).startsWith("SERGIO NAVARRO|Spanish|"));
 	}
