@@ -192,8 +192,8 @@ public class PlayersStatisticsFragment extends SherlockFragment implements Async
 	private void setPlayerProfileData() {
 		// The first item in the result is treated as the category leader. Its profile photo is
 		// loaded asynchronously and arrives in processFinish.
-		PlayerPhotoLoader ppp = new PlayerPhotoLoader(getActivity(), String.valueOf(playersStatsItems.get(0).getId()));
-		ppp.loadPlayerProfile();
+		PlayerPhotoLoader photoLoader = new PlayerPhotoLoader(getActivity(), String.valueOf(playersStatsItems.get(0).getId()));
+		photoLoader.loadPlayerProfile();
 		if (DisplayChecker.isTablet(getActivity())) {
 			leader.setText("Leader");
 		}

@@ -215,9 +215,9 @@ public class TeamStatisticsFragment extends SherlockFragment implements AsyncRes
 				setVisibleBestTeamData();
 				// The first item is treated as the category leader, and its profile is loaded for
 				// the tablet side panel. The result comes back in processFinish.
-				TeamInfoLoader td = new TeamInfoLoader(
+				TeamInfoLoader teamInfoLoader = new TeamInfoLoader(
 						getActivity(), String.valueOf(this.teamStatsItems.get(0).getId()));
-				td.loadTeamProfile();
+				teamInfoLoader.loadTeamProfile();
 			}
 		}
 	}
