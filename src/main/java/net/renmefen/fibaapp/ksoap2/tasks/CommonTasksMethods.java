@@ -59,6 +59,27 @@ public class CommonTasksMethods {
 						null);
 	}
 	
+	/**
+	 * Reads an article's "image": its id, extension, date and picture versions. A missing or
+	 * malformed image gives null, so the article is kept without one.
+	 */
+	public static PictureModel getArticleImage(SoapObject articleProperty){
+		try{
+			SoapObject imageProperty = (SoapObject) articleProperty.getProperty("image");
+			PictureModel image = new PictureModel();
+			image.setId(imageProperty.getPrimitivePropertySafelyAsString("id"));
+			image.setExtension(imageProperty.getPrimitivePropertySafelyAsString("extension"));
+			image.setDate(imageProperty.getPrimitivePropertySafelyAsString("date"));
+
+			SoapObject versionsProperty = (SoapObject) imageProperty.getProperty("versions");
+			image.setPictureVersion(getPictureVersions(versionsProperty));
+			return image;
+		}
+		catch (Exception e) {
+			return null;
+		}
+	}
+	
 	
 	/**
 	 * Every child property is cast to SoapObject, so a primitive child throws ClassCastException.

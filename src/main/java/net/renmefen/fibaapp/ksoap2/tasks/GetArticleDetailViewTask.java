@@ -2,7 +2,6 @@ package net.renmefen.fibaapp.ksoap2.tasks;
 
 import net.renmefen.fibaapp.ksoap2.wsclient.AbstractProgressableAsyncTask;
 import net.renmefen.fibaapp.models.ArticleModel;
-import net.renmefen.fibaapp.models.PictureModel;
 import net.renmefen.fibaapp.models.WSDataModel;
 
 import org.ksoap2.SoapFault;
@@ -69,19 +68,7 @@ public class GetArticleDetailViewTask extends AbstractProgressableAsyncTask<Soap
 			
 			// As in the article list, a missing or malformed image only drops the image; the
 			// article itself is still returned.
-			try{
-				SoapObject imageProperty = (SoapObject)articleProperty.getProperty("image");
-				PictureModel image = new PictureModel();
-				image.setId(imageProperty.getPrimitivePropertySafelyAsString("id"));
-				image.setExtension(imageProperty.getPrimitivePropertySafelyAsString("extension"));
-				image.setDate(imageProperty.getPrimitivePropertySafelyAsString("date"));
-
-				SoapObject versionsProperty = (SoapObject)imageProperty.getProperty("versions");
-				image.setPictureVersion(CommonTasksMethods.getPictureVersions(versionsProperty));
-				article.setImage(image);
-			}
-			catch (Exception e) {
-			}
+			article.setImage(CommonTasksMethods.getArticleImage(articleProperty));
 		}
 		
 		return article;

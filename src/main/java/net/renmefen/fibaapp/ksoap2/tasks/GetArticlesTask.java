@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 import net.renmefen.fibaapp.ksoap2.wsclient.AbstractProgressableAsyncTask;
 import net.renmefen.fibaapp.models.ArticleModel;
-import net.renmefen.fibaapp.models.PictureModel;
 import net.renmefen.fibaapp.models.WSDataModel;
 import net.renmefen.fibaapp.util.CompetitionTest;
 
@@ -197,20 +196,7 @@ public class GetArticlesTask extends AbstractProgressableAsyncTask<SoapObject, A
 				
 				// A missing or malformed image only drops the image; the article itself is still
 				// added.
-				try{
-					SoapObject imageProperty = (SoapObject) articleProperty.getProperty("image");
-					PictureModel image = new PictureModel();
-					image.setId(imageProperty.getPrimitivePropertySafelyAsString("id"));
-					image.setExtension(imageProperty.getPrimitivePropertySafelyAsString("extension"));
-					image.setDate(imageProperty.getPrimitivePropertySafelyAsString("date"));
-		
-					SoapObject versionsProperty = (SoapObject) imageProperty.getProperty("versions");
-					image.setPictureVersion(CommonTasksMethods.getPictureVersions(versionsProperty));
-					article.setImage(image);
-				}
-				catch (Exception e) {
-					// articles without a usable image are kept without one
-				}
+				article.setImage(CommonTasksMethods.getArticleImage(articleProperty));
 				
 				result.add(article);
 			}

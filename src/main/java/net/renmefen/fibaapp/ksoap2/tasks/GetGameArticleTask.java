@@ -2,7 +2,6 @@ package net.renmefen.fibaapp.ksoap2.tasks;
 
 import net.renmefen.fibaapp.ksoap2.wsclient.AbstractProgressableAsyncTask;
 import net.renmefen.fibaapp.models.ArticleModel;
-import net.renmefen.fibaapp.models.PictureModel;
 import net.renmefen.fibaapp.models.WSDataModel;
 
 import org.ksoap2.SoapEnvelope;
@@ -100,26 +99,7 @@ public class GetGameArticleTask extends
 
 			// get image; as in the article list, a missing or malformed image only drops the
 			// image and the article is still returned
-			try {
-				SoapObject imageProperty = (SoapObject) articleProperty
-						.getProperty("image");
-
-				PictureModel image = new PictureModel();
-				image.setId(imageProperty.getPrimitivePropertySafelyAsString("id"));
-				image.setExtension(imageProperty
-						.getPrimitivePropertySafelyAsString("extension"));
-				image.setDate(imageProperty.getPrimitivePropertySafelyAsString("date"));
-
-				// get picture versions
-				SoapObject versionsProperty = (SoapObject) imageProperty
-						.getProperty("versions");
-
-				image.setPictureVersion(CommonTasksMethods
-						.getPictureVersions(versionsProperty));
-
-				article.setImage(image);
-			} catch (Exception e) {
-			}
+			article.setImage(CommonTasksMethods.getArticleImage(articleProperty));
 		}
 
 		return article;
