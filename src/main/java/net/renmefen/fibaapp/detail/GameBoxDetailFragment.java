@@ -499,7 +499,7 @@ public class GameBoxDetailFragment extends SherlockFragment implements
 				name = player.getShirtNumber().equals("0") ? ""
 						: player.getShirtNumber() + " ";
 				name += player.getSurname()
-						+ (player.getName().isEmpty() ? "" : ", " + player.getName().charAt(0));
+						+ Utils.initial(player.getName(), ", ", "");
 			}
 
 		} else {

@@ -467,16 +467,14 @@ public class GameInfoDetailFragment extends SherlockFragment implements
 				MainLayout.addView(AddNewTableRow(
 						new StringBuilder(teamLead.getHomeTeamPlayer()
 								.getSurname())
-								.append(teamLead.getHomeTeamPlayer().getName().isEmpty() ? ""
-										: " " + teamLead.getHomeTeamPlayer().getName().charAt(0) + ".")
+								.append(Utils.initial(teamLead.getHomeTeamPlayer().getName(), " ", "."))
 								.append(" (")
 								.append(String.format("%.0f", teamLead.getHomeTeamPlayer().getS_avg()))
 								.append(")").toString(),
 						teamLead.getCategoryType(),
 						new StringBuilder(teamLead.getAwayTeamPlayer()
 								.getSurname())
-								.append(teamLead.getAwayTeamPlayer().getName().isEmpty() ? ""
-										: " " + teamLead.getAwayTeamPlayer().getName().charAt(0) + ".")
+								.append(Utils.initial(teamLead.getAwayTeamPlayer().getName(), " ", "."))
 								.append(" (")
 								.append(String.format("%.0f", teamLead.getAwayTeamPlayer().getS_avg()))
 								.append(")").toString()));

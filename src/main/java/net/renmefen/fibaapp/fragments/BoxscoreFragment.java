@@ -534,7 +534,7 @@ public class BoxscoreFragment extends SherlockFragment implements  AsyncResponse
 			{
 				// Shown as "Surname, N." for finished games, or "Surname" without a first name. Live
 				// rows show getName unchanged.
-				text1.setText(player.getSurname()+(player.getName().isEmpty() ? "" : ", "+player.getName().charAt(0)+"."));
+				text1.setText(player.getSurname()+Utils.initial(player.getName(), ", ", "."));
 			}
 		}
 		else
@@ -888,7 +888,7 @@ public class BoxscoreFragment extends SherlockFragment implements  AsyncResponse
 				}
 				
 				// Only the surname is shown when the first name is empty.
-				name+=player.getSurname()+(player.getName().isEmpty() ? "" : ", "+player.getName().charAt(0));
+				name+=player.getSurname()+Utils.initial(player.getName(), ", ", "");
 			}
 			else
 			{

@@ -367,10 +367,10 @@ public class GameFragment extends SherlockFragment {
 				for (int i = 0; i < teamLeaders.size(); i++) {
 					TeamLeadersCategory teamLead = teamLeaders.get(i);
 					// "%.0f" rounds the average to a whole number, so a surname Smith, name John
-					// and average 17.6 give "Smith J. (18)". charAt(0) needs a non-empty name.
-					MainLayout.addView(AddNewTableRow(teamLead.getHomeTeamPlayer().getSurname() + (teamLead.getHomeTeamPlayer().getName().isEmpty() ? "" : " " + teamLead.getHomeTeamPlayer().getName().charAt(0) + ".") + " (" + String.format("%.0f", teamLead.getHomeTeamPlayer().getS_avg()) + ")", 
+					// and average 17.6 give "Smith J. (18)"; without a first name, "Smith (18)".
+					MainLayout.addView(AddNewTableRow(teamLead.getHomeTeamPlayer().getSurname() + Utils.initial(teamLead.getHomeTeamPlayer().getName(), " ", ".") + " (" + String.format("%.0f", teamLead.getHomeTeamPlayer().getS_avg()) + ")", 
 							teamLead.getCategoryType(), 
-							teamLead.getAwayTeamPlayer().getSurname() + (teamLead.getAwayTeamPlayer().getName().isEmpty() ? "" : " " + teamLead.getAwayTeamPlayer().getName().charAt(0) + ".") + " (" + String.format("%.0f", teamLead.getAwayTeamPlayer().getS_avg()) + ")", false));
+							teamLead.getAwayTeamPlayer().getSurname() + Utils.initial(teamLead.getAwayTeamPlayer().getName(), " ", ".") + " (" + String.format("%.0f", teamLead.getAwayTeamPlayer().getS_avg()) + ")", false));
 				}
 			}
 		}

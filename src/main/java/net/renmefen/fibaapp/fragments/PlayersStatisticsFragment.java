@@ -301,7 +301,7 @@ public class PlayersStatisticsFragment extends SherlockFragment implements Async
 			// On phones the name is shortened to "Surname, N." to fit. On tablets the full name is
 			// shown. Both forms are prefixed with the 1-based rank, for example "3. ".
 			if(!DisplayChecker.isTablet(getActivity())){
-				text1.setText(String.valueOf(i + 1) + ". " + statsPlayersItems.get(i).getSurname()+ (statsPlayersItems.get(i).getName().isEmpty() ? "" : ", " + statsPlayersItems.get(i).getName().charAt(0) + "."));
+				text1.setText(String.valueOf(i + 1) + ". " + statsPlayersItems.get(i).getSurname()+ Utils.initial(statsPlayersItems.get(i).getName(), ", ", "."));
 			}else{
 			text1.setText(String.valueOf(i + 1) + ". " + statsPlayersItems.get(i).getName() + " " + statsPlayersItems.get(i).getSurname());
 			}

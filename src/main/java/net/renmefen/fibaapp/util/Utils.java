@@ -342,6 +342,14 @@ public class Utils {
 		return procent;
 	}
 	
+	/**
+	 * A player's initial as the name lists show it: before, the first letter of the first name and
+	 * after, e.g. ", J." for ", " and "."; nothing when the first name is empty.
+	 */
+	public static String initial(String firstName, String before, String after){
+		return firstName.isEmpty() ? "" : before + firstName.charAt(0) + after;
+	}
+	
 	public static String getCurrentYear(){
 		return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 	}
