@@ -77,14 +77,26 @@ public class GamePhotosDetailActivity extends SherlockFragmentActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				PictureModel sharePhoto = GamePhotosFragment.listPictures.get(position);
-				description = sharePhoto.getDescription();
-				Utils.saveImageInThread(getString(R.string.ws_url_files) + sharePhoto.getPictureVersion().get(1).getStrUrl());
-				if(mShareActionProvider != null)
-					setShareIntent();
+				sharePhotoAt(position);
 			}
 		});
 		
+	}
+
+	/**
+	 * Makes the photo at position the one that Share sends: its description, and the image saved for
+	 * sharing. mShareActionProvider is null until onCreateOptionsMenu runs, and then the share
+	 * intent is left as it is.
+	 */
+	private void sharePhotoAt(int position) {
+		PictureModel sharePhoto = GamePhotosFragment.listPictures.get(position);
+		description = sharePhoto.getDescription();
+		
+		// Save picture for sharing
+		String strUrl = getString(R.string.ws_url_files) + sharePhoto.getPictureVersion().get(1).getStrUrl();
+		Utils.saveImageInThread(strUrl);
+		if(mShareActionProvider != null) 
+			setShareIntent();
 	}
 
 	@Override
@@ -161,16 +173,7 @@ public class GamePhotosDetailActivity extends SherlockFragmentActivity {
         	
         	// The pager builds neighbouring pages too, so the shared photo is taken from the
         	// current item, not from position.
-        	PictureModel sharePhoto = GamePhotosFragment.listPictures.get(viewPager.getCurrentItem());
-        	description = sharePhoto.getDescription();
-        	
-        	// Save picture for sharing
-			String strUrl = getString(R.string.ws_url_files) + sharePhoto.getPictureVersion().get(1).getStrUrl();
-			Utils.saveImageInThread(strUrl);
-			// mShareActionProvider is null until onCreateOptionsMenu runs, so pages built before
-			// that do not update the share intent.
-			if(mShareActionProvider != null) 
-				setShareIntent();
+        	sharePhotoAt(viewPager.getCurrentItem());
         	
         	RelativeLayout relativeLayout = new RelativeLayout(context);
         	

@@ -89,13 +89,25 @@ public class PhotosDetailActivity extends SherlockFragmentActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				PictureModel sharePhoto = StaticListData.getListPictures().get(position);
-				description = sharePhoto.getDescription();
-				Utils.saveImageInThread(getString(R.string.ws_url_files) + sharePhoto.getPictureVersion().get(1).getStrUrl());
-				if(mShareActionProvider != null)
-					setShareIntent();
+				sharePhotoAt(position);
 			}
 		});
+	}
+
+	/**
+	 * Makes the photo at position the one that Share sends: its description, and the image saved for
+	 * sharing. mShareActionProvider is null until onCreateOptionsMenu runs, and then the share
+	 * intent is left as it is.
+	 */
+	private void sharePhotoAt(int position) {
+		PictureModel sharePhoto = StaticListData.getListPictures().get(position);
+		description = sharePhoto.getDescription();
+		
+		// Save picture for sharing
+		String strUrl = getString(R.string.ws_url_files) + sharePhoto.getPictureVersion().get(1).getStrUrl();
+		Utils.saveImageInThread(strUrl);
+		if(mShareActionProvider != null) 
+			setShareIntent();
 	}
 
 	@Override
@@ -165,14 +177,7 @@ public class PhotosDetailActivity extends SherlockFragmentActivity {
         	Context context = getApplicationContext();
         	
         	// Share data follows the pager's current item, not the page being built.
-        	PictureModel sharePhoto = StaticListData.getListPictures().get(viewPager.getCurrentItem());
-        	description = sharePhoto.getDescription();
-        	
-        	// Save picture for sharing
-			String strUrl = getString(R.string.ws_url_files) + sharePhoto.getPictureVersion().get(1).getStrUrl();
-			Utils.saveImageInThread(strUrl);
-			if(mShareActionProvider != null) 
-				setShareIntent();
+        	sharePhotoAt(viewPager.getCurrentItem());
 			
         	RelativeLayout relativeLayout = new RelativeLayout(context);
         	
